@@ -1,0 +1,6 @@
+package com.dorrotor.license;
+
+public interface LicenseManager {
+    void initialize();
+    ReflectiveLicense createLicense();
+}

@@ -1,0 +1,45 @@
+package com.tallalin.vbr.client;
+
+/**
+ * <p>Title: FileItemException</p>
+ * <p>Description:
+ * An exception thrown for failed operations on File items.
+ * </p>
+ */
+
+public class FileItemException extends com.tallalin.vbr.client.VeniceBridgeException
+{
+
+	/**
+	 * Kept fixed so serialized instances stay compatible.
+	 */
+	static final long serialVersionUID = 3767106903347105978L;
+
+    /**
+    * Constructs a FileItemException with no detail message
+    */
+    public FileItemException()
+    {
+    }
+
+
+    /**
+    * Constructs a FileItemException with the specified detail message.
+    * @param s the detail message.
+    */
+    public FileItemException(String s)
+    {
+        // The message is passed to VeniceBridgeException.
+        super(s);
+    }
+
+    /** Constructs a FileItemException with the specified detail message and cause.
+    * @param msg The detail message.
+    * @param cause The exception's cause.*/
+    public FileItemException(String msg, Throwable cause)
+    {
+        // Message and cause both go to the superclass so the cause stays attached.
+        super(msg, cause);
+    }
+
+}

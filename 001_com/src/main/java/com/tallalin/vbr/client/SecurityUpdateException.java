@@ -1,0 +1,24 @@
+package com.tallalin.vbr.client;
+
+/**
+ * The SecurityUpdateException exception is thrown when data security conditions
+ * are not met.
+ *
+ */
+public class SecurityUpdateException extends VeniceBridgeException {
+  /**
+   * Pinned so serialized instances stay readable when the class is recompiled.
+   */
+  static final long serialVersionUID = -3214765508698850642L;
+  public SecurityUpdateException() {
+    super();
+  }
+
+  public SecurityUpdateException(String msg) {
+    super(msg);
+  }
+  
+  public SecurityUpdateException(String msg, Throwable cause) {
+      super(msg, cause);
+  }
+}

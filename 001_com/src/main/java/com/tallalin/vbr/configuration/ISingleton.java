@@ -1,0 +1,5 @@
+package com.tallalin.vbr.configuration;
+
+/**  Marker for singletons */
+public interface ISingleton {
+}

@@ -1,0 +1,17 @@
+package com.tallalin.vbr.tools.admin;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ObjectTreeExportListener implements ActionListener {
+	private final Administrator.ObjectTree tree;
+
+	ObjectTreeExportListener(Administrator.ObjectTree tree) {
+		this.tree = tree;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Forwards the menu event unchanged to the tree's export command.
+		tree.exportCommand(e);
+	}
+}
