@@ -2,6 +2,7 @@ package com.tallalin.vbr.tools.admin;
 
 import com.tallalin.vbr.tools.utils.DebugMsg;
 import com.tallalin.vbr.tools.utils.ImageLoader;
+import com.tallalin.vbr.tools.utils.Utilities;
 
 import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
@@ -55,6 +56,9 @@ public class AdminFrame extends JFrame {
 						}
 					}
 				});
+		// Sized from the administrator's preferred size before showing.
+		pack();
+		Utilities.centerWindow(this, false);
 		this.show();
 	}
 
@@ -116,7 +120,7 @@ public class AdminFrame extends JFrame {
 			// More than two arguments prints usage and exits. Otherwise every argument other than
 			// -metal becomes baseDir, and the last one wins.
 			if (args.length > 2) {
-				System.out.println("USAGE: AdminFrame [-metal] [<hostname>]");
+				System.out.println("USAGE: AdminFrame [-metal] [<baseDir>]");
 				System.exit(0);
 			} else
 				for (int ix=0; ix < args.length; ++ix) {
@@ -127,6 +131,8 @@ public class AdminFrame extends JFrame {
 				}
 
 			DebugMsg.println("AdminFrame starting...");
+			if (found_metal)
+				Utilities.setLookAndFeel("metal");
 
 			mainFrame = new AdminFrame("", true, baseDir);
 		} catch (Exception e) {
