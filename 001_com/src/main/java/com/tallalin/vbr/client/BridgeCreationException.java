@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 //*****************************************************
 public class BridgeCreationException extends VeniceBridgeException {
 
@@ -21,5 +23,25 @@ public class BridgeCreationException extends VeniceBridgeException {
 	//-----------------------------------------------
 	public BridgeCreationException(String msg, Throwable thrown) {
 		super(msg, thrown);
+	}
+
+	public BridgeCreationException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public BridgeCreationException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public BridgeCreationException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public BridgeCreationException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

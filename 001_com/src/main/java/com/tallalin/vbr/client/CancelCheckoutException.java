@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 //*****************************************************
 public class CancelCheckoutException extends VeniceBridgeException { 
 
@@ -23,5 +25,25 @@ public class CancelCheckoutException extends VeniceBridgeException {
 	
 		// Keeps the underlying failure as the cause.
 		super(msg, thrown);
+	}
+
+	public CancelCheckoutException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public CancelCheckoutException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public CancelCheckoutException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public CancelCheckoutException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

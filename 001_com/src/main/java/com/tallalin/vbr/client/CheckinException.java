@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 //*****************************************************
 public class CheckinException extends VeniceBridgeException {
 
@@ -25,4 +27,23 @@ public class CheckinException extends VeniceBridgeException {
 		super(msg, thrown);
 	}
 
+	public CheckinException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public CheckinException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public CheckinException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public CheckinException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

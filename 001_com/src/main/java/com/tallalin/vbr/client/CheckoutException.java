@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 //*****************************************************
 public class CheckoutException extends VeniceBridgeException {
 
@@ -24,4 +26,23 @@ public class CheckoutException extends VeniceBridgeException {
 		super(msg, thrown);
 	}
 
+	public CheckoutException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public CheckoutException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public CheckoutException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public CheckoutException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

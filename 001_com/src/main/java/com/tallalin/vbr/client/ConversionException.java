@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p>Title: ConversionException</p>
  * <p>Description:
@@ -43,4 +45,23 @@ public class ConversionException extends com.tallalin.vbr.client.VeniceBridgeExc
         super(msg, cause);
     }
 
+	public ConversionException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public ConversionException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ConversionException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ConversionException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

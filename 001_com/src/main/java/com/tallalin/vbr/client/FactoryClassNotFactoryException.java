@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p>Title: FactoryClassNotFactoryException</p>
  *
@@ -20,4 +22,24 @@ public class FactoryClassNotFactoryException extends VeniceBridgeException
 	 * Keeps the cause for chained reporting.
 	 */
 	public FactoryClassNotFactoryException(String msg, Throwable cause) { super(msg, cause); }
+
+	public FactoryClassNotFactoryException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public FactoryClassNotFactoryException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public FactoryClassNotFactoryException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public FactoryClassNotFactoryException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p>Title: FactoryClassNotFoundException</p>
  *
@@ -26,5 +28,23 @@ public class FactoryClassNotFoundException extends VeniceBridgeException
 		* @param cause The exception's cause. */
 	public FactoryClassNotFoundException(String msg, Throwable cause) { super(msg, cause); }
 
+	public FactoryClassNotFoundException(ResourceEntry entry)
+	{
+		super(entry);
+	}
 
+	public FactoryClassNotFoundException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public FactoryClassNotFoundException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public FactoryClassNotFoundException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p>Title: FileItemException</p>
  * <p>Description:
@@ -42,4 +44,23 @@ public class FileItemException extends com.tallalin.vbr.client.VeniceBridgeExcep
         super(msg, cause);
     }
 
+	public FileItemException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public FileItemException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public FileItemException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public FileItemException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

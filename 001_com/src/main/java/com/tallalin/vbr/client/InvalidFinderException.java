@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * Thrown when an item finder is invalid.
  */
@@ -38,5 +40,25 @@ public class InvalidFinderException extends VeniceBridgeException
 	{
 		// Passes both the message and the underlying cause to VeniceBridgeException.
 		super(message, cause);
+	}
+
+	public InvalidFinderException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public InvalidFinderException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public InvalidFinderException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public InvalidFinderException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

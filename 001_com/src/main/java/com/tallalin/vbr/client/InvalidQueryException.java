@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  *  Thrown when a query is invalid.
  */
@@ -38,5 +40,25 @@ public class InvalidQueryException extends VeniceBridgeException
 	{
 		// Passes both the message and the underlying cause to VeniceBridgeException.
 		super(message, cause);
+	}
+
+	public InvalidQueryException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public InvalidQueryException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public InvalidQueryException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public InvalidQueryException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

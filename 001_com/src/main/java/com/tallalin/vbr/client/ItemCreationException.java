@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * An ItemCreationException is thrown when an item cannot be created.
  */
@@ -34,4 +36,25 @@ public class ItemCreationException extends VeniceBridgeException  {
 		{
 			super(message, cause);
 		}
+	
+
+	public ItemCreationException(ResourceEntry entry)
+	{
+		super(entry);
 	}
+
+	public ItemCreationException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ItemCreationException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ItemCreationException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
+}

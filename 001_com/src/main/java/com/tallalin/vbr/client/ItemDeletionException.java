@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * Thrown when an item cannot be deleted.
  */
@@ -36,4 +38,24 @@ public class ItemDeletionException extends VeniceBridgeException
 		super(message, cause);
 	}
 	
+
+	public ItemDeletionException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public ItemDeletionException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ItemDeletionException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ItemDeletionException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * Indicates that a requested item was not found in the underlying
  * repository system.
@@ -26,5 +28,25 @@ public class ItemNotFoundException extends VeniceBridgeException
 	public ItemNotFoundException(String message, Throwable e) 
 	{
 		super(message, e);
+	}
+
+	public ItemNotFoundException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public ItemNotFoundException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ItemNotFoundException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ItemNotFoundException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

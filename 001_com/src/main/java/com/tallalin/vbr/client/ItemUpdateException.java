@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * An ItemUpdateException is an exception that will be thrown
  * by an attempt to update a repository item or to add a new
@@ -28,5 +30,25 @@ public class ItemUpdateException extends VeniceBridgeException
 	public ItemUpdateException(String message, Throwable e) 
 	{
 		super(message, e);
+	}
+
+	public ItemUpdateException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public ItemUpdateException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ItemUpdateException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ItemUpdateException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

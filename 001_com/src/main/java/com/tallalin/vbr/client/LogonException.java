@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * Indicates that the a user logon exception occurred during a logon
  * attempt to a Repository.  Instances of this exception type result
@@ -64,4 +66,23 @@ public class LogonException extends VeniceBridgeException
 		_repoID = repositoryID;
 	}
 
+	public LogonException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public LogonException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public LogonException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public LogonException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /** Thrown when an operation is attempted and the user is not logged on. */
 public class NotLoggedOnException extends VeniceBridgeException
 {
@@ -37,4 +39,24 @@ public class NotLoggedOnException extends VeniceBridgeException
     {
         super(message, optionalNestedException);
     }
+
+	public NotLoggedOnException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public NotLoggedOnException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public NotLoggedOnException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public NotLoggedOnException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p/>
  * This exeception will be thrown any time an API call is made
@@ -49,4 +51,24 @@ public class PermissionDeniedException extends VeniceBridgeException {
         // the permission error.
         super(message, cause);
     }
+
+	public PermissionDeniedException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public PermissionDeniedException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public PermissionDeniedException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public PermissionDeniedException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p>
  * An exception thrown an issue executing Permissions-specific
@@ -50,4 +52,23 @@ public class PermissionsException extends VeniceBridgeException {
         super(message, cause);
     }
 
+	public PermissionsException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public PermissionsException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public PermissionsException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public PermissionsException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * <p/>
  * This exception is thrown when a processing error occurs adjusting
@@ -51,4 +53,23 @@ public class ProcessImageException extends VeniceBridgeException {
         super(message, cause);
     }
 
+	public ProcessImageException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public ProcessImageException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ProcessImageException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ProcessImageException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

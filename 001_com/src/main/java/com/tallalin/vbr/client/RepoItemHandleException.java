@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * A RepoItemHandleException is thrown when a RepoItemHandle is malformed,
  * of an unexpected item type, or cannot be resolved.
@@ -64,5 +66,25 @@ public class RepoItemHandleException extends VeniceBridgeException {
 			message.append(handle.toString());
 		}
 		return new RepoItemHandleException(message.toString());
+	}
+
+	public RepoItemHandleException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public RepoItemHandleException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public RepoItemHandleException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public RepoItemHandleException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
 	}
 }

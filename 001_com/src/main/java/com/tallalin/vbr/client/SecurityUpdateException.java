@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * The SecurityUpdateException exception is thrown when data security conditions
  * are not met.
@@ -21,4 +23,24 @@ public class SecurityUpdateException extends VeniceBridgeException {
   public SecurityUpdateException(String msg, Throwable cause) {
       super(msg, cause);
   }
+
+	public SecurityUpdateException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public SecurityUpdateException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public SecurityUpdateException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public SecurityUpdateException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * The UnfileItemException exception is thrown when a problem during item
  * unfiling prevents an item from being unfiled.
@@ -21,4 +23,24 @@ public class UnfileItemException extends VeniceBridgeException {
   public UnfileItemException(String msg, Throwable cause) {
       super(msg, cause);
   }
+
+	public UnfileItemException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public UnfileItemException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public UnfileItemException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public UnfileItemException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

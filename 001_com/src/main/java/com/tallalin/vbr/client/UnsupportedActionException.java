@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * UnsupportedActionException indicates that a caller attempted to 
  * perform an operation that is unsupported by the target repository.
@@ -21,4 +23,24 @@ public class UnsupportedActionException extends VeniceBridgeException {
   public UnsupportedActionException(String msg, Throwable cause) {
       super(msg, cause);
   }
+
+	public UnsupportedActionException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public UnsupportedActionException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public UnsupportedActionException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public UnsupportedActionException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

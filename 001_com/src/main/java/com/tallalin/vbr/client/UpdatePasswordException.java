@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * The UpdatePasswordException exception is thrown when a problem during password
  * update prevents password update.
@@ -21,4 +23,24 @@ public class UpdatePasswordException extends VeniceBridgeException {
   public UpdatePasswordException(String msg, Throwable cause) {
       super(msg, cause);
   }
+
+	public UpdatePasswordException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public UpdatePasswordException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public UpdatePasswordException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public UpdatePasswordException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
 }

@@ -835,6 +835,7 @@ public class User implements Serializable
          }
             
          props.put("jndi.name",ec.getJNDIInfo().getJNDIName());
+         props.put(ASLocator.AS_JNDI_PROPERTY,ec.getJNDIInfo().getJNDIName());
       }
       
       //copy the JNDI properties from the user object

@@ -4,6 +4,9 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import com.tallalin.vbr.util.ResourceEntry;
+import com.tallalin.vbr.util.ResourceLoader;
+
 /**
  * Base class for all Venice Bridge Runtime Exceptions
  * @see VeniceBridgeException
@@ -73,6 +76,40 @@ import java.io.StringWriter;
 			_nestedToString = null;
 		}
 	 } //end constructor
+
+   /**
+    * Message text with its key, for the logs; set by the message-key constructors
+    */
+   private String _loggingString;
+
+   public VeniceBridgeRuntimeException(ResourceEntry entry)
+   {
+      this(entry, null, null);
+   }
+
+   public VeniceBridgeRuntimeException(ResourceEntry entry, Throwable cause)
+   {
+      this(entry, null, cause);
+   }
+
+   public VeniceBridgeRuntimeException(ResourceEntry entry, Object[] params)
+   {
+      this(entry, params, null);
+   }
+
+   public VeniceBridgeRuntimeException(ResourceEntry entry, Object[] params, Throwable cause)
+   {
+      this(ResourceLoader.getResource(entry, params), cause);
+      _loggingString = ResourceLoader.getLoggingResource(entry, params);
+   }
+
+   /**
+    * @return the message with its key, as written to the logs
+    */
+   public String toLoggingString()
+   {
+      return (_loggingString != null) ? _loggingString : toString();
+   }
 
    /**
     * @return the stack trace of the nested exception as a string

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * Class which identifies a situation where a requested version is not found
  */
@@ -36,4 +38,25 @@ package com.tallalin.vbr.client;
 		// Only the cause's string form and stack trace are kept, through VeniceBridgeException.
 		super(message, e);
 	 } //end constructor
- }
+ 
+
+	public VersionNotFoundException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public VersionNotFoundException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public VersionNotFoundException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public VersionNotFoundException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
+}

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.client;
 
+import com.tallalin.vbr.util.ResourceEntry;
+
 /**
  * Class which describes a situation where the system fails to create view services.
  */
@@ -36,4 +38,25 @@ package com.tallalin.vbr.client;
 		// Only the cause's string form and stack trace are kept, through VeniceBridgeException.
 		super(message, e);
 	 } //end constructor
- } //end class
+ 
+
+	public ViewServicesCreationException(ResourceEntry entry)
+	{
+		super(entry);
+	}
+
+	public ViewServicesCreationException(ResourceEntry entry, Throwable cause)
+	{
+		super(entry, cause);
+	}
+
+	public ViewServicesCreationException(ResourceEntry entry, Object[] params)
+	{
+		super(entry, params);
+	}
+
+	public ViewServicesCreationException(ResourceEntry entry, Object[] params, Throwable cause)
+	{
+		super(entry, params, cause);
+	}
+}

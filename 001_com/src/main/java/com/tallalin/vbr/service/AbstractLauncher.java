@@ -55,6 +55,7 @@ public abstract class AbstractLauncher {
    */
   private static boolean _registryStarted = false;
   private static int _registryStartedOnPort = -1;
+  private static Registry _registry;
 
   /**
    * Order: LOGGING_FILE, then VeniceBridge.log under vbr.home, then VeniceBridge.log in the
@@ -334,8 +335,7 @@ public abstract class AbstractLauncher {
     if (_registryStarted) {
       _registryStarted = false;
       try {
-        Registry myRegistry = LocateRegistry.getRegistry(_registryPort);
-        UnicastRemoteObject.unexportObject(myRegistry, true);
+        UnicastRemoteObject.unexportObject(_registry, true);
       } catch (Throwable e) {
         _log.error("Error stopping registry: " + e);
         _log.debug("Exception details:", e);
@@ -363,7 +363,7 @@ public abstract class AbstractLauncher {
             if (!_registryStarted) {
               _log.info("Starting the RMI Registry on port " + _registryPort);
               try {
-                LocateRegistry.createRegistry(_registryPort);
+                _registry = LocateRegistry.createRegistry(_registryPort);
                 _registryStarted = true;
                 _registryStartedOnPort = _registryPort;
                 _log.info("RMI Registry started on port " + _registryPort);

@@ -58,12 +58,9 @@ public class BaseRemoteObject extends UnicastRemoteObject
    */
   public BaseRemoteObject() throws RemoteException
   {
-    // The no-argument UnicastRemoteObject constructor exports on an anonymous port, so the real
-    // port is not known here and -1 is stored.
-    super(); 
-    
-    // The port is not stored when no parameter is specified in the constructor
-    _serverPort = -1;
+    // Exported on the port that vbr.rmi.port defines, or on an anonymous port (0) without one.
+    super(getDefinedRMIPort());
+    _serverPort = getDefinedRMIPort();
   }
   
   //------------------------------------------

@@ -187,6 +187,23 @@ public class StringUtils {
     }
 
     /**
+     * Determines whether or not a string is empty once its surrounding
+     * whitespace is trimmed.
+     */
+    public static boolean emptyWithTrim(final String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    /**
+     * Returns the stack trace of a throwable as a string.
+     */
+    public static String getStackTrace(final Throwable t) {
+        java.io.StringWriter sw = new java.io.StringWriter();
+        t.printStackTrace(new java.io.PrintWriter(sw));
+        return sw.toString();
+    }
+
+    /**
      * Null-safe equivalent of String.equals(Object)
      */
     public static boolean equals(final String s1, final String s2) {

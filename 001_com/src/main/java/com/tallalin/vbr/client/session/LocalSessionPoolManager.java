@@ -82,7 +82,7 @@ public class LocalSessionPoolManager implements ISessionPoolUpdateListener
 				configServerURLList.add(st.nextToken());
 			}
 			
-			_updateThread = new SessionPoolUpdater(configServerURLList, nUpdateMinutes);
+			_updateThread = new SessionPoolUpdater(configServerURLList, nUpdateMinutes < 0 ? -1 : nUpdateMinutes * 60000L);
 			// The listener is registered before the thread starts, so no update detected by the
 			// thread is missed.
 			_updateThread.addListener(this);

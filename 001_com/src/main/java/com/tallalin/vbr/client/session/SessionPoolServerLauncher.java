@@ -304,15 +304,15 @@ implements ISessionPoolUpdateListener
 			}
 		}
 		// A registry port is needed only to build default URLs. Without one, a localhost
-		// configuration server's port is used, and failing that, init throws rather than returning
-		// false.
+		// configuration server's port is used, and failing that, the pool server is not ready.
 		if (_registryPort == -1 && _sessionPoolUrls.isEmpty())
 		{
 			_registryPort = findLocalhostPort(_configServerUrls);
 			if (_registryPort == -1)
 			{
-				throw new IllegalArgumentException("Either vbr.services.registryport or " +
+				_log.warn("Either vbr.services.registryport or " +
 					SESSION_POOL_URLS + " must be specified");
+				return false;
 			}
 		}
 

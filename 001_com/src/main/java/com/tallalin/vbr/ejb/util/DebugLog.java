@@ -1,5 +1,7 @@
 package com.tallalin.vbr.ejb.util;
 
+import com.tallalin.vbr.util.ResourceEntry;
+import com.tallalin.vbr.util.ResourceLoader;
 import com.tallalin.vbr.configuration.LoggingInfo;
 import com.tallalin.vbr.log.ILogServer;
 import com.tallalin.vbr.log.LogMessage;
@@ -138,6 +140,16 @@ public final class DebugLog
     // The vbr.log.info property is read on every call, so changes take effect at once.
     additionalInfo = getAdditionalInfo();
     log(new LogMessage(instanceID, messageType, className, ipAddress, additionalInfo, messageText));
+  }
+
+  public static void log(long instanceID, Class classReference, int messageType, ResourceEntry entry)
+  {
+    log(instanceID, classReference, messageType, ResourceLoader.getLoggingResource(entry));
+  }
+
+  public static void log(long instanceID, Class classReference, int messageType, ResourceEntry entry, Object[] params)
+  {
+    log(instanceID, classReference, messageType, ResourceLoader.getLoggingResource(entry, params));
   }
 
   public static void log(LogMessage lm)

@@ -64,7 +64,7 @@ public class SSOServerLauncher extends AbstractLauncher
 
         _ssoAuthenticator = getProperty(SSO_AUTHENTICATOR, true);
 
-        return true;
+        return _ssoServerURL != null && _ssoAuthenticator != null;
     }
 
     /**

@@ -33,14 +33,19 @@ import com.tallalin.vbr.client.UnfileItemException;
 import com.tallalin.vbr.client.UnsupportedActionException;
 import com.tallalin.vbr.client.UpdatePasswordException;
 import com.tallalin.vbr.client.VeniceBridgeException;
+import com.tallalin.vbr.client.VeniceBridgeRuntimeException;
 import com.tallalin.vbr.client.VersionNotFoundException;
 import com.tallalin.vbr.client.auth.AuthBundle;
+import com.tallalin.vbr.client.auth.UnsealerProxy;
 import com.tallalin.vbr.client.wf.WorkItem;
 import com.tallalin.vbr.client.wf.WorkQueue;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.HTTPAccessInfo;
 import com.tallalin.vbr.configuration.LoggingInfo;
 import com.tallalin.vbr.ejb.spi.IBridge;
+import com.tallalin.vbr.ejb.util.DebugLog;
+import com.tallalin.vbr.util.ResourceEntry;
+import com.tallalin.vbr.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -71,6 +76,92 @@ public abstract class BaseBridge implements IBridge
     protected static final String VBR_HOME_REPLACEMENT_TEXT = "$VBRHOME";
 
     protected String _httpAccessSessionGuid = null;
+
+    /**
+     * ID of this bridge instance, set by the bridge's constructor; it tags the bridge's log lines.
+     */
+    protected long _bridgeInstanceID;
+
+    /**
+     * Unseals the authentication information in place, when it came sealed.
+     *
+     * @throws LogonException if the bundle cannot be unsealed
+     */
+    protected void unsealAuthBundle(AuthBundle authbundle) throws LogonException
+    {
+        if (authbundle != null && authbundle.isSealed())
+        {
+            try
+            {
+                new UnsealerProxy().unseal(authbundle);
+            }
+            catch (Exception e)
+            {
+                throw new LogonException("Unable to unseal the authentication information: " + e, e);
+            }
+        }
+    }
+
+    // Log levels: 0 = debug, 1 = error, 2 = warning
+    protected void logDebug(String debugText)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 0, debugText);
+    }
+
+    protected void logDebug(Throwable t)
+    {
+        logDebug("Exception Details : " + StringUtils.getStackTrace(t));
+    }
+
+    protected void logError(String errorText)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 1, errorText);
+    }
+
+    protected void logError(ResourceEntry entry)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 1, entry);
+    }
+
+    protected void logError(ResourceEntry entry, Object[] params)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 1, entry, params);
+    }
+
+    /**
+     * The user-facing text is logged at error level, the stack trace at debug level.
+     */
+    protected void logError(Throwable t)
+    {
+        if (t instanceof VeniceBridgeException)
+        {
+            logError(((VeniceBridgeException) t).toLoggingString());
+        }
+        else if (t instanceof VeniceBridgeRuntimeException)
+        {
+            logError(((VeniceBridgeRuntimeException) t).toLoggingString());
+        }
+        else
+        {
+            logError(t.toString());
+        }
+        logDebug(t);
+    }
+
+    protected void logWarning(String warningText)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 2, warningText);
+    }
+
+    protected void logWarning(ResourceEntry entry)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 2, entry);
+    }
+
+    protected void logWarning(ResourceEntry entry, Object[] params)
+    {
+        DebugLog.log(_bridgeInstanceID, getClass(), 2, entry, params);
+    }
 
     /**
      * Returns the bridge config.

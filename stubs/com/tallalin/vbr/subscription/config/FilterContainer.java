@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the subscription services product's container of the same name, which is not part
+ * of this tree. See PluginContainer.
+ */
+package com.tallalin.vbr.subscription.config;
+
+import com.tallalin.vbr.subscription.SubscriptionUser;
+
+public class FilterContainer extends PluginContainer
+{
+	public FilterContainer(SubscriptionUser user)
+	{
+		super("Filters", user);
+	}
+}
