@@ -1,0 +1,177 @@
+package com.tallalin.vbr.tools.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.tallalin.vbr.configuration.ConfigurationTree;
+import com.tallalin.vbr.configuration.IContainer;
+import com.tallalin.vbr.tools.utils.DebugMsg;
+import com.tallalin.vbr.tools.utils.ErrorMsg;
+import com.tallalin.vbr.tools.utils.Utilities;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import com.tallalin.vbr.tools.propsheet.PSPropSheet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.Action;
+import javax.swing.JTable;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Drives the admin tool's main panel without a window (runs headless or under a display).
+ */
+public class AdministratorTest
+{
+	/** Object factory the test plug-in jar names in its manifest. */
+	static final String FACTORY = "com.tallalin.vbr.configuration.DataMapFactory";
+
+	@Rule
+	public TemporaryFolder _tmp = new TemporaryFolder();
+
+	String _oldHome;
+	String _oldVbrHome;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		ErrorMsg.setUseDialog(false);
+		_oldHome = System.setProperty("user.home", _tmp.getRoot().getPath());
+		_oldVbrHome = System.setProperty("vbr.home", _tmp.newFolder("vbr").getPath());
+	}
+
+	@After
+	public void tearDown()
+	{
+		System.setProperty("user.home", _oldHome);
+		if (_oldVbrHome == null)
+			System.clearProperty("vbr.home");
+		else
+			System.setProperty("vbr.home", _oldVbrHome);
+		DebugMsg.setEnabled(false);
+	}
+
+	@Test
+	public void newThenSaveWritesAFileThatOpenReadsBack() throws Exception
+	{
+		Administrator admin = new Administrator("", null, null);
+		admin.fileNew();
+		admin.getConfigTree().setName("Saved");
+		File file = new File(_tmp.getRoot(), "config.xml");
+		assertTrue(admin.saveConfigFile(file));
+
+		Administrator other = new Administrator("", null, null);
+		assertTrue(other.openConfigFile(file));
+		ConfigurationTree read = other.getConfigTree();
+		assertEquals("Saved", read.getName());
+		assertEquals(admin.getConfigTree().getContainedItemCount(), read.getContainedItemCount());
+		assertNotNull(read.getBridges());
+		assertSame(read, other._tree.getSelectedObject());
+	}
+
+	@Test
+	public void fileThatIsNoConfigurationIsRefused() throws Exception
+	{
+		File file = new File(_tmp.getRoot(), "prefs.xml");
+		Utilities.serializeAsXML("not a configuration", file.getPath());
+		Administrator admin = new Administrator("", null, null);
+		admin.fileNew();
+		ConfigurationTree current = admin.getConfigTree();
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream old = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			DebugMsg.setEnabled(true);
+			assertFalse(admin.openConfigFile(file));
+		}
+		finally {
+			System.setOut(old);
+		}
+		assertTrue(out.toString(), out.toString().contains(file.getPath() + " is not a configuration file."));
+		assertSame(current, admin.getConfigTree());
+	}
+
+	@Test
+	public void createFromPluginJarAddsObjectAndPropertySheetEditsIt() throws Exception
+	{
+		Manifest mf = new Manifest();
+		mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		Attributes section = new Attributes();
+		section.putValue("ObjectFactory", "true");
+		mf.getEntries().put(FACTORY, section);
+		File ejb = new File(System.getProperty("vbr.home"), "ejb");
+		ejb.mkdirs();
+		new JarOutputStream(new FileOutputStream(new File(ejb, "plugin.jar")), mf).close();
+
+		Administrator admin = new Administrator("", null, null);
+		admin.fileNew();
+		IContainer target = (IContainer)Class.forName(FACTORY).getMethod("getDefaultContainer", ConfigurationTree.class)
+				.invoke(Class.forName(FACTORY).newInstance(), admin.getConfigTree());
+		int before = target.getContainedItemCount();
+		assertTrue(admin._tree.selectObject(target));
+
+		Action create = null;
+		JMenu menu = (JMenu)admin.new ObjectPopupMenu(admin._tree.getSelectionPath()).getComponent(0);
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			JMenuItem item = menu.getItem(i);
+			if (item.getAction() instanceof CreateObjPopupAltAction)
+				create = item.getAction();
+		}
+		assertNotNull("no create item from the plug-in jar", create);
+		create.actionPerformed(null);
+
+		assertEquals(before + 1, target.getContainedItemCount());
+		Object created = target.getContainedItemAt(before);
+		TreePath path = admin._tree.getSelectionPath();
+		assertSame(created, admin._tree.getSelectedObject());
+		assertSame(target, admin._tree.getSelectedParent());
+		assertSame(created, admin.getPropertySheet().getSelectedObject());
+
+		typeIntoSheet(admin.getPropertySheet(), "Description", "changed in the sheet");
+		assertEquals("changed in the sheet", created.getClass().getMethod("getDescription").invoke(created));
+		assertTrue(admin._modified);
+		assertEquals(path, admin._tree.getSelectionPath());
+	}
+
+	/**
+	 * Types text into the value cell of the named row of the property sheet, as a user does.
+	 */
+	static void typeIntoSheet(PropertySheet sheet, String label, String text)
+	{
+		JTable table = ((PSPropSheet)sheet.getComponent(0)).getTable();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (!label.equals(table.getValueAt(row, 0)))
+				continue;
+			Component editor = table.getCellEditor(row, 1).getTableCellEditorComponent(table, null, true, row, 1);
+			PropertyText field = (PropertyText)((Container)editor).getComponent(0);
+			field.setText(text);
+			KeyEvent typed = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+			for (KeyListener l : field.getKeyListeners())
+				l.keyReleased(typed);
+			return;
+		}
+		throw new AssertionError("no property " + label);
+	}
+}
