@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.configuration.IContainer;
 import com.tallalin.vbr.tools.utils.DebugMsg;
@@ -44,8 +45,8 @@ import org.junit.rules.TemporaryFolder;
  */
 public class AdministratorTest
 {
-	/** Object factory the test plug-in jar names in its manifest. */
-	static final String FACTORY = "com.tallalin.vbr.configuration.DataMapFactory";
+	/** Bridge object factory the test plug-in jar names in its manifest. */
+	static final String FACTORY = "com.tallalin.vbr.ejb.bridge.ondemand.config.OnDemandConfigFactory";
 
 	@Rule
 	public TemporaryFolder _tmp = new TemporaryFolder();
@@ -127,8 +128,7 @@ public class AdministratorTest
 
 		Administrator admin = new Administrator("", null, null);
 		admin.fileNew();
-		IContainer target = (IContainer)Class.forName(FACTORY).getMethod("getDefaultContainer", ConfigurationTree.class)
-				.invoke(Class.forName(FACTORY).newInstance(), admin.getConfigTree());
+		IContainer target = admin.getConfigTree().getBridges();
 		int before = target.getContainedItemCount();
 		assertTrue(admin._tree.selectObject(target));
 
@@ -149,8 +149,9 @@ public class AdministratorTest
 		assertSame(target, admin._tree.getSelectedParent());
 		assertSame(created, admin.getPropertySheet().getSelectedObject());
 
-		typeIntoSheet(admin.getPropertySheet(), "Description", "changed in the sheet");
-		assertEquals("changed in the sheet", created.getClass().getMethod("getDescription").invoke(created));
+		// ODServer is one of the bridge's own properties, kept in its property table.
+		typeIntoSheet(admin.getPropertySheet(), "ODServer", "localhost");
+		assertEquals("localhost", ((BridgeConfig)created).getProperty("ODServer"));
 		assertTrue(admin._modified);
 		assertEquals(path, admin._tree.getSelectionPath());
 	}

@@ -72,7 +72,9 @@ class BeanPropEditor extends PSPropEditor implements PSTriggerListener
 				editorComponent = new PropertySelector(editor);
 				rendererComponent = new JLabel();
 			}
-			else if (editor.getAsText() != null)
+			// An unset value has no text on current JDKs (older ones gave "null"), so it is still
+			// edited as text.
+			else if (editor.getAsText() != null || initialValue == null)
 			{
 				if (!get_only)
 				{
@@ -91,7 +93,7 @@ class BeanPropEditor extends PSPropEditor implements PSTriggerListener
 				}
 				else
 				{
-					editorComponent = new PropertyLabel(editor, initialValue.toString());
+					editorComponent = new PropertyLabel(editor, String.valueOf(initialValue));
 					rendererComponent = new JLabel();
 				}
 			}
