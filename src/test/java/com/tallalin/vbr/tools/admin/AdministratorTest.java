@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.configuration.IContainer;
+import com.tallalin.vbr.ejb.bridge.ondemand.config.OnDemandConfigFactory;
 import com.tallalin.vbr.tools.utils.DebugMsg;
 import com.tallalin.vbr.tools.utils.ErrorMsg;
 import com.tallalin.vbr.tools.utils.Utilities;
@@ -79,6 +80,8 @@ public class AdministratorTest
 		Administrator admin = new Administrator("", null, null);
 		admin.fileNew();
 		admin.getConfigTree().setName("Saved");
+		BridgeConfig bridge = (BridgeConfig)new OnDemandConfigFactory().createObject(admin.getConfigTree().getBridges(), admin.getConfigTree());
+		bridge.setProperty("ODServer", "localhost");
 		File file = new File(_tmp.getRoot(), "config.xml");
 		assertTrue(admin.saveConfigFile(file));
 
@@ -87,7 +90,9 @@ public class AdministratorTest
 		ConfigurationTree read = other.getConfigTree();
 		assertEquals("Saved", read.getName());
 		assertEquals(admin.getConfigTree().getContainedItemCount(), read.getContainedItemCount());
-		assertNotNull(read.getBridges());
+		BridgeConfig readBridge = (BridgeConfig)read.getBridges().getContainedItemAt(0);
+		assertEquals(bridge.getPersistentID(), readBridge.getPersistentID());
+		assertEquals("localhost", readBridge.getProperty("ODServer"));
 		assertSame(read, other._tree.getSelectedObject());
 	}
 
