@@ -1,7 +1,11 @@
 package com.tallalin.vbr.ejb;
 
 import com.tallalin.vbr.client.ConfigurationException;
+import com.tallalin.vbr.client.VeniceBridgeException;
+import com.tallalin.vbr.client.VeniceBridgeRuntimeException;
 import com.tallalin.vbr.ejb.util.DebugLog;
+import com.tallalin.vbr.util.ResourceEntry;
+import com.tallalin.vbr.util.StringUtils;
 
 import java.util.Properties;
 
@@ -164,5 +168,55 @@ public class BaseSessionBean implements SessionBean {
         // Fixed severity 1, the same level the bridge factory uses for its error entries.
         DebugLog.log(_instanceID, this.getClass(), 1, message + " - exception caught: " + t.toString() );
 
+    }
+    //////////////////////////////////////////////////////////////////////////
+    // Log levels: 0 = debug, 1 = error, 2 = warning
+    protected void logError(ResourceEntry entry) {
+        DebugLog.log(_instanceID, this.getClass(), 1, entry);
+    }
+
+    protected void logError(ResourceEntry entry, Object[] parms) {
+        DebugLog.log(_instanceID, this.getClass(), 1, entry, parms);
+    }
+
+    protected void logError(String errorText) {
+        DebugLog.log(_instanceID, this.getClass(), 1, errorText);
+    }
+
+    /**
+     * The user-facing text is logged at error level. The nested stack trace goes to debug level, and
+     * only when the exception has one.
+     */
+    protected void logError(VeniceBridgeException vbe) {
+        logError(vbe.toLoggingString());
+        String stackTraceString = vbe.getNestedStackTrace();
+        if (stackTraceString != null) {
+            logDebug("Exception Details : " + stackTraceString);
+        }
+    }
+
+    protected void logError(VeniceBridgeRuntimeException vbre) {
+        logError(vbre.toLoggingString());
+        String stackTraceString = vbre.getNestedStackTrace();
+        if (stackTraceString != null) {
+            logDebug("Exception Details : " + stackTraceString);
+        }
+    }
+
+    protected void logDebug(String debugText) {
+        DebugLog.log(_instanceID, this.getClass(), 0, debugText);
+    }
+
+    protected void logDebug(Throwable t) {
+        // The full stack trace of t is written at debug level, not error level.
+        DebugLog.log(_instanceID, this.getClass(), 0, "Exception Details : " + StringUtils.getStackTrace(t));
+    }
+
+    protected void logWarning(ResourceEntry entry) {
+        DebugLog.log(_instanceID, this.getClass(), 2, entry);
+    }
+
+    protected void logWarning(ResourceEntry entry, Object[] parms) {
+        DebugLog.log(_instanceID, this.getClass(), 2, entry, parms);
     }
 }

@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -2440,7 +2441,7 @@ public class AccessServicesBean extends BaseSessionBean {
 	 * passes it to a newly created ViewServices bean. Failures removing the viewer bean afterwards
 	 * are ignored, because the converted result has already been obtained.
 	 */
-	public ContentZip convertContent(String logonID, String contentID, String versionID, int pageNum, String sourceMIMEType, String destMIMEType, boolean bigEndian)
+	public ContentZip convertContent(String logonID, String contentID, String versionID, int pageNum, String fileName, String mimeType, boolean zipped)
 	throws VeniceBridgeException, 
 	NotLoggedOnException,
 	FactoryClassNotFoundException, 
@@ -2472,9 +2473,9 @@ public class AccessServicesBean extends BaseSessionBean {
 
 			log(0, "convertContent: converting the content" );          	    				
 
-			// The viewer takes the destination MIME type first and the source second, the reverse
+			// The viewer takes the MIME type first and the file name second, the reverse
 			// of this method's parameter order.
-			result = viewerBean.convertContent(destMIMEType, sourceMIMEType, contentID, nativeContent, getConfigTree().getViewServicesConfig(), bigEndian);
+			result = viewerBean.convertContent(mimeType, fileName, contentID, nativeContent, getConfigTree().getViewServicesConfig(), zipped, Locale.getDefault());
 
 			try{
 				log(0, "convertContent: cleaning up the viewer bean" );          	    				
@@ -2497,10 +2498,10 @@ public class AccessServicesBean extends BaseSessionBean {
 
 
 	/**
-	 * Works like convertContent. The viewer also receives the scale, the size limits and
-	 * generateNative.
+	 * Works like convertContent. The viewer also receives the scale, the rotation and the
+	 * brightness filter.
 	 */
-	public ContentZip processContent(String logonID, String contentID, String versionID, int pageNum, String sourceMIMEType, String destMIMEType, float scale, int maxHSize, int maxVSize, boolean generateNative)
+	public ContentZip processContent(String logonID, String contentID, String versionID, int pageNum, String fileName, String mimeType, float scale, int rotation, int filter, boolean zipped)
 	throws VeniceBridgeException, 
 	NotLoggedOnException,
 
@@ -2532,9 +2533,9 @@ public class AccessServicesBean extends BaseSessionBean {
 
 			log(0, "processContent: converting the content" );          	    				
 
-			// As in convertContent, the destination MIME type comes before the source in the
+			// As in convertContent, the MIME type comes before the file name in the
 			// viewer call.
-			result = viewerBean.processContent(destMIMEType, sourceMIMEType, contentID, scale, maxHSize, maxVSize, nativeContent, getConfigTree().getViewServicesConfig(), generateNative );
+			result = viewerBean.processContent(mimeType, fileName, contentID, scale, rotation, filter, nativeContent, getConfigTree().getViewServicesConfig(), zipped, Locale.getDefault() );
 
 			try{
 				log(0, "processContent: cleaning up the viewer bean" );          	    				
@@ -2557,9 +2558,9 @@ public class AccessServicesBean extends BaseSessionBean {
 
 	/**
 	 * Creates a viewer bean and removes it again, only to ask whether the source MIME type can be
-	 * processed. No repository session is looked up; logonID is passed straight to the viewer.
+	 * processed. No repository session is looked up.
 	 */
-	public boolean getCanProcessContent(String logonID, String sourceMimeType)
+	public boolean getCanProcessContent(String fileName, String mimeType)
 	throws VeniceBridgeException,
 	ViewServicesCreationException {
 
@@ -2574,7 +2575,7 @@ public class AccessServicesBean extends BaseSessionBean {
 
 			log(0, "getCanProcessContent: checking with the viewer" );
 
-			boolean result = viewerBean.getCanProcessContent(sourceMimeType, logonID, getConfigTree().getViewServicesConfig() );
+			boolean result = viewerBean.getCanProcessContent(mimeType, fileName, getConfigTree().getViewServicesConfig(), Locale.getDefault() );
 
 			try{
 				log(0, "getCanProcessContent: cleaning up the viewer bean" );

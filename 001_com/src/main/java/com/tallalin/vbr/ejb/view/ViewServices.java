@@ -22,15 +22,14 @@ public interface ViewServices extends EJBObject
     /**
      * Converts a source file to another format.
      * <p>
-     * @param inputFileName the name of the input file
-     * @param inputType the type of file to input.
-     * @param outputType the type of file to output.
-     * @param inputFileData the array of binary data contained in the 
+     * @param mimeType the mime type of the input file
+     * @param fileName the name of the input file
+     * @param contentName the name of the content, for messages
+     * @param content the array of binary data contained in the 
      *     input file
      * @param configuration the view services configuration to 
      *     use with this request.
-     * @param printDebugInfo flag indicating whether the component can 
-     *     maintain debug information of the session             
+     * @param zipped true if content is a zip holding fileName
      * @param locale the Locale for localization.
      * @return a ContentZip file containing the converted content.
      * @exception VeniceBridgeException Thrown if there is a problem with the 
@@ -46,10 +45,10 @@ public interface ViewServices extends EJBObject
      * @exception ConversionException Thrown if there is a problem converting
      *     the file.
      */
-    ContentZip convertContent(String inputFileName,
-        String inputType, String outputType, byte[] inputFileData,
+    ContentZip convertContent(String mimeType,
+        String fileName, String contentName, byte[] content,
         ViewServicesConfig configuration,
-        boolean printDebugInfo, Locale locale)
+        boolean zipped, Locale locale)
         throws VeniceBridgeException,
         RemoteException,
         FactoryClassNotFoundException,
@@ -61,8 +60,8 @@ public interface ViewServices extends EJBObject
      * Returns true if the requested view service can be performed
      * for the given input and output types.
      * <p>
-     * @param inputType the given input file type
-     * @param outputType the given output file type
+     * @param mimeType the given input file type
+     * @param fileName the given input file name
      * @param configuration the view services configuration to 
      *     use with this request
      * @param locale the Locale for localization.
@@ -73,7 +72,7 @@ public interface ViewServices extends EJBObject
      *     instance.
      * @exception RemoteException remote exception
      */
-    boolean getCanProcessContent(String inputType, String outputType, 
+    boolean getCanProcessContent(String mimeType, String fileName, 
                 ViewServicesConfig configuration,
                 Locale locale)
                 throws VeniceBridgeException, RemoteException;
@@ -82,18 +81,17 @@ public interface ViewServices extends EJBObject
      * Process the file at the given filename, and output a zip of that file 
      * in the given outputType.
      *<P>
-     * @param inputFileName the file to process
-     * @param inputType raster file type to process.
-     * @param outputType the type of output file.
+     * @param mimeType raster file type to process.
+     * @param fileName the file to process
+     * @param contentName the name of the content, for messages
      * @param scale scaling factor in which to transform the document. 
-     * @param brightness brightness setting to apply.
      * @param rotation angle of rotation in degrees.
-     * @param inputFileData the array of binary data contained in the input 
+     * @param filter brightness filter to apply (0 to 5).
+     * @param content the array of binary data contained in the input 
      *     file
      * @param configuration the view services configuration to 
      *     use with this request.
-     * @param printDebugInfo flag indicating whether the component can 
-     *     maintain debug information of the session             
+     * @param zipped true if content is a zip holding fileName
      * @param locale the Locale for localization.
      * @return a ContentZip file containing the processed content.
      * @exception VeniceBridgeException Thrown if there is a problem with the 
@@ -109,10 +107,10 @@ public interface ViewServices extends EJBObject
      * @exception ProcessImageException Thrown if there is a problem processing
      *     the file.
      */
-    ContentZip processContent(String inputFileName,
-        String inputType, String outputType, float scale, int brightness, int rotation, byte[] inputFileData,
+    ContentZip processContent(String mimeType,
+        String fileName, String contentName, float scale, int rotation, int filter, byte[] content,
         ViewServicesConfig configuration,
-        boolean printDebugInfo, Locale locale)
+        boolean zipped, Locale locale)
         throws VeniceBridgeException,
         RemoteException,
         FactoryClassNotFoundException,

@@ -794,7 +794,7 @@ public class ViewServicesBean extends BaseSessionBean implements SessionBean {
 	}
 
 	public void setSessionContext(SessionContext context)
-		throws EJBException, RemoteException {
+		throws EJBException {
 			_ejbSupport.setSessionContext(context);
 	}
 	

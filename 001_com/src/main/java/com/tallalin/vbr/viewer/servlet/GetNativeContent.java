@@ -86,6 +86,7 @@ public class GetNativeContent extends HttpServlet {
 			else {
 
 				session.setAttribute(content.getContentID(), content);
+				session.setAttribute(CONTENT_KEY, content);
 
 				//Parameters to obtain the page number.
 				pageNumber = 0;

@@ -41,7 +41,7 @@ public class Logoff extends HttpServlet {
 
 				if ( (repositoryID == null) || (repositoryID.trim().length() == 0) ) {
 					//Uses latest cached repository, not looked up by specific ID.
-					repository = (Repository)session.getAttribute("repository");
+					repository = (Repository)session.getAttribute(GetNativeContent.REPOSITORY_KEY);
 				}
 				else {
 					if (user != null) {
@@ -52,7 +52,7 @@ public class Logoff extends HttpServlet {
 				if (repository != null) {
 					repository.logoff();
 					logoffMessage += "Logoff successful.\n";
-					session.removeAttribute("repository");
+					session.removeAttribute(GetNativeContent.REPOSITORY_KEY);
 				}
 				else {
 					logoffMessage += "Cannot find repository object.\n";

@@ -42,7 +42,7 @@ public class Logon extends HttpServlet {
 				repository.logon(request.getParameter("username"), request.getParameter("password"), "");
 
 				session.setAttribute("user", user);
-				session.setAttribute("repository", repository);
+				session.setAttribute(GetNativeContent.REPOSITORY_KEY, repository);
 			}
 
 			returnMessage = new ViewerMessage("Logon Successful", true);

@@ -46,7 +46,7 @@ public class ViewTempFile extends HttpServlet {
       if (attr != null) {
         response.setContentType(attr);
       }
-      attr = request.getParameter("contet-disposition");
+      attr = request.getParameter("content-disposition");
       if (attr != null) {
         response.setHeader("Content-Disposition", attr+"; filename="+tempFile.getName());
       }
