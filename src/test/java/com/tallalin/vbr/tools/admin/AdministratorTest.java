@@ -122,15 +122,7 @@ public class AdministratorTest
 	@Test
 	public void createFromPluginJarAddsObjectAndPropertySheetEditsIt() throws Exception
 	{
-		Manifest mf = new Manifest();
-		mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		Attributes section = new Attributes();
-		section.putValue("ObjectFactory", "true");
-		mf.getEntries().put(FACTORY, section);
-		File ejb = new File(System.getProperty("vbr.home"), "ejb");
-		ejb.mkdirs();
-		new JarOutputStream(new FileOutputStream(new File(ejb, "plugin.jar")), mf).close();
-
+		writePluginJar();
 		Administrator admin = new Administrator("", null, null);
 		admin.fileNew();
 		IContainer target = admin.getConfigTree().getBridges();
@@ -159,6 +151,45 @@ public class AdministratorTest
 		assertEquals("localhost", ((BridgeConfig)created).getProperty("ODServer"));
 		assertTrue(admin._modified);
 		assertEquals(path, admin._tree.getSelectionPath());
+	}
+
+	@Test
+	public void pasteNamesTheCopyApartAndRefusesASecondSingleton() throws Exception
+	{
+		writePluginJar();
+		Administrator admin = new Administrator("", null, null);
+		admin.fileNew();
+		ConfigurationTree tree = admin.getConfigTree();
+		BridgeConfig bridge = (BridgeConfig)new OnDemandConfigFactory().createObject(tree.getBridges(), tree);
+		admin.refreshConfigTree();
+
+		admin._tree.selectObject(bridge);
+		admin._tree.copyCommand(null);
+		admin._tree.pasteCommand(null);
+		assertEquals(2, tree.getBridges().getContainedItemCount());
+		assertEquals(bridge.getName() + "1", ((BridgeConfig)tree.getBridges().getContainedItemAt(1)).getName());
+
+		int before = tree.getContainedItemCount();
+		admin._tree.selectObject(tree.getViewServicesConfig());
+		admin._tree.copyCommand(null);
+		admin._tree.selectObject(tree);
+		admin._tree.pasteCommand(null);
+		assertEquals(before, tree.getContainedItemCount());
+	}
+
+	/**
+	 * Puts a component jar whose manifest names FACTORY as an object factory in vbr.home/ejb.
+	 */
+	static void writePluginJar() throws Exception
+	{
+		Manifest mf = new Manifest();
+		mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		Attributes section = new Attributes();
+		section.putValue("ObjectFactory", "true");
+		mf.getEntries().put(FACTORY, section);
+		File ejb = new File(System.getProperty("vbr.home"), "ejb");
+		ejb.mkdirs();
+		new JarOutputStream(new FileOutputStream(new File(ejb, "plugin.jar")), mf).close();
 	}
 
 	/**

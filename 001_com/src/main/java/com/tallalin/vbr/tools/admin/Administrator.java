@@ -935,7 +935,7 @@ public class Administrator extends JPanel implements IConfigManager
 			IContainableInfo info = obj instanceof IContainable ? BeanInfoManager.getContainableInfo(obj) : null;
 			boolean copy = info != null && info.canCopy((IContainable)obj);
 			boolean delete = info != null && info.canDelete((IContainable)obj);
-			boolean paste = _clipboard != null && getPasteTarget() != null;
+			boolean paste = canPaste() && getPasteTarget() != null;
 			enableEditOptions(copy && delete, copy, paste, delete);
 			_exportAction.setEnabled(info != null && info.canExport((IContainable)obj));
 			IContainerInfo cinfo = obj instanceof IContainer ? BeanInfoManager.getContainerInfo(obj) : null;
@@ -960,10 +960,19 @@ public class Administrator extends JPanel implements IConfigManager
 			selectionChange(getSelectionPath());
 		}
 
+		/**
+		 * True when the copied object's BeanInfo lets it be pasted.
+		 */
+		boolean canPaste()
+		{
+			IContainableInfo info = _clipboard == null ? null : BeanInfoManager.getContainableInfo(_clipboard);
+			return info != null && info.canPaste(_clipboard);
+		}
+
 		public void pasteCommand(ActionEvent e)
 		{
 			IContainer target = getPasteTarget();
-			if (_clipboard == null || target == null)
+			if (!canPaste() || target == null)
 				return;
 			addToContainer(target, (IContainable)Utilities.deepCopy((Serializable)_clipboard));
 		}
