@@ -771,6 +771,8 @@ public class Administrator extends JPanel implements IConfigManager
 					_desktop.add(frame);
 					frame.setVisible(true);
 				}
+				// Designers edit the objects directly and report no changes, so an opened
+				// designer counts as a change.
 				setModified();
 			}
 			designer.setActive();
