@@ -17,6 +17,8 @@ public class RMIConfigFactory extends BridgeFactory {
         "com.tallalin.vbr.ejb.bridge.rmibridge.RMIBridgeFactory";
 
     protected static final String JNDI_NAME = "RMIBridge";
+    protected static final String BEANINFO_NAME =
+        "com.tallalin.vbr.ejb.bridge.rmibridge.config.RMIConfigBeanInfo";
 
     public RMIConfigFactory () {
         super("RMI");
@@ -32,6 +34,7 @@ public class RMIConfigFactory extends BridgeFactory {
                                                 JNDI_NAME,
                                                 FACTORY_CLASS,
                                                 new Properties());
+        obj.setBeanInfoName(BEANINFO_NAME);
         // The default name "RMI" is made unique against the parent's existing items before the
         // config is added to the parent.
         String name = getUniqueObjName(parent.getContainedItems(), defaultName);
