@@ -361,6 +361,8 @@ public class ItemFinder
 	private int _maxResults = 0;
 	private boolean _includeMimeTypes = true;
 	private boolean _includeItemNames = true;
+	/** Whether the bridges check the user's access to each found item's native content. */
+	private boolean _checkNativeContentAccess = false;
 
 	/**
 	 * addSelectionProperty and setSelectionProperties append to both lists at the same index, so
@@ -1037,6 +1039,9 @@ public class ItemFinder
 	 * 
 	 * @return	whether the mime-type will be populated if requested by the item finder
 	 */
+	public boolean getCheckNativeContentAccess() { return _checkNativeContentAccess; }
+	public void setCheckNativeContentAccess(boolean check) { _checkNativeContentAccess = check; }
+
 	public boolean getIncludeMimeTypes()
 	{
 		return _includeMimeTypes;

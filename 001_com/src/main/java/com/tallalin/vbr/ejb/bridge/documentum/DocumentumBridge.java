@@ -4371,7 +4371,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 						sysObject, X);
 
 				// add this permission information to the set
-				permissions[X] = new Permissions(accessorName, isGroup,
+				permissions[X] = new Permissions(accessorName, isGroup ? Permissions.GROUP : Permissions.USER,
 						canRead, canWrite, canDelete, canChangeSecurity);
 
 				// add the accessor to a group of security tokens for a quick

@@ -1,0 +1,9 @@
+// Stand-in for the Documentum Foundation Classes (DFC) type of this name: only the members the
+// Documentum bridge calls, kept by the in-memory docbase of this stand-in (DfDocbase).
+package com.documentum.fc.client;
+
+import com.documentum.fc.common.*;
+
+public class DfACL extends DfPersistentObject implements IDfACL {
+    DfACL(DfSession session) { super(session); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Documentum Foundation Classes (DFC) type of this name: only the members the
+// Documentum bridge calls, kept by the in-memory docbase of this stand-in (DfDocbase).
+package com.documentum.fc.client;
+
+import com.documentum.fc.common.*;
+
+public class DfValueAssistance implements IDfValueAssistance {
+    private final IDfList _values;
+
+    DfValueAssistance(IDfList values) { _values = values; }
+
+    public IDfList getList(int index) throws DfException { return _values; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Documentum Foundation Classes (DFC) type of this name: only the members the
+// Documentum bridge calls, kept by the in-memory docbase of this stand-in (DfDocbase).
+package com.documentum.fc.client;
+
+import com.documentum.fc.common.*;
+
+public interface IDfFolder extends IDfSysObject {
+    int getFolderPathCount() throws DfException;
+    String getFolderPath(int index) throws DfException;
+    int getAncestorIdCount() throws DfException;
+    String getAncestorId(int index) throws DfException;
+    IDfCollection getContents(String attrNames) throws DfException;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Documentum Foundation Classes (DFC) type of this name: only the members the
+// Documentum bridge calls, kept by the in-memory docbase of this stand-in (DfDocbase).
+package com.documentum.fc.client;
+
+import com.documentum.fc.common.*;
+
+public interface IDfProcess extends IDfSysObject {
+    int getActivityCount() throws DfException;
+    IDfId getActivityDefId(int index) throws DfException;
+    String getActivityName(int index) throws DfException;
+}

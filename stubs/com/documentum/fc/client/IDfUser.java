@@ -1,0 +1,13 @@
+// Stand-in for the Documentum Foundation Classes (DFC) type of this name: only the members the
+// Documentum bridge calls, kept by the in-memory docbase of this stand-in (DfDocbase).
+package com.documentum.fc.client;
+
+import com.documentum.fc.common.*;
+
+public interface IDfUser extends IDfPersistentObject {
+    String getUserName() throws DfException;
+    int getUserState() throws DfException;
+    boolean isGroup() throws DfException;
+    boolean isSuperUser() throws DfException;
+    boolean isSystemAdmin() throws DfException;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Documentum Foundation Classes (DFC) type of this name: only the members the
+// Documentum bridge calls, kept by the in-memory docbase of this stand-in (DfDocbase).
+package com.documentum.fc.common;
+
+public interface IDfLoginInfo {
+    String getUser();
+    String getPassword();
+    String getDomain();
+    void setUser(String user);
+    void setPassword(String password);
+    void setDomain(String domain);
+}
