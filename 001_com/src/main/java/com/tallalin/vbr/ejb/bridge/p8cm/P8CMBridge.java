@@ -236,12 +236,12 @@ public class P8CMBridge extends BaseBridge implements Serializable
 				
 			if (fileNETLogging != null && !fileNETLogging.trim().equals("") && !fileNETLogging.trim().equalsIgnoreCase("false"))
 			{
-				Logger logger =  Logger.getInstance("com.filenet.wcm.api");
+				Logger logger =  Logger.getLogger("com.filenet.wcm.api");
 				logger.setLevel(Level.WARN);
 			}
 			else
 			{
-				Logger logger =  Logger.getInstance("com.filenet.wcm.api");
+				Logger logger =  Logger.getLogger("com.filenet.wcm.api");
 				logger.setLevel(Level.OFF);
 			}		
 

@@ -1,0 +1,13 @@
+// Stand-in for the FileNet P8 Content Engine Java API (3.x) type of this name: only the members the
+// P8 bridge calls, kept by the in-memory object stores of this stand-in (P8Server).
+package com.filenet.wcm.api;
+
+public interface BaseObject {
+    int TYPE_DOCUMENT = 1;
+    int TYPE_FOLDER = 2;
+    int TYPE_CLASSDESCRIPTION = 3;
+    int TYPE_PROPERTYDESCRIPTION = 4;
+
+    String getId();
+    String getName();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the FileNet P8 Content Engine Java API (3.x) type of this name: only the members the
+// P8 bridge calls, kept by the in-memory object stores of this stand-in (P8Server).
+package com.filenet.wcm.api;
+
+public interface ReadableMetadataObject extends BaseObject {
+    String getClassId();
+    Properties getProperties(String[] names);
+    String getPropertyStringValue(String name);
+    boolean getPropertyBooleanValue(String name);
+    int getPropertyIntValue(String name);
+    java.util.Date getPropertyDateValue(String name);
+    Values getPropertyValuesValue(String name);
+}
