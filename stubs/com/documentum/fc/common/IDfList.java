@@ -5,7 +5,7 @@ package com.documentum.fc.common;
 public interface IDfList {
     int getCount();
     Object get(int index);
-    IDfId getId(int index);
+    IDfId getId(int index) throws DfException;
     String getString(int index);
     int getInt(int index);
     boolean getBoolean(int index);
