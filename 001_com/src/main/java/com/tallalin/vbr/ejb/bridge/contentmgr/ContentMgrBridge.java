@@ -127,6 +127,7 @@ import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.ejb.bridge.BaseBridge;
 import com.tallalin.vbr.ejb.bridge.ConnectorResources;
 import com.tallalin.vbr.tools.utils.Utilities;
+import com.tallalin.vbr.util.ResourceEntry;
 import com.tallalin.vbr.util.ResourceLoader;
 import com.tallalin.vbr.util.StringUtils;
 import java.awt.Color;
@@ -5736,7 +5737,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
            // parent folder information can be retrieved only if the DDO contains LINK information.
            ddo.retrieve(32);
         } catch (Exception e){
-            String msg = ConnectorResources.COEN_MSG_ERR_GETTING_FLDR;
+            ResourceEntry msg = ConnectorResources.COEN_MSG_ERR_GETTING_FLDR;
             ItemNotFoundException easyEx = new ItemNotFoundException(msg,
                     new Object[] {ddo.getObjectType() + " " +
                             ddo.getPidObject().getIdString()}, e);

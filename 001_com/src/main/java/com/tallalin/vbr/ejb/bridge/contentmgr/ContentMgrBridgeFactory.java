@@ -996,7 +996,6 @@ public class ContentMgrBridgeFactory extends BridgeFactory {
         * Returns the description of the repository.
         * @return the repository description, or an empty String if none is set.
         */
-    @Override
     public String getRepositoryDescription()
     {
         // The field is null until createBridge() has run, and a null description from the config

@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.icm.jcr.RepositoryFactory (the Portal Document Manager JCR implementation); own code written from its callers in this project.
+package com.ibm.icm.jcr;
+
+public class RepositoryFactory {
+}

@@ -1,0 +1,81 @@
+// Stand-in for com.ibm.mm.sdk.common.DKLibraryServerICM (the IBM Content Manager / OnDemand connector SDK); own code written from its callers in this project.
+package com.ibm.mm.sdk.common;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The in-memory library server this stand-in keeps, one per server name in the VM: item type
+ * definitions, stored items (latest copy per item id and version), users, groups, privilege sets,
+ * ACLs, MIME types, check-outs and the document-routing objects.
+ */
+public class DKLibraryServerICM implements Serializable {
+    private static final Map<String, DKLibraryServerICM> SERVERS = new HashMap<String, DKLibraryServerICM>();
+
+    public final String name;
+    public final Map<String, DKComponentTypeDefICM> entities = new LinkedHashMap<String, DKComponentTypeDefICM>();
+    /** key: itemId + "/" + version */
+    public final Map<String, DKDDO> items = new LinkedHashMap<String, DKDDO>();
+    public final Map<String, DKUserDefICM> users = new LinkedHashMap<String, DKUserDefICM>();
+    /** group name -> member user ids */
+    public final Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+    public final Map<String, DKPrivilegeSetICM> privilegeSets = new LinkedHashMap<String, DKPrivilegeSetICM>();
+    public final Map<String, DKAccessControlListICM> acls = new LinkedHashMap<String, DKAccessControlListICM>();
+    public final List<DKMimeTypeDefICM> mimeTypes = new ArrayList<DKMimeTypeDefICM>();
+    /** itemId -> user holding the check-out */
+    public final Map<String, String> checkouts = new HashMap<String, String>();
+    public final Map<String, DKProcessICM> processes = new LinkedHashMap<String, DKProcessICM>();
+    public final Map<String, DKWorkNodeICM> workNodes = new LinkedHashMap<String, DKWorkNodeICM>();
+    public final Map<String, DKWorkListICM> workLists = new LinkedHashMap<String, DKWorkListICM>();
+    public final Map<String, DKWorkPackageICM> workPackages = new LinkedHashMap<String, DKWorkPackageICM>();
+    public final DKLSCfgDefICM configuration;
+    private long _nextId = 1;
+
+    private DKLibraryServerICM(String name) {
+        this.name = name;
+        configuration = new DKLSCfgDefICM(name);
+    }
+
+    public static synchronized DKLibraryServerICM get(String serverName) {
+        String key = serverName == null ? "" : serverName.toUpperCase();
+        DKLibraryServerICM s = SERVERS.get(key);
+        if (s == null) {
+            s = new DKLibraryServerICM(key);
+            SERVERS.put(key, s);
+        }
+        return s;
+    }
+
+    public static DKLibraryServerICM of(dkDatastore datastore) { return get(datastore.datastoreName()); }
+
+    public synchronized String newId() {
+        return String.format("A%025d", _nextId++);
+    }
+
+    /** Adds a user with a password and a privilege set (created empty when unknown). */
+    public synchronized DKUserDefICM addUser(String userId, String password, String privSetName) {
+        DKPrivilegeSetICM set = privilegeSets.get(privSetName);
+        if (set == null) {
+            set = new DKPrivilegeSetICM(privilegeSets.size() + 100, privSetName);
+            privilegeSets.put(privSetName, set);
+        }
+        DKUserDefICM u = new DKUserDefICM(userId.toUpperCase(), password, set);
+        users.put(u.getName(), u);
+        return u;
+    }
+
+    public synchronized void addUserToGroup(String group, String userId) {
+        List<String> m = groups.get(group);
+        if (m == null) {
+            m = new ArrayList<String>();
+            groups.put(group, m);
+        }
+        if (!m.contains(userId.toUpperCase())) m.add(userId.toUpperCase());
+    }
+
+    public DKUserDefICM user(String userId) { return userId == null ? null : users.get(userId.toUpperCase()); }
+}

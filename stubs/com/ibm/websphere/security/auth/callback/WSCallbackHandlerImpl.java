@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.websphere.security.auth.callback.WSCallbackHandlerImpl (WebSphere Application Server security API); own code written from its callers in this project.
+package com.ibm.websphere.security.auth.callback;
+
+public class WSCallbackHandlerImpl {
+}

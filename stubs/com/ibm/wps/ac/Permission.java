@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.wps.ac.Permission (WebSphere Portal API); own code written from its callers in this project.
+package com.ibm.wps.ac;
+
+public class Permission {
+}

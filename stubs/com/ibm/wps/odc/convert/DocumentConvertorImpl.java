@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.wps.odc.convert.DocumentConvertorImpl (WebSphere Portal API); own code written from its callers in this project.
+package com.ibm.wps.odc.convert;
+
+public class DocumentConvertorImpl {
+}

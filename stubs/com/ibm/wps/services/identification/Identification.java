@@ -1,0 +1,5 @@
+// Stand-in for com.ibm.wps.services.identification.Identification (WebSphere Portal API); own code written from its callers in this project.
+package com.ibm.wps.services.identification;
+
+public class Identification {
+}

@@ -1,0 +1,5 @@
+// Stand-in for javax.jcr.Credentials (the early-draft Java Content Repository API); own code written from its callers in this project.
+package javax.jcr;
+
+public interface Credentials {
+}

@@ -1,0 +1,5 @@
+// Stand-in for javax.jcr.nodetype.NodeDef (the early-draft Java Content Repository API); own code written from its callers in this project.
+package javax.jcr.nodetype;
+
+public interface NodeDef {
+}
