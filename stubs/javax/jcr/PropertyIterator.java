@@ -1,5 +1,10 @@
 // Stand-in for javax.jcr.PropertyIterator (the early-draft Java Content Repository API); own code written from its callers in this project.
 package javax.jcr;
 
-public interface PropertyIterator {
+/**
+ * Iterates the properties of a node.
+ */
+public interface PropertyIterator extends java.util.Iterator {
+    Property nextProperty();
+    long getSize();
 }

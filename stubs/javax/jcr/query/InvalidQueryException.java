@@ -1,5 +1,11 @@
 // Stand-in for javax.jcr.query.InvalidQueryException (the early-draft Java Content Repository API); own code written from its callers in this project.
 package javax.jcr.query;
 
-public class InvalidQueryException extends Exception {
+import javax.jcr.RepositoryException;
+
+/**
+ * The query statement cannot be parsed.
+ */
+public class InvalidQueryException extends RepositoryException {
+    public InvalidQueryException(String message) { super(message); }
 }

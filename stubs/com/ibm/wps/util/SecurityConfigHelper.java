@@ -1,5 +1,11 @@
-// Stand-in for com.ibm.wps.util.SecurityConfigHelper (WebSphere Portal API); own code written from its callers in this project.
+// Stand-in for com.ibm.wps.util.SecurityConfigHelper (the WebSphere Portal API); own code written from its callers in this project.
 package com.ibm.wps.util;
 
-public class SecurityConfigHelper {
+/**
+ * Whether application-server security is on for this VM (system property "was.security.enabled").
+ */
+public final class SecurityConfigHelper {
+    public static boolean isWASSecEnabled = Boolean.getBoolean("was.security.enabled");
+
+    private SecurityConfigHelper() {}
 }

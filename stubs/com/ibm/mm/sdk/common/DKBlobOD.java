@@ -32,7 +32,7 @@ public class DKBlobOD implements dkXDO, Serializable {
     public DKPid getPidObject() { return _pid; }
     /** The content is held with the part, so there is nothing further to fetch. */
     public void retrieve() {}
-    public byte[] getContent() { return _content; }
+    public byte[] getContent() throws DKException, Exception { return _content; }
     public void setContent(byte[] content) { _content = content; _changed = true; }
 
     public void getContentToClientFile(String fileName, int option) throws DKException {
@@ -61,6 +61,6 @@ public class DKBlobOD implements dkXDO, Serializable {
         _affiliatedData = data;
     }
 
-    public Object getExtension(String name) { return _extensions.get(name); }
+    public Object getExtension(String name) throws DKException { return _extensions.get(name); }
     public void addExtension(String name, Object extension) { _extensions.put(name, extension); }
 }

@@ -30,7 +30,7 @@ public class DKDDO implements dkDataObjectBase, Serializable {
 
     public DKDDO(DKPid pid) { _pid = pid; }
 
-    public DKDDO(dkDatastore datastore, DKPid pid) {
+    public DKDDO(dkDatastore datastore, DKPid pid) throws DKUsageError {
         _datastore = datastore;
         _pid = pid;
     }
@@ -109,14 +109,14 @@ public class DKDDO implements dkDataObjectBase, Serializable {
 
     // ---- object properties
 
-    public short addProperty(String name, Object value) {
+    public short addProperty(String name, Object value) throws DKUsageError {
         _properties.put(name, value);
         return propertyId(name);
     }
 
     public short propertyCount() { return (short) _properties.size(); }
 
-    public short propertyId(String name) {
+    public short propertyId(String name) throws DKUsageError {
         int i = 1;
         for (String key : _properties.keySet()) {
             if (key.equals(name)) return (short) i;
@@ -127,7 +127,7 @@ public class DKDDO implements dkDataObjectBase, Serializable {
 
     public String getPropertyName(short id) { return new ArrayList<String>(_properties.keySet()).get(id - 1); }
     public Object getProperty(short id) { return new ArrayList<Object>(_properties.values()).get(id - 1); }
-    public Object getPropertyByName(String name) { return _properties.get(name); }
+    public Object getPropertyByName(String name) throws DKUsageError { return _properties.get(name); }
 
     // ---- identity
 

@@ -6,5 +6,5 @@ package com.ibm.mm.sdk.common;
  */
 public class DKImageICM extends DKLobICM {
     public DKImageICM() {}
-    public DKImageICM(dkDatastore datastore, DKPid pid) { super(datastore, pid); }
+    public DKImageICM(dkDatastore datastore, DKPid pid) throws DKUsageError { super(datastore, pid); }
 }

@@ -18,7 +18,7 @@ public class DKLobICM extends DKDDO implements dkResource {
 
     public DKLobICM() {}
 
-    public DKLobICM(dkDatastore datastore, DKPid pid) { super(datastore, pid); }
+    public DKLobICM(dkDatastore datastore, DKPid pid) throws DKUsageError { super(datastore, pid); }
 
     public byte[] getContent() throws DKException { return _content; }
     public void setContent(byte[] content) { _content = content == null ? new byte[0] : content; }

@@ -6,5 +6,5 @@ package com.ibm.mm.sdk.common;
  */
 public class DKStreamICM extends DKLobICM {
     public DKStreamICM() {}
-    public DKStreamICM(dkDatastore datastore, DKPid pid) { super(datastore, pid); }
+    public DKStreamICM(dkDatastore datastore, DKPid pid) throws DKUsageError { super(datastore, pid); }
 }

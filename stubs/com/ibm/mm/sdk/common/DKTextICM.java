@@ -6,5 +6,5 @@ package com.ibm.mm.sdk.common;
  */
 public class DKTextICM extends DKLobICM {
     public DKTextICM() { _mimeType = "text/plain"; }
-    public DKTextICM(dkDatastore datastore, DKPid pid) { super(datastore, pid); _mimeType = "text/plain"; }
+    public DKTextICM(dkDatastore datastore, DKPid pid) throws DKUsageError { super(datastore, pid); _mimeType = "text/plain"; }
 }

@@ -6,5 +6,5 @@ package com.ibm.mm.sdk.common;
  */
 public class DKVideoStreamICM extends DKStreamICM {
     public DKVideoStreamICM() {}
-    public DKVideoStreamICM(dkDatastore datastore, DKPid pid) { super(datastore, pid); }
+    public DKVideoStreamICM(dkDatastore datastore, DKPid pid) throws DKUsageError { super(datastore, pid); }
 }

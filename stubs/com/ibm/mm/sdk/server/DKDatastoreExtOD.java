@@ -12,16 +12,16 @@ public class DKDatastoreExtOD {
 
     public DKDatastoreExtOD(DKDatastoreOD datastore) { _datastore = datastore; }
 
-    public String[] listFunctions() { return FUNCTIONS.clone(); }
+    public String[] listFunctions() throws DKException, Exception { return FUNCTIONS.clone(); }
 
     /** Only the named functions are supported; a numeric function code (such as checkin) is not. */
-    public boolean isSupported(String function) {
+    public boolean isSupported(String function) throws DKException, Exception {
         for (String f : FUNCTIONS)
             if (f.equals(function)) return true;
         return false;
     }
 
-    public DKCommonPrivilege getCommonPrivilege(DKDDO ddo) {
+    public DKCommonPrivilege getCommonPrivilege(DKDDO ddo) throws DKException, Exception {
         DKODServer s = _datastore.server();
         String user = _datastore.userName();
         Integer r = s.rights.get(user);

@@ -36,8 +36,8 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
         _connected = true;
     }
 
-    public void disconnect() { _connected = false; }
-    public void destroy() { _connected = false; }
+    public void disconnect() throws DKException, Exception { _connected = false; }
+    public void destroy() throws DKException, Exception { _connected = false; }
     public boolean isConnected() { return _connected; }
     public String connectedUserId() { return _userId; }
     public String userName() { return _userId; }
@@ -110,7 +110,7 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
         return ddo;
     }
 
-    private DKDDO newDDO(DKComponentTypeDefICM def, String type, DKPidICM pid) {
+    private DKDDO newDDO(DKComponentTypeDefICM def, String type, DKPidICM pid) throws DKUsageError {
         short classification = def instanceof DKItemTypeDefICM ? ((DKItemTypeDefICM) def).getClassification()
                 : def instanceof DKItemTypeViewDefICM ? ((DKItemTypeViewDefICM) def).getClassification() : 0;
         if (classification == 1 || classification == 3) {

@@ -45,22 +45,22 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
         return DKODServer.get(_serverName);
     }
 
-    public Object datastoreDef() { return new DKDatastoreDefOD(new DKDatastoreAdminOD(server())); }
+    public DKDatastoreDefOD datastoreDef() { return new DKDatastoreDefOD(new DKDatastoreAdminOD(server())); }
 
-    public Object getExtension(String name) throws DKException {
+    public Object getExtension(String name) throws DKException, Exception {
         if ("DATASTORE_EXTENSION".equals(name)) return new DKDatastoreExtOD(this);
         throw new DKUsageError("no extension " + name);
     }
 
-    public String[] listEntityNames() { return server().appGroups.keySet().toArray(new String[0]); }
+    public String[] listEntityNames() throws DKException, Exception { return server().appGroups.keySet().toArray(new String[0]); }
 
-    public dkCollection listEntities() {
+    public dkCollection listEntities() throws DKException, Exception {
         DKSequentialCollection c = new DKSequentialCollection();
         for (DKAppGrpDefOD g : server().appGroups.values()) c.addElement(g);
         return c;
     }
 
-    public dkCollection listEntityAttrs(String appGroup) throws DKException {
+    public dkCollection listEntityAttrs(String appGroup) throws DKException, Exception {
         DKAppGrpDefOD g = server().appGroups.get(appGroup);
         if (g == null)
             throw new DKUsageError("no application group " + appGroup);
@@ -68,7 +68,7 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
     }
 
     /** The folders, each a copy whose criteria may be set for a search. */
-    public dkCollection listSearchableEntities() {
+    public dkCollection listSearchableEntities() throws DKException, Exception {
         DKSequentialCollection c = new DKSequentialCollection();
         for (DKFolderOD f : server().folders.values()) c.addElement(f.copy());
         return c;
@@ -77,7 +77,7 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
     // ---- searching
 
     /** Runs the folder's criteria over the documents of its application groups. */
-    public dkResultSetCursor execute(DKFolderOD folder, DKNVPair[] options, Object callback) throws DKException {
+    public dkResultSetCursor execute(DKFolderOD folder, DKNVPair[] options, Object callback) throws DKException, Exception {
         DKODServer s = server();
         int limit = limit(options);
         List<DKDDO> rows = new ArrayList<DKDDO>();
@@ -102,7 +102,7 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
     private static final Pattern COND = Pattern.compile("(\\w+)\\s*(<>|>=|<=|=|<|>|(?i:LIKE))\\s*'((?:[^']|'')*)'");
 
     /** Runs WHERE field op 'value' [AND ...] over the application group named by APPL_GROUP. */
-    public dkResultSetCursor execute(String query, short queryType, DKNVPair[] options) throws DKException {
+    public dkResultSetCursor execute(String query, short queryType, DKNVPair[] options) throws DKException, Exception {
         DKODServer s = server();
         Object group = DKNVPair.valueOf(options, "APPL_GROUP");
         if (group == null || !s.appGroups.containsKey(group.toString()))

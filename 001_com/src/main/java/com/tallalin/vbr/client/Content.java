@@ -418,6 +418,12 @@ public class Content extends ContentBase{
 		_canUpdateAnnotations = value;
 	}
 
+	private boolean _canUpdateNativeContent = false;
+
+	public void setCanUpdateNativeContent( boolean value ){
+		_canUpdateNativeContent = value;
+	}
+
 	/**
 	 * Whether or not this is multi-part content.
 	 * @return True if the item is multi-part.

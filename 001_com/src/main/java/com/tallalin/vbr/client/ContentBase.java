@@ -404,6 +404,13 @@ public abstract class ContentBase extends RepoItem implements IContent, Serializ
     public void setContentID(String val) {
         setHandle(getHandle().getCopyWithNewItemID(val));
     }
+
+    /** Users and groups (security tokens) that may read this item, as the bridge reports them. */
+    protected String[] _readAccessTokens = null;
+
+    public void setReadAccessTokens(String[] tokens) {
+        _readAccessTokens = tokens;
+    }
     
     private PermissionChange getUserPermission(String username) {
         

@@ -1042,6 +1042,17 @@ public class ItemFinder
 		return _includeMimeTypes;
 	}
 
+	private boolean _checkNativeContentAccess = false;
+
+	/**
+	 * Whether bridges should leave out of the results the items whose native content the user
+	 * may not read. Default is false.
+	 */
+	public boolean getCheckNativeContentAccess()
+	{
+		return _checkNativeContentAccess;
+	}
+
 	/**
 	 * Sets whether the mime-type should be included in the
 	 * output set. Default is true.

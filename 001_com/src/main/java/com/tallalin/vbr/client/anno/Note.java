@@ -3,12 +3,18 @@ package com.tallalin.vbr.client.anno;
 import com.tallalin.vbr.client.AnnoPair;
 import com.tallalin.vbr.client.Annotation;
 
+import java.awt.Font;
+
 /**
  * Note annotation.
  */
 public class Note extends Annotation
 {
     protected String _text = "";
+
+    protected String _fontName = "SansSerif";
+    protected int _fontStyle = 0;
+    protected int _fontSize = 12;
 
     public Note(AnnoPair position) {
         _type = 8;
@@ -26,5 +32,23 @@ public class Note extends Annotation
      */
     public String getText() {
         return _text;
+    }
+
+    public void setFont(Font font) {
+        _fontName = font.getName();
+        _fontStyle = font.getStyle();
+        _fontSize = font.getSize();
+    }
+
+    public String getFontName() {
+        return _fontName;
+    }
+
+    public int getFontStyle() {
+        return _fontStyle;
+    }
+
+    public int getFontSize() {
+        return _fontSize;
     }
 }

@@ -4776,7 +4776,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
         return pid.getObjectType() + "." + itemId + "." + componentId + "." + componentTypeId;
     }
 
-    public ItemClass getGlobalItemClass()
+    public ItemClass getGlobalItemClass(int globalType)
             throws NotLoggedOnException, PermissionDeniedException,
             UnsupportedActionException, ItemNotFoundException {
         // Logon is checked even though the class returned is fixed.

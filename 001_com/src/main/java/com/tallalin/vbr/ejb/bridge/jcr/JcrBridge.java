@@ -1098,7 +1098,7 @@ public abstract class JcrBridge extends BaseBridge {
 
 		Folder folder = new Folder();
 
-		folder.setItemID("-1");
+		folder.setContentID("-1");
 		folder.setName("");
 
 		// Change Security on the Root Folder always equals false. i.e. you can't change the Bridge's Root Folder security!

@@ -602,6 +602,8 @@ public class OnDemandBridge extends BaseBridge implements Serializable
       if (_connBean != null)
       {
         _connBean.disconnect();
+        // beanConnect only connects when _connBean is null, so a later logon needs a new bean.
+        _connBean = null;
       }
 
       // If any earlier step throws, this line is never reached and the bridge still reports itself

@@ -1,0 +1,270 @@
+// Stand-in for com.ibm.icm.jcr.MemRepository (the Portal Document Manager JCR implementation); own code written from its callers in this project.
+package com.ibm.icm.jcr;
+
+import com.ibm.icm.jcr.member.WPSMember;
+import com.ibm.wps.puma.Group;
+import com.ibm.wps.puma.User;
+import com.ibm.wps.services.ServiceManager;
+import com.ibm.wps.services.puma.PumaService;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import javax.jcr.Credentials;
+import javax.jcr.LoginException;
+import javax.jcr.Repository;
+import javax.jcr.RepositoryException;
+import javax.jcr.SimpleCredentials;
+import javax.jcr.Workspace;
+import javax.jcr.nodetype.NodeType;
+import javax.jcr.nodetype.NodeTypeManager;
+import javax.jcr.nodetype.NoSuchNodeTypeException;
+import javax.jcr.query.QueryManager;
+
+/**
+ * The repository kept in memory: node types, and one node tree per workspace name. Users log in
+ * with a user id and password checked against the portal user registry (PumaService), or with
+ * portal credentials already authenticated. A node with no grants is open to every user; otherwise
+ * a user needs a grant to itself, one of its groups or "all_authenticated_portal_users".
+ */
+public class MemRepository implements Repository {
+    private static final MemRepository INSTANCE = new MemRepository();
+
+    final Map<String, MemNodeType> nodeTypes = new LinkedHashMap<String, MemNodeType>();
+    private final Map<String, NodeData> roots = new HashMap<String, NodeData>();
+    final Map<String, NodeData> byUuid = new HashMap<String, NodeData>();
+
+    public static MemRepository getInstance() { return INSTANCE; }
+
+    /** Stored state of one node. */
+    public static class NodeData {
+        public final String uuid = UUID.randomUUID().toString();
+        public String name;
+        public NodeData parent;
+        public MemNodeType type;
+        public final List<NodeData> children = new ArrayList<NodeData>();
+        public final Map<String, PropData> properties = new LinkedHashMap<String, PropData>();
+        /** principal id -> Item permission bits */
+        public final Map<String, Long> grants = new HashMap<String, Long>();
+        public final List<VersionData> versions = new ArrayList<VersionData>();
+        public VersionData baseVersion;
+        public int score = 100;
+
+        public String path() {
+            if (parent == null) return "/";
+            String p = parent.path();
+            return (p.equals("/") ? "" : p) + "/" + name;
+        }
+
+        public int depth() { return parent == null ? 0 : parent.depth() + 1; }
+    }
+
+    /** Stored state of one property. */
+    public static class PropData {
+        public String name;
+        public int type;
+        public boolean multiple;
+        public final List<MemValue> values = new ArrayList<MemValue>();
+    }
+
+    /** A frozen copy of a node, with its labels. */
+    public static class VersionData {
+        public final NodeData frozen;
+        public final String[] labels;
+        public final Calendar created = Calendar.getInstance();
+
+        VersionData(NodeData frozen, String[] labels) {
+            this.frozen = frozen;
+            this.labels = labels;
+        }
+    }
+
+    // ---- building content
+
+    public synchronized MemNodeType defineNodeType(MemNodeType type) {
+        nodeTypes.put(type.getName(), type);
+        return type;
+    }
+
+    public synchronized NodeData root(String workspaceName) {
+        NodeData r = roots.get(workspaceName);
+        if (r == null) {
+            r = new NodeData();
+            r.name = "";
+            MemNodeType base = nodeTypes.get("nt:base");
+            r.type = base != null ? base : defineNodeType(new MemNodeType("nt:base"));
+            roots.put(workspaceName, r);
+            byUuid.put(r.uuid, r);
+        }
+        return r;
+    }
+
+    public synchronized NodeData addNode(NodeData parent, String name, String typeName) throws NoSuchNodeTypeException {
+        MemNodeType t = nodeTypes.get(typeName);
+        if (t == null)
+            throw new NoSuchNodeTypeException(typeName);
+        NodeData n = new NodeData();
+        n.name = name;
+        n.parent = parent;
+        n.type = t;
+        parent.children.add(n);
+        byUuid.put(n.uuid, n);
+        return n;
+    }
+
+    /** Sets a property: one value, or several when given an array. */
+    public synchronized void setProperty(NodeData node, String name, Object value) {
+        PropData p = new PropData();
+        p.name = name;
+        if (value instanceof Object[]) {
+            p.multiple = true;
+            for (Object v : (Object[]) value) p.values.add(MemValue.of(v));
+        } else {
+            p.values.add(MemValue.of(value));
+        }
+        p.type = p.values.isEmpty() ? javax.jcr.PropertyType.STRING : p.values.get(0).getType();
+        node.properties.put(name, p);
+    }
+
+    public synchronized void grant(NodeData node, String principalId, long permissions) { node.grants.put(principalId, permissions); }
+
+    /** Records the node's current state as a new version carrying the labels; it becomes the base version. */
+    public synchronized void checkin(NodeData node, String... labels) {
+        NodeData frozen = new NodeData();
+        frozen.name = node.name;
+        frozen.parent = node.parent;
+        frozen.type = node.type;
+        frozen.properties.putAll(node.properties);
+        frozen.children.addAll(node.children);
+        frozen.grants.putAll(node.grants);
+        VersionData v = new VersionData(frozen, labels);
+        node.versions.add(v);
+        node.baseVersion = v;
+        byUuid.put(frozen.uuid, frozen);
+    }
+
+    // ---- Repository
+
+    public Ticket login(Credentials credentials) throws LoginException {
+        PumaService puma = (PumaService) ServiceManager.getService(PumaService.class, false);
+        User user;
+        if (credentials instanceof WPSCredentialsImpl) {
+            user = ((WPSCredentialsImpl) credentials).getUser();
+        } else if (credentials instanceof SimpleCredentials) {
+            SimpleCredentials sc = (SimpleCredentials) credentials;
+            try {
+                user = puma.findUserById(sc.getUserId());
+                if (!puma.verifyPassword(user, sc.getPassword()))
+                    throw new LoginException("wrong password for " + sc.getUserId());
+            } catch (LoginException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new LoginException("unknown user " + sc.getUserId());
+            }
+        } else {
+            throw new LoginException("unsupported credentials");
+        }
+        List<String> principals = new ArrayList<String>();
+        principals.add(user.getId());
+        principals.add(com.ibm.wps.services.ac.AccessControl.ALL_AUTHENTICATED);
+        principals.add(com.ibm.wps.services.ac.AccessControl.ALL_USERS);
+        try {
+            for (Object g : puma.findNestedGroupByUser(user)) principals.add(((Group) g).getId());
+        } catch (Exception e) {
+            // a user without groups keeps its own and the virtual principals
+        }
+        return new MemTicket(this, credentials, user, principals);
+    }
+
+    /** A ticket: the user, the principals it acts as, and its view of the workspaces. */
+    static class MemTicket implements Ticket {
+        final MemRepository repository;
+        final Credentials credentials;
+        final User user;
+        final List<String> principals;
+        boolean live = true;
+
+        MemTicket(MemRepository repository, Credentials credentials, User user, List<String> principals) {
+            this.repository = repository;
+            this.credentials = credentials;
+            this.user = user;
+            this.principals = principals;
+        }
+
+        public Workspace getWorkspace(String workspaceName) throws RepositoryException {
+            if (!live)
+                throw new RepositoryException("ticket is logged out");
+            return new MemWorkspace(this, workspaceName == null ? "default" : workspaceName);
+        }
+
+        public Credentials getCredentials() { return credentials; }
+        public void logout() { live = false; }
+        public Object getUser() { return new WPSMember(user); }
+
+        boolean isGranted(NodeData n, long permissions) {
+            if (n.grants.isEmpty()) return true;
+            long held = 0;
+            for (String p : principals) {
+                Long g = n.grants.get(p);
+                if (g != null) held |= g.longValue();
+            }
+            return (held & permissions) == permissions;
+        }
+    }
+
+    /** One workspace as a ticket sees it. */
+    static class MemWorkspace implements Workspace {
+        final MemTicket ticket;
+        final String name;
+
+        MemWorkspace(MemTicket ticket, String name) {
+            this.ticket = ticket;
+            this.name = name;
+        }
+
+        public String getName() { return name; }
+        public Ticket getTicket() { return ticket; }
+
+        MemNode view(NodeData d) throws RepositoryException {
+            if (!ticket.isGranted(d, javax.jcr.Item.READ))
+                throw new javax.jcr.access.AccessDeniedException("no read access to " + d.path());
+            return new MemNode(d, this);
+        }
+
+        public javax.jcr.Node getNodeByUuid(String uuid) throws RepositoryException {
+            NodeData d = ticket.repository.byUuid.get(uuid);
+            if (d == null)
+                throw new javax.jcr.ItemNotFoundException("no node " + uuid);
+            return view(d);
+        }
+
+        public javax.jcr.Node getNodeByAbsPath(String absPath) throws RepositoryException {
+            NodeData d = ticket.repository.root(name);
+            for (String part : absPath.split("/")) {
+                if (part.length() == 0) continue;
+                NodeData next = null;
+                for (NodeData c : d.children) if (c.name.equals(part)) { next = c; break; }
+                if (next == null)
+                    throw new javax.jcr.PathNotFoundException(absPath);
+                d = next;
+            }
+            return view(d);
+        }
+
+        public NodeTypeManager getNodeTypeManager() {
+            return new NodeTypeManager() {
+                public NodeType getNodeType(String typeName) throws NoSuchNodeTypeException {
+                    NodeType t = ticket.repository.nodeTypes.get(typeName);
+                    if (t == null)
+                        throw new NoSuchNodeTypeException(typeName);
+                    return t;
+                }
+            };
+        }
+
+        public QueryManager getQueryManager() { return new MemQueryManager(this); }
+    }
+}
