@@ -3985,7 +3985,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
         }
     }
 
-    private void logError(String message)
+    protected void logError(String message)
     {
         DebugLog.log(_bridgeInstanceID, getClass(), 1, message);
     }
@@ -3995,7 +3995,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
         DebugLog.log(_bridgeInstanceID, getClass(), 0, message);
     }
 
-    private void logWarning(String message)
+    protected void logWarning(String message)
     {
         DebugLog.log(_bridgeInstanceID, getClass(), 2, message);
     }
