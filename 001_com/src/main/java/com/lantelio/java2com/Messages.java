@@ -202,6 +202,7 @@ class Messages {
 	}
 
 	static Class loadClass(String className) {
+		if (className.length() == 0) return null;   // the name is stripped: the default path runs
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException ex) {

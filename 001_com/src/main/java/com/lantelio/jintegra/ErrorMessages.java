@@ -1,180 +1,1072 @@
 package com.lantelio.jintegra;
 
+import com.lantelio.spi.Manager;
+import com.lantelio.spi.Translate;
+
+import java.lang.reflect.Field;
+import java.text.MessageFormat;
+
 class ErrorMessages
 {
-  static Class bundleClass;
-  public static String CONFIG_VERSION = decodeString("");
-  public static String PRODUCT_VERSION = ErrorMessages.CONFIG_VERSION;
-
-  public static String EXCEPTION_REJECTING_CALL = decodeString("");
-
-  public static String OBJECT_EXPORT_BANNED = decodeString("");
-
-  public static String OBJECT_EXPORT_CHECKER_ALREADY_INSTALLED = decodeString("");
-
-  public static String NO_SPI_SOCKET_MANAGER = decodeString("");
-
-  public static String NO_SPI_DES = decodeString("");
-
-  public static String NO_SPI_LICENSE = decodeString("");
-
-  public static String NO_SPI_THREAD_MANAGER = decodeString("");
-
-  public static String NO_LICENSE = decodeString("");
-
-  public static String BAD_LICENSE = decodeString("");
-
-  public static String EXPIRED_LICENSE = decodeString("");
-
-  public static String INTERNAL_ERROR_TRANSLATING = decodeString("");
-
-  public static String RPC_LISTENER_STARTED = decodeString("");
-
-  public static String REM_OR_TS = decodeString("");
-
-  public static String LOGGER_THREAD_DESC = decodeString("");
-
-  public static String NATIVE_INIT_THREAD_DESC = decodeString("");
-
-  public static String PONG_THREAD_DESC = decodeString("");
-
-  public static String CID_RH_THREAD_DESC = decodeString("");
-
-  public static String RH_THREAD_DESC = decodeString("");
-
-  public static String _5L = decodeString("");
-
-  public static String _12L = decodeString("");
-
-  public static String _14L = decodeString("");
-
-  public static String _32L = decodeString("");
-
-  public static String _33L = decodeString("");
-
-  public static String _58L = decodeString("");
-
-  public static String _59L = decodeString("");
-
-  public static String _64L = decodeString("");
-
-  public static String _65L = decodeString("");
-
-  public static String _67L = decodeString("");
-
-  public static String _68L = decodeString("");
-
-  public static String _69L = decodeString("");
-
-  public static String _70L = decodeString("");
-
-  public static String _71L = decodeString("");
-
-  public static String _86L = decodeString("");
-
-  public static String _89L = decodeString("");
-
-  public static String _100L = decodeString("");
-
-  public static String _101L = decodeString("");
-
-  public static String _102L = decodeString("");
-
-  public static String _103L = decodeString("");
-
-  public static String _109L = decodeString("");
-
-  public static String _111L = decodeString("");
-
-  public static String _230L = decodeString("");
-
-  public static String _231L = decodeString("");
-
-  public static String _232L = decodeString("");
-
-  public static String _233L = decodeString("");
-
-  public static String _234L = decodeString("");
-
-  public static String _240L = decodeString("");
-
-  public static String _995L = decodeString("");
-
-  public static String _996L = decodeString("");
-
-  public static String _997L = decodeString("");
-
-  public static String _998L = decodeString("");
-
-  public static String _1001L = decodeString("");
-
-  public static String _1056L = decodeString("");
-
-  public static String _1057L = decodeString("");
-
-  public static String _1058L = decodeString("");
-
-  public static String _1059L = decodeString("");
-
-  public static String _1060L = decodeString("");
-
-  public static String _1061L = decodeString("");
-
-  public static String _1062L = decodeString("");
-
-  public static String _1064L = decodeString("");
-
-  public static String _1067L = decodeString("");
-
-  public static String _1069L = decodeString("");
-
-  public static String _1070L = decodeString("");
-
-  public static String _1114L = decodeString("");
-
-  public static String _1115L = decodeString("");
-
-  public static String _1150L = decodeString("");
-
-  public static String _1151L = decodeString("");
-
-  public static String _1152L = decodeString("");
-
-  public static String _1153L = decodeString("");
-
-  public static String _1154L = decodeString("");
-
-  public static String _2202L = decodeString("");
-
-  public static String _2250L = decodeString("");
-
-  public static String _2401L = decodeString("");
-
-  public static String _2402L = decodeString("");
-
-  public static String _2404L = decodeString("");
-
-  public static String _1200L = decodeString("");
-
-  public static String _1201L = decodeString("");
-
-  public static String _1203L = decodeString("");
-
-  public static String _1204L = decodeString("");
-
-  public static String _1205L = decodeString("");
-
-  public static String _1206L = decodeString("");
-
-  public static String _1209L = decodeString("");
-
-  public static String _1210L = decodeString("");
-
-  public static String _1211L = decodeString("");
-
-  public static String _1212L = decodeString("");
-
-  public static String _1213L = decodeString("");
-
-  public static String _1214L = decodeString("");
+	static Class bundleClass;
+	static Class translateImpl;
+
+	public static String CONFIG_VERSION = decodeString("");
+	public static String PRODUCT_VERSION = ErrorMessages.CONFIG_VERSION;
+	public static String EXCEPTION_REJECTING_CALL = decodeString("");
+	public static String OBJECT_EXPORT_BANNED = decodeString("");
+	public static String OBJECT_EXPORT_CHECKER_ALREADY_INSTALLED = decodeString("");
+	public static String NO_SPI_SOCKET_MANAGER = decodeString("");
+	public static String NO_SPI_DES = decodeString("");
+	public static String NO_SPI_LICENSE = decodeString("");
+	public static String NO_SPI_THREAD_MANAGER = decodeString("");
+	public static String NO_LICENSE = decodeString("");
+	public static String BAD_LICENSE = decodeString("");
+	public static String EXPIRED_LICENSE = decodeString("");
+	public static String INTERNAL_ERROR_TRANSLATING = decodeString("");
+	public static String RPC_LISTENER_STARTED = decodeString("");
+	public static String REM_OR_TS = decodeString("");
+	public static String LOGGER_THREAD_DESC = decodeString("");
+	public static String NATIVE_INIT_THREAD_DESC = decodeString("");
+	public static String PONG_THREAD_DESC = decodeString("");
+	public static String CID_RH_THREAD_DESC = decodeString("");
+	public static String RH_THREAD_DESC = decodeString("");
+	public static String text5 = decodeString("");
+	public static String text12 = decodeString("");
+	public static String text14 = decodeString("");
+	public static String text32 = decodeString("");
+	public static String text33 = decodeString("");
+	public static String text58 = decodeString("");
+	public static String text59 = decodeString("");
+	public static String text64 = decodeString("");
+	public static String text65 = decodeString("");
+	public static String text67 = decodeString("");
+	public static String text68 = decodeString("");
+	public static String text69 = decodeString("");
+	public static String text70 = decodeString("");
+	public static String text71 = decodeString("");
+	public static String text86 = decodeString("");
+	public static String text89 = decodeString("");
+	public static String text100 = decodeString("");
+	public static String text101 = decodeString("");
+	public static String text102 = decodeString("");
+	public static String text103 = decodeString("");
+	public static String text109 = decodeString("");
+	public static String text111 = decodeString("");
+	public static String text230 = decodeString("");
+	public static String text231 = decodeString("");
+	public static String text232 = decodeString("");
+	public static String text233 = decodeString("");
+	public static String text234 = decodeString("");
+	public static String text240 = decodeString("");
+	public static String text995 = decodeString("");
+	public static String text996 = decodeString("");
+	public static String text997 = decodeString("");
+	public static String text998 = decodeString("");
+	public static String text1001 = decodeString("");
+	public static String text1056 = decodeString("");
+	public static String text1057 = decodeString("");
+	public static String text1058 = decodeString("");
+	public static String text1059 = decodeString("");
+	public static String text1060 = decodeString("");
+	public static String text1061 = decodeString("");
+	public static String text1062 = decodeString("");
+	public static String text1064 = decodeString("");
+	public static String text1067 = decodeString("");
+	public static String text1069 = decodeString("");
+	public static String text1070 = decodeString("");
+	public static String text1114 = decodeString("");
+	public static String text1115 = decodeString("");
+	public static String text1150 = decodeString("");
+	public static String text1151 = decodeString("");
+	public static String text1152 = decodeString("");
+	public static String text1153 = decodeString("");
+	public static String text1154 = decodeString("");
+	public static String text2202 = decodeString("");
+	public static String text2250 = decodeString("");
+	public static String text2401 = decodeString("");
+	public static String text2402 = decodeString("");
+	public static String text2404 = decodeString("");
+	public static String text1200 = decodeString("");
+	public static String text1201 = decodeString("");
+	public static String text1203 = decodeString("");
+	public static String text1204 = decodeString("");
+	public static String text1205 = decodeString("");
+	public static String text1206 = decodeString("");
+	public static String text1209 = decodeString("");
+	public static String text1210 = decodeString("");
+	public static String text1211 = decodeString("");
+	public static String text1212 = decodeString("");
+	public static String text1213 = decodeString("");
+	public static String text1214 = decodeString("");
+	public static String text1216 = decodeString("");
+	public static String text1217 = decodeString("");
+	public static String text1218 = decodeString("");
+	public static String text1219 = decodeString("");
+	public static String text1220 = decodeString("");
+	public static String text1221 = decodeString("");
+	public static String text1222 = decodeString("");
+	public static String text1223 = decodeString("");
+	public static String text1225 = decodeString("");
+	public static String text1226 = decodeString("");
+	public static String text1228 = decodeString("");
+	public static String text1229 = decodeString("");
+	public static String text1230 = decodeString("");
+	public static String text1231 = decodeString("");
+	public static String text1232 = decodeString("");
+	public static String text1233 = decodeString("");
+	public static String text1234 = decodeString("");
+	public static String text1235 = decodeString("");
+	public static String text1236 = decodeString("");
+	public static String text1237 = decodeString("");
+	public static String text1238 = decodeString("");
+	public static String text1239 = decodeString("");
+	public static String text1240 = decodeString("");
+	public static String text1241 = decodeString("");
+	public static String text1242 = decodeString("");
+	public static String text1243 = decodeString("");
+	public static String text1244 = decodeString("");
+	public static String text1245 = decodeString("");
+	public static String text1300 = decodeString("");
+	public static String text1301 = decodeString("");
+	public static String text1302 = decodeString("");
+	public static String text1303 = decodeString("");
+	public static String text1304 = decodeString("");
+	public static String text1305 = decodeString("");
+	public static String text1306 = decodeString("");
+	public static String text1307 = decodeString("");
+	public static String text1308 = decodeString("");
+	public static String text1309 = decodeString("");
+	public static String text1310 = decodeString("");
+	public static String text1311 = decodeString("");
+	public static String text1312 = decodeString("");
+	public static String text1313 = decodeString("");
+	public static String text1314 = decodeString("");
+	public static String text1315 = decodeString("");
+	public static String text1316 = decodeString("");
+	public static String text1317 = decodeString("");
+	public static String text1318 = decodeString("");
+	public static String text1319 = decodeString("");
+	public static String text1320 = decodeString("");
+	public static String text1321 = decodeString("");
+	public static String text1322 = decodeString("");
+	public static String text1323 = decodeString("");
+	public static String text1324 = decodeString("");
+	public static String text1325 = decodeString("");
+	public static String text1326 = decodeString("");
+	public static String text1327 = decodeString("");
+	public static String text1328 = decodeString("");
+	public static String text1329 = decodeString("");
+	public static String text1330 = decodeString("");
+	public static String text1331 = decodeString("");
+	public static String text1332 = decodeString("");
+	public static String text1333 = decodeString("");
+	public static String text1334 = decodeString("");
+	public static String text1335 = decodeString("");
+	public static String text1336 = decodeString("");
+	public static String text1337 = decodeString("");
+	public static String text1338 = decodeString("");
+	public static String text1340 = decodeString("");
+	public static String text1341 = decodeString("");
+	public static String text1342 = decodeString("");
+	public static String text1343 = decodeString("");
+	public static String text1344 = decodeString("");
+	public static String text1345 = decodeString("");
+	public static String text1346 = decodeString("");
+	public static String text1347 = decodeString("");
+	public static String text1348 = decodeString("");
+	public static String text1349 = decodeString("");
+	public static String text1350 = decodeString("");
+	public static String text1351 = decodeString("");
+	public static String text1352 = decodeString("");
+	public static String text1353 = decodeString("");
+	public static String text1354 = decodeString("");
+	public static String text1355 = decodeString("");
+	public static String text1356 = decodeString("");
+	public static String text1357 = decodeString("");
+	public static String text1358 = decodeString("");
+	public static String text1359 = decodeString("");
+	public static String text1360 = decodeString("");
+	public static String text1361 = decodeString("");
+	public static String text1362 = decodeString("");
+	public static String text1363 = decodeString("");
+	public static String text1364 = decodeString("");
+	public static String text1365 = decodeString("");
+	public static String text1366 = decodeString("");
+	public static String text1367 = decodeString("");
+	public static String text1368 = decodeString("");
+	public static String text1369 = decodeString("");
+	public static String text1370 = decodeString("");
+	public static String text1371 = decodeString("");
+	public static String text1372 = decodeString("");
+	public static String text1373 = decodeString("");
+	public static String text1374 = decodeString("");
+	public static String text1375 = decodeString("");
+	public static String text1376 = decodeString("");
+	public static String text1377 = decodeString("");
+	public static String text1378 = decodeString("");
+	public static String text1379 = decodeString("");
+	public static String text1380 = decodeString("");
+	public static String text1381 = decodeString("");
+	public static String text1382 = decodeString("");
+	public static String text1383 = decodeString("");
+	public static String text1384 = decodeString("");
+	public static String text1385 = decodeString("");
+	public static String text1386 = decodeString("");
+	public static String text1387 = decodeString("");
+	public static String text1388 = decodeString("");
+	public static String text1389 = decodeString("");
+	public static String text1390 = decodeString("");
+	public static String text1391 = decodeString("");
+	public static String text1392 = decodeString("");
+	public static String text1393 = decodeString("");
+	public static String text1394 = decodeString("");
+	public static String text1395 = decodeString("");
+	public static String text1459 = decodeString("");
+	public static String text1460 = decodeString("");
+	public static String text1700 = decodeString("");
+	public static String text1701 = decodeString("");
+	public static String text1702 = decodeString("");
+	public static String text1703 = decodeString("");
+	public static String text1704 = decodeString("");
+	public static String text1705 = decodeString("");
+	public static String text1706 = decodeString("");
+	public static String text1707 = decodeString("");
+	public static String text1708 = decodeString("");
+	public static String text1709 = decodeString("");
+	public static String text1710 = decodeString("");
+	public static String text1711 = decodeString("");
+	public static String text1712 = decodeString("");
+	public static String text1713 = decodeString("");
+	public static String text1714 = decodeString("");
+	public static String text1715 = decodeString("");
+	public static String text1716 = decodeString("");
+	public static String text1717 = decodeString("");
+	public static String text1718 = decodeString("");
+	public static String text1719 = decodeString("");
+	public static String text1720 = decodeString("");
+	public static String text1721 = decodeString("");
+	public static String text1722 = decodeString("");
+	public static String text1723 = decodeString("");
+	public static String text1724 = decodeString("");
+	public static String text1725 = decodeString("");
+	public static String text1726 = decodeString("");
+	public static String text1727 = decodeString("");
+	public static String text1728 = decodeString("");
+	public static String text1730 = decodeString("");
+	public static String text1732 = decodeString("");
+	public static String text1733 = decodeString("");
+	public static String text1734 = decodeString("");
+	public static String text1735 = decodeString("");
+	public static String text1736 = decodeString("");
+	public static String resourceString1737 = decodeString("");
+	public static String resourceString1739 = decodeString("");
+	public static String resourceString1740 = decodeString("");
+	public static String resourceString1741 = decodeString("");
+	public static String resourceString1742 = decodeString("");
+	public static String resourceString1743 = decodeString("");
+	public static String resourceString1744 = decodeString("");
+	public static String resourceString1745 = decodeString("");
+	public static String resourceString1746 = decodeString("");
+	public static String resourceString1747 = decodeString("");
+	public static String resourceString1748 = decodeString("");
+	public static String resourceString1749 = decodeString("");
+	public static String resourceString1750 = decodeString("");
+	public static String resourceString1751 = decodeString("");
+	public static String resourceString1752 = decodeString("");
+	public static String resourceString1753 = decodeString("");
+	public static String resourceString1754 = decodeString("");
+	public static String resourceString1755 = decodeString("");
+	public static String resourceString1756 = decodeString("");
+	public static String resourceString1757 = decodeString("");
+	public static String resourceString1758 = decodeString("");
+	public static String resourceString1759 = decodeString("");
+	public static String resourceString1760 = decodeString("");
+	public static String resourceString1761 = decodeString("");
+	public static String resourceString1762 = decodeString("");
+	public static String resourceString1763 = decodeString("");
+	public static String resourceString1764 = decodeString("");
+	public static String resourceString1765 = decodeString("");
+	public static String resourceString1766 = decodeString("");
+	public static String resourceString1767 = decodeString("");
+	public static String resourceString1768 = decodeString("");
+	public static String resourceString1769 = decodeString("");
+	public static String resourceString1770 = decodeString("");
+	public static String resourceString1771 = decodeString("");
+	public static String resourceString1772 = decodeString("");
+	public static String resourceString1773 = decodeString("");
+	public static String resourceString1774 = decodeString("");
+	public static String resourceString1775 = decodeString("");
+	public static String resourceString1777 = decodeString("");
+	public static String resourceString1778 = decodeString("");
+	public static String resourceString1779 = decodeString("");
+	public static String resourceString1780 = decodeString("");
+	public static String resourceString1781 = decodeString("");
+	public static String resourceString1782 = decodeString("");
+	public static String resourceString1783 = decodeString("");
+	public static String resourceString1784 = decodeString("");
+	public static String resourceString1785 = decodeString("");
+	public static String resourceString1786 = decodeString("");
+	public static String resourceString1787 = decodeString("");
+	public static String resourceString1788 = decodeString("");
+	public static String resourceString1789 = decodeString("");
+	public static String resourceString1790 = decodeString("");
+	public static String resourceString1791 = decodeString("");
+	public static String resourceString1792 = decodeString("");
+	public static String resourceString1793 = decodeString("");
+	public static String resourceString1794 = decodeString("");
+	public static String resourceString1795 = decodeString("");
+	public static String resourceString1796 = decodeString("");
+	public static String resourceString1797 = decodeString("");
+	public static String resourceString1798 = decodeString("");
+	public static String resourceString1799 = decodeString("");
+	public static String resourceString1800 = decodeString("");
+	public static String resourceString1801 = decodeString("");
+	public static String resourceString1802 = decodeString("");
+	public static String resourceString1803 = decodeString("");
+	public static String resourceString1804 = decodeString("");
+	public static String resourceString1805 = decodeString("");
+	public static String resourceString1806 = decodeString("");
+	public static String resourceString1807 = decodeString("");
+	public static String resourceString1808 = decodeString("");
+	public static String resourceString1809 = decodeString("");
+	public static String resourceString1810 = decodeString("");
+	public static String resourceString1811 = decodeString("");
+	public static String resourceString1812 = decodeString("");
+	public static String resourceString1813 = decodeString("");
+	public static String resourceString1814 = decodeString("");
+	public static String resourceString1815 = decodeString("");
+	public static String resourceString1816 = decodeString("");
+	public static String resourceString1817 = decodeString("");
+	public static String resourceString1818 = decodeString("");
+	public static String resourceString1819 = decodeString("");
+	public static String resourceString1820 = decodeString("");
+	public static String resourceString1821 = decodeString("");
+	public static String resourceString1822 = decodeString("");
+	public static String resourceString1823 = decodeString("");
+	public static String resourceString1824 = decodeString("");
+	public static String resourceString1825 = decodeString("");
+	public static String resourceString1826 = decodeString("");
+	public static String resourceString1827 = decodeString("");
+	public static String resourceString1828 = decodeString("");
+	public static String resourceString1829 = decodeString("");
+	public static String resourceString1830 = decodeString("");
+	public static String resourceString1831 = decodeString("");
+	public static String resourceString1832 = decodeString("");
+	public static String resourceString1898 = decodeString("");
+	public static String resourceString1899 = decodeString("");
+	public static String resourceString1900 = decodeString("");
+	public static String errorMessage1901 = decodeString("");
+	public static String errorMessage1902 = decodeString("");
+	public static String errorMessage1903 = decodeString("");
+	public static String errorMessage1904 = decodeString("");
+	public static String errorMessage1905 = decodeString("");
+	public static String errorMessage1906 = decodeString("");
+	public static String errorMessage1907 = decodeString("");
+	public static String errorMessage1908 = decodeString("");
+	public static String errorMessage1909 = decodeString("");
+	public static String errorMessage1910 = decodeString("");
+	public static String errorMessage1911 = decodeString("");
+	public static String errorMessage1912 = decodeString("");
+	public static String errorMessage1913 = decodeString("");
+	public static String errorMessage6118 = decodeString("");
+	public static String hresult8000FFFF = decodeString("");
+	public static String hresult80004001 = decodeString("");
+	public static String hresult8007000E = decodeString("");
+	public static String hresult80070057 = decodeString("");
+	public static String hresult80004002 = decodeString("");
+	public static String hresult80004003 = decodeString("");
+	public static String hresult80070006 = decodeString("");
+	public static String hresult80004004 = decodeString("");
+	public static String hresult80004005 = decodeString("");
+	public static String hresult80070005 = decodeString("");
+	public static String hresult80000001 = decodeString("");
+	public static String hresult80000002 = decodeString("");
+	public static String hresult80000003 = decodeString("");
+	public static String hresult80000004 = decodeString("");
+	public static String hresult80000005 = decodeString("");
+	public static String hresult80000006 = decodeString("");
+	public static String hresult80000007 = decodeString("");
+	public static String hresult80000008 = decodeString("");
+	public static String hresult80000009 = decodeString("");
+	public static String hresult8000000A = decodeString("");
+	public static String hresult80004006 = decodeString("");
+	public static String hresult80004007 = decodeString("");
+	public static String hresult80004008 = decodeString("");
+	public static String hresult80004009 = decodeString("");
+	public static String hresult8000400A = decodeString("");
+	public static String hresult8000400B = decodeString("");
+	public static String hresult8000400C = decodeString("");
+	public static String hresult8000400D = decodeString("");
+	public static String hresult8000400E = decodeString("");
+	public static String hresult8000400F = decodeString("");
+	public static String hresult80004010 = decodeString("");
+	public static String hresult80004011 = decodeString("");
+	public static String hresult80004012 = decodeString("");
+	public static String hresult80004013 = decodeString("");
+	public static String hresult80004014 = decodeString("");
+	public static String hresult80004015 = decodeString("");
+	public static String hresult80004016 = decodeString("");
+	public static String hresult80004017 = decodeString("");
+	public static String hresult80004018 = decodeString("");
+	public static String hresult80004019 = decodeString("");
+	public static String hresult8000401A = decodeString("");
+	public static String hresult8000401B = decodeString("");
+	public static String hresult8000401C = decodeString("");
+	public static String hresult8000401D = decodeString("");
+	public static String hresult8000401E = decodeString("");
+	public static String hresult8000401F = decodeString("");
+	public static String hresult80004020 = decodeString("");
+	public static String hresult80004021 = decodeString("");
+	public static String hresult80040000 = decodeString("");
+	public static String hresult80040001 = decodeString("");
+	public static String hresult80040002 = decodeString("");
+	public static String hresult80040003 = decodeString("");
+	public static String hresult80040004 = decodeString("");
+	public static String hresult80040005 = decodeString("");
+	public static String hresult80040006 = decodeString("");
+	public static String hresult80040007 = decodeString("");
+	public static String hresult80040008 = decodeString("");
+	public static String hresult80040009 = decodeString("");
+	public static String hresult8004000A = decodeString("");
+	public static String hresult8004000B = decodeString("");
+	public static String hresult8004000C = decodeString("");
+	public static String hresult8004000D = decodeString("");
+	public static String hresult8004000E = decodeString("");
+	public static String hresult8004000F = decodeString("");
+	public static String hresult80040010 = decodeString("");
+	public static String hresult80040011 = decodeString("");
+	public static String hresult80040012 = decodeString("");
+	public static String hresult80040064 = decodeString("");
+	public static String hresult80040065 = decodeString("");
+	public static String hresult80040066 = decodeString("");
+	public static String hresult80040067 = decodeString("");
+	public static String hresult80040068 = decodeString("");
+	public static String hresult80040069 = decodeString("");
+	public static String hresult8004006A = decodeString("");
+	public static String hresult8004006B = decodeString("");
+	public static String hresult8004006C = decodeString("");
+	public static String hresult8004006D = decodeString("");
+	public static String hresult80040110 = decodeString("");
+	public static String hresult80040111 = decodeString("");
+	public static String hresult80040140 = decodeString("");
+	public static String hresult80040150 = decodeString("");
+	public static String hresult80040151 = decodeString("");
+	public static String hresult80040152 = decodeString("");
+	public static String hresult80040153 = decodeString("");
+	public static String hresult80040154 = decodeString("");
+	public static String hresult80040155 = decodeString("");
+	public static String hresult80040170 = decodeString("");
+	public static String hresult80040180 = decodeString("");
+	public static String hresult80040181 = decodeString("");
+	public static String hresult800401A0 = decodeString("");
+	public static String hresult800401A1 = decodeString("");
+	public static String hresult800401C0 = decodeString("");
+	public static String hresult800401C1 = decodeString("");
+	public static String hresult800401C2 = decodeString("");
+	public static String hresult800401C3 = decodeString("");
+	public static String hresult800401C4 = decodeString("");
+	public static String hresult800401C5 = decodeString("");
+	public static String hresult800401D0 = decodeString("");
+	public static String hresult800401D1 = decodeString("");
+	public static String hresult800401D2 = decodeString("");
+	public static String hresult800401D3 = decodeString("");
+	public static String hresult800401D4 = decodeString("");
+	public static String hresult800401E0 = decodeString("");
+	public static String hresult800401E1 = decodeString("");
+	public static String hresult800401E2 = decodeString("");
+	public static String hresult800401E3 = decodeString("");
+	public static String hresult800401E4 = decodeString("");
+	public static String hresult800401E5 = decodeString("");
+	public static String hresult800401E6 = decodeString("");
+	public static String hresult800401E7 = decodeString("");
+	public static String hresult800401E8 = decodeString("");
+	public static String hresult800401E9 = decodeString("");
+	public static String hresult800401EA = decodeString("");
+	public static String hresult800401EB = decodeString("");
+	public static String hresult800401EC = decodeString("");
+	public static String hresult800401ED = decodeString("");
+	public static String hresult800401EE = decodeString("");
+	public static String hresult800401EF = decodeString("");
+	public static String hresult800401F0 = decodeString("");
+	public static String hresult800401F1 = decodeString("");
+	public static String hresult800401F2 = decodeString("");
+	public static String hresult800401F3 = decodeString("");
+	public static String hresult800401F4 = decodeString("");
+	public static String hresult800401F5 = decodeString("");
+	public static String hresult800401F6 = decodeString("");
+	public static String hresult800401F7 = decodeString("");
+	public static String hresult800401F8 = decodeString("");
+	public static String hresult800401F9 = decodeString("");
+	public static String hresult800401FA = decodeString("");
+	public static String hresult800401FB = decodeString("");
+	public static String hresult800401FC = decodeString("");
+	public static String hresult800401FD = decodeString("");
+	public static String hresult800401FE = decodeString("");
+	public static String hresult800401FF = decodeString("");
+	public static String hresult00040000 = decodeString("");
+	public static String hresult00040001 = decodeString("");
+	public static String hresult00040002 = decodeString("");
+	public static String hresult00040100 = decodeString("");
+	public static String hresult00040101 = decodeString("");
+	public static String hresult00040102 = decodeString("");
+	public static String hresult00040130 = decodeString("");
+	public static String hresult00040140 = decodeString("");
+	public static String hresult00040170 = decodeString("");
+	public static String hresult00040171 = decodeString("");
+	public static String hresult00040172 = decodeString("");
+	public static String hresult00040180 = decodeString("");
+	public static String hresult00040181 = decodeString("");
+	public static String hresult00040182 = decodeString("");
+	public static String hresult000401A0 = decodeString("");
+	public static String hresult000401C0 = decodeString("");
+	public static String hresult000401E2 = decodeString("");
+	public static String hresult000401E4 = decodeString("");
+	public static String hresult000401E5 = decodeString("");
+	public static String hresult000401E6 = decodeString("");
+	public static String hresult000401E7 = decodeString("");
+	public static String hresult80080001 = decodeString("");
+	public static String hresult80080002 = decodeString("");
+	public static String hresult80080003 = decodeString("");
+	public static String hresult80080004 = decodeString("");
+	public static String hresult80080005 = decodeString("");
+	public static String hresult80080006 = decodeString("");
+	public static String hresult80080007 = decodeString("");
+	public static String hresult80080008 = decodeString("");
+	public static String hresult80080009 = decodeString("");
+	public static String hresult80080010 = decodeString("");
+	public static String hresult80080011 = decodeString("");
+	public static String hresult00080012 = decodeString("");
+	public static String hresult80020001 = decodeString("");
+	public static String hresult80020003 = decodeString("");
+	public static String hresult80020004 = decodeString("");
+	public static String hresult80020005 = decodeString("");
+	public static String hresult80020006 = decodeString("");
+	public static String hresult80020007 = decodeString("");
+	public static String hresult80020008 = decodeString("");
+	public static String hresult80020009 = decodeString("");
+	public static String hresult8002000A = decodeString("");
+	public static String hresult8002000B = decodeString("");
+	public static String hresult8002000C = decodeString("");
+	public static String hresult8002000D = decodeString("");
+	public static String hresult8002000E = decodeString("");
+	public static String hresult8002000F = decodeString("");
+	public static String hresult80020010 = decodeString("");
+	public static String hresult80020011 = decodeString("");
+	public static String hresult80028016 = decodeString("");
+	public static String hresult80028018 = decodeString("");
+	public static String hresult80028019 = decodeString("");
+	public static String hresult8002801C = decodeString("");
+	public static String hresult8002801D = decodeString("");
+	public static String hresult80028027 = decodeString("");
+	public static String hresult80028028 = decodeString("");
+	public static String hresult80028029 = decodeString("");
+	public static String hresult8002802A = decodeString("");
+	public static String hresult8002802B = decodeString("");
+	public static String hresult8002802C = decodeString("");
+	public static String hresult8002802D = decodeString("");
+	public static String hresult8002802E = decodeString("");
+	public static String hresult8002802F = decodeString("");
+	public static String hresult800288BD = decodeString("");
+	public static String hresult800288C5 = decodeString("");
+	public static String hresult800288C6 = decodeString("");
+	public static String hresult800288CF = decodeString("");
+	public static String hresult80028CA0 = decodeString("");
+	public static String hresult80028CA1 = decodeString("");
+	public static String hresult80028CA2 = decodeString("");
+	public static String hresult80028CA3 = decodeString("");
+	public static String hresult80029C4A = decodeString("");
+	public static String hresult80029C83 = decodeString("");
+	public static String hresult80029C84 = decodeString("");
+	public static String hresult80010001 = decodeString("");
+	public static String hresult80010002 = decodeString("");
+	public static String hresult80010003 = decodeString("");
+	public static String hresult80010004 = decodeString("");
+	public static String hresult80010005 = decodeString("");
+	public static String hresult80010006 = decodeString("");
+	public static String hresult80010007 = decodeString("");
+	public static String hresult80010008 = decodeString("");
+	public static String hresult80010009 = decodeString("");
+	public static String hresult8001000A = decodeString("");
+	public static String hresult8001000B = decodeString("");
+	public static String hresult8001000C = decodeString("");
+	public static String hresult8001000D = decodeString("");
+	public static String hresult8001000E = decodeString("");
+	public static String hresult8001000F = decodeString("");
+	public static String hresult80010010 = decodeString("");
+	public static String hresult80010011 = decodeString("");
+	public static String hresult80010012 = decodeString("");
+	public static String hresult80010100 = decodeString("");
+	public static String hresult80010101 = decodeString("");
+	public static String hresult80010102 = decodeString("");
+	public static String hresult80010103 = decodeString("");
+	public static String hresult80010104 = decodeString("");
+	public static String hresult80010105 = decodeString("");
+	public static String hresult80010106 = decodeString("");
+	public static String hresult80010107 = decodeString("");
+	public static String hresult80010108 = decodeString("");
+	public static String hresult80010109 = decodeString("");
+	public static String hresult8001010A = decodeString("");
+	public static String hresult8001010B = decodeString("");
+	public static String hresult8001010C = decodeString("");
+	public static String hresult8001010D = decodeString("");
+	public static String hresult8001010E = decodeString("");
+	public static String hresult8001010F = decodeString("");
+	public static String hresult80010110 = decodeString("");
+	public static String hresult80010111 = decodeString("");
+	public static String hresult80010112 = decodeString("");
+	public static String hresult80010113 = decodeString("");
+	public static String hresult80010114 = decodeString("");
+	public static String hresult80010115 = decodeString("");
+	public static String hresult80010116 = decodeString("");
+	public static String hresult80010117 = decodeString("");
+	public static String hresult80010118 = decodeString("");
+	public static String hresult80010119 = decodeString("");
+	public static String hresult8001011A = decodeString("");
+	public static String hresult8001011B = decodeString("");
+	public static String hresult8001011C = decodeString("");
+	public static String hresult8001011D = decodeString("");
+	public static String hresult8001FFFF = decodeString("");
+	public static String hresult80090001 = decodeString("");
+	public static String hresult80090002 = decodeString("");
+	public static String hresult80090003 = decodeString("");
+	public static String hresult80090004 = decodeString("");
+	public static String hresult80090005 = decodeString("");
+	public static String hresult80090006 = decodeString("");
+	public static String hresult80090007 = decodeString("");
+	public static String hresult80090008 = decodeString("");
+	public static String hresult80090009 = decodeString("");
+	public static String hresult8009000A = decodeString("");
+	public static String hresult8009000B = decodeString("");
+	public static String hresult8009000C = decodeString("");
+	public static String hresult8009000D = decodeString("");
+	public static String hresult8009000E = decodeString("");
+	public static String hresult8009000F = decodeString("");
+	public static String hresult80090010 = decodeString("");
+	public static String hresult80090011 = decodeString("");
+	public static String hresult80090012 = decodeString("");
+	public static String hresult80090013 = decodeString("");
+	public static String hresult80090014 = decodeString("");
+	public static String hresult80090015 = decodeString("");
+	public static String hresult80090016 = decodeString("");
+	public static String hresult80090017 = decodeString("");
+	public static String hresult80090018 = decodeString("");
+	public static String hresult80090019 = decodeString("");
+	public static String hresult8009001A = decodeString("");
+	public static String hresult8009001B = decodeString("");
+	public static String hresult8009001C = decodeString("");
+	public static String hresult8009001D = decodeString("");
+	public static String hresult8009001E = decodeString("");
+	public static String hresult8009001F = decodeString("");
+	public static String hresult80090020 = decodeString("");
+	public static String hresult80090021 = decodeString("");
+	public static String hresult800B0001 = decodeString("");
+	public static String hresult800B0002 = decodeString("");
+	public static String hresult800B0003 = decodeString("");
+	public static String hresult800B0004 = decodeString("");
+	public static String hresult800B0005 = decodeString("");
+	public static String hresult800B0006 = decodeString("");
+	public static String hresult800B0007 = decodeString("");
+	public static String hresult800B0008 = decodeString("");
+	public static String hresult800B0009 = decodeString("");
+	public static String hresult800B000A = decodeString("");
+	public static String hresult800B000B = decodeString("");
+	public static String hresult800B0100 = decodeString("");
+	public static String hresult800B0101 = decodeString("");
+	public static String hresult800B0102 = decodeString("");
+	public static String hresult800B0103 = decodeString("");
+	public static String hresult800B0104 = decodeString("");
+	public static String hresult800B0105 = decodeString("");
+	public static String hresult800B0106 = decodeString("");
+	public static String hresult800B0107 = decodeString("");
+	public static String DELIBERATE_EXCEPTION = decodeString("");
+	public static String DELIBERATE_EXCEPTION_TO_PRINT_STACK_TRACE = decodeString("");
+	public static String ELEMENT_IN_DATE_ARRAY_IS_NULL = decodeString("");
+	public static String CONFIG_BANNER = decodeString("");
+	public static String HOST_NAME_AND_PORT_NUMBER_MISSING = decodeString("");
+	public static String FAILED_TO_GET_DRAWING_SURFACE_INFO = decodeString("");
+	public static String FAILED_TO_RELEASE = decodeString("");
+	public static String ERROR_CLOSING_ALL_CONNECTIONS = decodeString("");
+	public static String GET_NONEXISTENT_PORT_FROM_STRING_BINDING = decodeString("");
+	public static String ERROR_ATTEMPTING_TO_REM_ADD_REF = decodeString("");
+	public static String EXPECTED_REQUEST_BUT_GOT = decodeString("");
+	public static String EXPECTED_RESPONSE_BUT_GOT = decodeString("");
+	public static String EXPECTED_BIND_BUT_GOT = decodeString("");
+	public static String EXPECTED_BIND_ACK_BUT_GOT = decodeString("");
+	public static String EXPECTED_BIND_ACK_BUT_RECEIVED_PDU = decodeString("");
+	public static String EXPECTED_ALTER_CONTEXT_RESP_BUT_GOT_WHEN_CHANGING_CONTEXT = decodeString("");
+	public static String EXPECTED_ALTER_CONTEXT_RESP_BUT_GOT = decodeString("");
+	public static String EXPECTED_ACCEPTANCE_BUT_GOT = decodeString("");
+	public static String EXPECTED_RESULT_EQUAL_TO_ONE_BUT_GOT = decodeString("");
+	public static String IF_JAVA_VER_1_4_PUT_JRE_BIN_ON_SYS_PATH = decodeString("");
+	public static String HOST_UNRECOGNIZED = decodeString("");
+	public static String EXCEPTION_START_OXID_RESOLVER = decodeString("");
+	public static String IOXID_RESOLVER_METHOD_NOT_IMPLEMENTED = decodeString("");
+	public static String IOXID_RESOLVER_NO_DUAL_STRING_ARRAY = decodeString("");
+	public static String GET_JVM_MONIKER_MESSAGE_1 = decodeString("");
+	public static String GET_JVM_MONIKER_MESSAGE_3 = decodeString("");
+	public static String GET_JVM_MONIKER_MESSAGE_4 = decodeString("");
+	public static String DO_NOT_KNOW_HOW_TO_MARSHAL = decodeString("");
+	public static String CUSTOM_OBJ_REF_RECEIVED_WITH_UNKNOWN_CLSID = decodeString("");
+	public static String ERROR_READING_CUSTOM_MARSHALLED_IRECORDINFO = decodeString("");
+	public static String DCOM_TO_REMOTE_OBJ_DISCONNECTED_IN_WAIT_FOR_RESPONSE = decodeString("");
+	public static String DCOM_TO_REMOTE_OBJ_DISCONNECTED_IN_SEND = decodeString("");
+	public static String DCOM_TO_REMOTE_OBJ_DISCONNECTED_IN_WAIT_FOR_RESPONSE_2 = decodeString("");
+	public static String ICONNECTION_POINT_METHOD_NOT_IMPLEMENTED = decodeString("");
+	public static String ICONNECTION_POINT_CONTAINER_FIND_CONNECTION_POINT_FAILED = decodeString("");
+	public static String ICONNECTION_POINT_CONTAINER_METHOD_NOT_IMPLEMENTED = decodeString("");
+	public static String COOKIE_NOT_DEFINED = decodeString("");
+	public static String CONNECTION_POINT_CONTAINER_NOT_DEFINED = decodeString("");
+	public static String CONNECTION_LISTENER_REJECTED_CONNECTION = decodeString("");
+	public static String FIND_CONNECTION_POINT_FAILED_ON = decodeString("");
+	public static String IENUM_CONNECTION_POINTS_METHOD_NOT_IMPLEMENTED = decodeString("");
+	public static String IDISPATCH_GET_IDS_OF_NAMES_NAMED_PARAMETERS_NOT_SUPPORTED = decodeString("");
+	public static String IDISPATCH_GET_IDS_OF_NAMES_UNKNOWN_MEMBER = decodeString("");
+	public static String EXCEPTION_INVOKING_MEMBER = decodeString("");
+	public static String IDISPATCH_INVOKE_ATTEMPT_ON_INVALID_MEMID = decodeString("");
+	public static String IDISPATCH_INVOKE_NO_MEMBER_WITH_ID = decodeString("");
+	public static String IDISPATCH_INVOKE_MEMBER_NOT_FOUND = decodeString("");
+	public static String IDISPATCH_INVOKE_GOT_ATTEMPT_TO_INVOKE_MEMBER = decodeString("");
+	public static String IDISPATCH_INVOKE_ERROR_IN_RESPONSE = decodeString("");
+	public static String IDISPATCH_INVOKE_FOR_AN_EVENT = decodeString("");
+	public static String ERROR_USING_INTROSPECTION_ON = decodeString("");
+	public static String IREM_UNKNOWN_IID_NOT_SUPPORTED = decodeString("");
+	public static String IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID = decodeString("");
+	public static String ERROR_RELEASING_ALL_OBJ_REFS = decodeString("");
+	public static String EXCEPTION_RELEASING_NATIVE_OBJ_REF = decodeString("");
+	public static String FIELD_NOT_FOUND_IN_STRUCT_CLASS = decodeString("");
+	public static String DOMAIN_USER_PASSWORD_INCORRECT = decodeString("");
+	public static String FAILED_TO_LOAD_NATIVE_AUTH_LIBRARY = decodeString("");
+	public static String ERROR_INITIALISING_NATIVE_AUTH_SERVICES = decodeString("");
+	public static String ERROR_RELEASING_BATCHED_OBJ_REFS = decodeString("");
+	public static String ERROR_CALLING_INITIALIZE_COM = decodeString("");
+	public static String FORWARD_DECLARED_ALL_TYPES_DEFINED = decodeString("");
+	public static String ERROR_PERFORMING_INITIAL_COMPLEX_PING = decodeString("");
+	public static String ERROR_PERFORMING_SUBSEQUENT_COMPLEX_PING = decodeString("");
+	public static String ERROR_PERFORMING_SIMPLE_PING = decodeString("");
+	public static String FAILED_TO_CONNECT_TO_HOST = decodeString("");
+	public static String FAILED_TO_INITIALIZE_NATIVE_CODE_LIBRARY = decodeString("");
+	public static String FAILED_TO_INITIALIZE_NATIVE_CODE_INVOCATION = decodeString("");
+	public static String CREATE_INSTANCE_EXCEPTION = decodeString("");
+	public static String CREATE_INSTANCE_FAILED = decodeString("");
+	public static String ERROR_GETTING_PARAMETERS = decodeString("");
+	public static String ERROR_ACTIVATING = decodeString("");
+	public static String IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID = decodeString("");
+	public static String ISUPPORT_ERROR_INFO_METHOD_NOT_IMPLEMENTED = decodeString("");
+	public static String ITYPE_INFO_METHOD_NOT_IMPLEMENTED = decodeString("");
+	public static String INCOMPATIBLE_VERSIONS_FOR_DISPATCH = decodeString("");
+	public static String INITIALIZE_FAILED = decodeString("");
+	public static String INITIALIZING_AUTH_EXCEPTION = decodeString("");
+	public static String INSTANCIATE_CLASS_IN_UNREGISTERED_JVM = decodeString("");
+	public static String INTERFACE_DESC_EXCEPTION = decodeString("");
+	public static String INTERFACE_DESC_ERROR_RESOLVING_TARGET_CLASS = decodeString("");
+	public static String INTERFACE_DESC_ERROR_RESOLVING_WRAPPER_CLASS = decodeString("");
+	public static String INTERFACE_DESC_INTERNAL_ERROR = decodeString("");
+	public static String INTERFACE_IS_NULL = decodeString("");
+	public static String INTERFACE_NOT_SUPPORTED = decodeString("");
+	public static String INTERNAL_ERROR_ON = decodeString("");
+	public static String INTERNAL_VERSION = decodeString("");
+	public static String INVALID_LICENSE = decodeString("");
+	public static String INVALID_NAME = decodeString("");
+	public static String INVALID_RESPONSE_TO_NEGOTIATE_REQUEST = decodeString("");
+	public static String INVALID_USE_OF_NULL_AUTH = decodeString("");
+	public static String INVOKE = decodeString("");
+	public static String INVOKING_METHOD_ON_OBJECT_OF_TYPE = decodeString("");
+	public static String IO_EXCEPTION_READING_FROM_SOCKET = decodeString("");
+	public static String IS = decodeString("");
+	public static String JAVA_CLASS_NOT_SPECIFIED = decodeString("");
+	public static String KEY_CANNOT_BE_SPECIFIED = decodeString("");
+	public static String LICENSE = decodeString("");
+	public static String LOG_IMMEDIATELY_INVALID_LOG_LEVEL = decodeString("");
+	public static String MARSHALLER_CANNOT_GET_FIELD = decodeString("");
+	public static String MARSHALLER_CANNOT_SET_FIELD = decodeString("");
+	public static String MARSHALLER_CANNOT_SET_VALUE = decodeString("");
+	public static String MESSAGE_IN_CLIPBOARD = decodeString("");
+	public static String METHOD_CANNOT_USE_IN_DCOM_MODE = decodeString("");
+	public static String MISMATCH_GETTING_VT = decodeString("");
+	public static String MISMATCH_GETTING_VT_VARIANT = decodeString("");
+	public static String MULTI_DIMENSIONAL_ARRAYS_NOT_SUPPORTED = decodeString("");
+	public static String NATIVE_OBJECT_REF_VIA_IID = decodeString("");
+	public static String NBT_SESSION_REQUEST_FAILED = decodeString("");
+	public static String NEGOTIATE_REQUEST_FAILED = decodeString("");
+	public static String NO_AUTHENTICATION = decodeString("");
+	public static String NON_DISPATCH_METHOD_INVOKED = decodeString("");
+	public static String NON_REQUEST_PDU_RECEIVED_IN_CONNECTION_SERVER = decodeString("");
+	public static String NO_PPCP_IN_RESPONSE = decodeString("");
+	public static String NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS = decodeString("");
+	public static String NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT = decodeString("");
+	public static String NO_PPCP_IN_RESPONSE_TO_FIND_CONNECTION_POINT_TEXT = decodeString("");
+	public static String NO_QI_RESULT = decodeString("");
+	public static String NO_QI_RESULTS_IN_RESPONSE = decodeString("");
+	public static String NO_SUCH_METHOD = decodeString("");
+	public static String NO_SUCH_PROPERTY = decodeString("");
+	public static String NOT_ENOUGH_DATA_IN_PDU = decodeString("");
+	public static String OBJECT_EXPORTER_IPID_IS = decodeString("");
+	public static String OBJECT_IS_NOT_REMOTE_OBJECT = decodeString("");
+	public static String OBJECT_NOT_FOUND = decodeString("");
+	public static String OBJECT_TO_RELEASE_IS_NOT_REMOTE_OBJECT = decodeString("");
+	public static String OBJ_REF_MEOW_NOT_FOUND = decodeString("");
+	public static String OBJREF_SIG_NOT_FOUND = decodeString("");
+	public static String PARAMETER_IS_NULL = decodeString("");
+	public static String PARAMETER_MUST_BE_ONE_ELEMENT_ARRAY = decodeString("");
+	public static String PARAMETER_MUST_BE_SINGLE_ELEMENT_ARRAY = decodeString("");
+	public static String PARAMETER_NOT_A_NUMBER = decodeString("");
+	public static String PARAMETER_SHOULD_NOT_BE_NULL = decodeString("");
+	public static String PASSING_VARIANTS_BY_REF_NOT_SUPPORTED = decodeString("");
+	public static String PASSING_VARIANTS_BY_REF_NOT_SUPPORTED_WITH_VT = decodeString("");
+	public static String PDU_FRAGMENT_SMALLER_THAN_STANDARD_RPC_HEADER = decodeString("");
+	public static String PDU_HEADER_LARGER_THAN_BODY = decodeString("");
+	public static String PING_CHECKER_HAS_DIED = decodeString("");
+	public static String PRODUCT_NAME = decodeString("");
+	public static String PRODUCT_VERSION_IS = decodeString("");
+	public static String PROXY_NOT_FOUND_OR_NOT_CREATED = decodeString("");
+	public static String RECEIVED_ORPC_REQUEST_ON_UNKNOWN_IPID = decodeString("");
+	public static String RECEIVED_A_REQUEST_WITH_NO_IPID = decodeString("");
+	public static String RECEIVED_ATTEMPT_TO_INVOKE_IREM_UNKNOWN_METHOD = decodeString("");
+	public static String RECEIVED_ON = decodeString("");
+	public static String REDUCED_LOGGING = decodeString("");
+	public static String RELEASER_GOT_EXCEPTION = decodeString("");
+	public static String REM_OBJECT_EXPORTER_TO_STRING = decodeString("");
+	public static String REMOTE_COM_OBJECT_NOT_SUPPORT_ICONNECTION_POINT_CONTAINER = decodeString("");
+	public static String REM_OXID_RESOLVER_TO_STRING = decodeString("");
+	public static String REQUEST_HANDLER_THREAD_CREATED_FOR_CID = decodeString("");
+	public static String hresult800B0108 = decodeString("");
+	public static String hresult800B0109 = decodeString("");
+	public static String hresult800B010A = decodeString("");
+	public static String ADVISE_ON_AND_GAVE_EXCEPTION = decodeString("");
+	public static String AFTER_OBJECT_NOT_FOUND = decodeString("");
+	public static String ALL_LOCAL_PORTS_ARE_IN_USE = decodeString("");
+	public static String ARGUMENT_NOT_COM_OBJECT = decodeString("");
+	public static String ARGUMENT_NOT_REMOTE_OBJECT = decodeString("");
+	public static String ARRAYS_OF_TYPE_NOT_SUPPORTED = decodeString("");
+	public static String ARRAYS_OF_TYPE_NOT_SUPPORTED_ERROR = decodeString("");
+	public static String ARRAYS_WITH_MORE_THAN_TWO_DIMENSIONS_NOT_SUPPORTED = decodeString("");
+	public static String ATTEMPT_TO_CONSTRUCT_ARRAY_FROM_NON_ARRAY = decodeString("");
+	public static String ATTEMPT_TO_CONSTRUCT_VARIANT_ERROR = decodeString("");
+	public static String ATTEMPT_TO_CONSTRUCT_VARIANT_EXCEPTION = decodeString("");
+	public static String ATTEMPT_TO_CONVERT_DISPATCH_TO = decodeString("");
+	public static String ATTEMPT_TO_GET_REF_ON_A_RELEASED_OBJ = decodeString("");
+	public static String ATTEMPT_TO_INVOKE_METHOD_AFTER_ALL_OBJS_RELEASED = decodeString("");
+	public static String ATTEMPT_TO_INVOKE_METHOD_AFTER_RELEASED = decodeString("");
+	public static String ATTEMPT_TO_INVOKE_METHOD_BEFORE_VISIBLE = decodeString("");
+	public static String ATTEMPT_TO_INVOKE_METHOD_ON_PROPERTY = decodeString("");
+	public static String ATTEMPT_TO_INVOKE_RPC_ON_A_RELEASED_OBJ = decodeString("");
+	public static String ATTEMPT_TO_INVOKE_UNSUPPORTED_IDISPATCH_METHOD = decodeString("");
+	public static String ATTEMPT_TO_MARK_CONNECTION_HANDLER = decodeString("");
+	public static String ATTEMPT_TO_QUERY_INTERFACE_ON_A_RELEASED_OBJ = decodeString("");
+	public static String ATTEMPT_TO_RELEASE_ALL_TWICE = decodeString("");
+	public static String ATTEMPT_TO_RELEASE_A_RELEASED_OBJECT = decodeString("");
+	public static String ATTEMPT_TO_RELEASE_NON_EXISTENT = decodeString("");
+	public static String ATTEMPT_TO_RELEASE_TOO_MANY_TIMES = decodeString("");
+	public static String ATTEMPT_TO_SEND_A_REF_TO_A_RELEASED_OBJ = decodeString("");
+	public static String ATTEMPT_TO_SET_NATIVE_MODE = decodeString("");
+	public static String ATTEMPT_TO_UNSUBSCRIBE_FROM_UNKNOWN_LISTENER = decodeString("");
+	public static String ATTEMPT_TO_USE_ACTIVEX_IN_NON_NATIVE_MODE = decodeString("");
+	public static String ATTEMPT_TO_USE_CONNECTION_HANDLER_NOT_IN_USE = decodeString("");
+	public static String BEFORE_AND_AFTER_OBJECT_CANNOT_BE_SPECIFIED = decodeString("");
+	public static String BEFORE_OBJECT_NOT_FOUND = decodeString("");
+	public static String CALL_METHOD_ON_NONEXISTANT_IPID = decodeString("");
+	public static String CANNOT_CONVERT_FROM_COM_IDISPATCH_TO_JAVA_BIG_DEC = decodeString("");
+	public static String CANNOT_CONVERT_FROM_COM_IDISPATCH_TO_JAVA_DATE = decodeString("");
+	public static String CANNOT_CONVERT_FROM_COM_VT_TO = decodeString("");
+	public static String CANNOT_CREATE_INTERNAL_LOG_FILE = decodeString("");
+	public static String CANNOT_CREATE_LOG_FILE = decodeString("");
+	public static String CANNOT_CREATE_VARIANT_FOR = decodeString("");
+	public static String CANNOT_DISPLAY_THIS_OBJECT = decodeString("");
+	public static String CANNOT_FIND_CLASS_TO_BUILD_RETURNED_ARRAY = decodeString("");
+	public static String CANNOT_FIND_CONTEXT_FOR_IID = decodeString("");
+	public static String CANNOT_FIND_INTERFACE_DESC_FOR_THUNK = decodeString("");
+	public static String CANNOT_FIND_OBJECT_PROXY = decodeString("");
+	public static String CANNOT_FIND_PROXY = decodeString("");
+	public static String CANNOT_FIND_PROXY_EXCEPTION = decodeString("");
+	public static String CANNOT_GENERATE_UUIDS_USING_IP_ADDRESS = decodeString("");
+	public static String CANNOT_GET_JVM_VERSION_INFO = decodeString("");
+	public static String CANNOT_GET_LOCAL_HOST = decodeString("");
+	public static String CANNOT_GET_LOCAL_HOST_ADDRESSES = decodeString("");
+	public static String CANNOT_HANDLE_COM_TYPE = decodeString("");
+	public static String CANNOT_HANDLE_GETTING_VARIANT_ERROR = decodeString("");
+	public static String CANNOT_HANDLE_GETTING_VARIANT_EXCEPTION = decodeString("");
+	public static String CANNOT_HANDLE_MULTI_DIMENTIONAL_ARRAYS = decodeString("");
+	public static String CANNOT_MAP_MEMID_TO_MEMBER = decodeString("");
+	public static String CANNOT_READ_OBJREFS = decodeString("");
+	public static String CANNOT_READ_OBJREFS_LOG_MESSAGE = decodeString("");
+	public static String CANNOT_READ_VT = decodeString("");
+	public static String CANNOT_RECEIVE_CALLS = decodeString("");
+	public static String CANNOT_SEND_WITH = decodeString("");
+	public static String CANNOT_SUBSCRIBE_TO_EVENTS = decodeString("");
+	public static String CANNOT_USE_COM_OBJS = decodeString("");
+	public static String CANNOT_USE_NATIVE_CODE_AS_INIT_FAILED = decodeString("");
+	public static String CAN_ONLY_CONVERT_SINGLE_ELEMENT_STR_TO_CHARACTER = decodeString("");
+	public static String CLEAR_CAUSALITY_ID_AFTER_OUTBOUND_REQUEST_TO = decodeString("");
+	public static String COM_INTERFACE_NOT_SUPPORTED = decodeString("");
+	public static String COM_OBJ_REFERENCE_VIA_IID = decodeString("");
+	public static String COM_VERSION_NOT_INITIALIZED = decodeString("");
+	public static String COM_VERSION_NOT_INITIALIZED_IN_RPC = decodeString("");
+	public static String REQUEST_RECEIVED_FOR_UNKNOWN_OXID = decodeString("");
+	public static String REQUEST_RECEIVED_ON_UNKNOWN_SET = decodeString("");
+	public static String REQUEST_RECEIVED_ON_UNKNOWN_SET_CREATING_IT = decodeString("");
+	public static String RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID = decodeString("");
+	public static String RESPONSE_LENGTH_WAS_NOT_ONE = decodeString("");
+	public static String RESPONSE_STATUS_NOT_OK = decodeString("");
+	public static String RPC_BIND_ERROR = decodeString("");
+	public static String RPC_BIND_PROTOCOL_ERROR = decodeString("");
+	public static String RPC_CONNECTION_HANDLER_SEND_FAILED = decodeString("");
+	public static String RPC_CONNECTION_HANDLER_WAIT_FOR_RESPONSE_FAILED = decodeString("");
+	public static String RPC_CONNECTION_HANDLER_WAIT_FOR_RESPONSE_FAILED_UNEXPECTED = decodeString("");
+	public static String RPC_CONNECTION_HANDLER_WAIT_FOR_RESPONSE_2_FAILED = decodeString("");
+	public static String RPC_EXPECTED_BIND_BUT_GOT = decodeString("");
+	public static String RPC_FAULT_RECEIVED = decodeString("");
+	public static String RPC_PROTOCOL_ERROR = decodeString("");
+	public static String SANITY_CHECK_ON_AUTH_TYPE_FAILED = decodeString("");
+	public static String SECURITY_EXCEPTION_OPENING_SOCKET = decodeString("");
+	public static String SECURITY_EXCEPTION_WHILE_TRYING_TO_LISTEN_ON_A_PORT = decodeString("");
+	public static String SENDING_ARRAYS_OF_TYPE_NOT_SUPPORTED_ERROR = decodeString("");
+	public static String SENDING_ARRAYS_OF_TYPE_NOT_SUPPORTED_EXCEPTION = decodeString("");
+	public static String SIZE_EXCEEDED_COM_DECIMALS_MAX_SIZE = decodeString("");
+	public static String STRUCTURE_NULL_ON_SECOND_PASS = decodeString("");
+	public static String TARGET_NOT_INTERFACE_DESC_TARGET_CLASS = decodeString("");
+	public static String TERMINATING_WITH_EXCEPTION = decodeString("");
+	public static String THREW_NULL_POINTER_EXCEPTION = decodeString("");
+	public static String THREW_NULL_POINTER_EXCEPTION_WAIT_AND_RETRY = decodeString("");
+	public static String TKIND_NOT_SUPPORTED = decodeString("");
+	public static String TOO_MANY_DIMENSIONS = decodeString("");
+	public static String TOO_MANY_SECURITY_BINDINGS = decodeString("");
+	public static String TOO_MANY_STRING_BINDINGS = decodeString("");
+	public static String TRACK_OBJECTS_IN_CURRENT_THREAD_NOT_CALLED = decodeString("");
+	public static String TWO_DIMENSIONAL_ARRAYS_OF_TYPE_NOT_SUPPORTED = decodeString("");
+	public static String UNABLE_TO_CREATE_LOG_FILE = decodeString("");
+	public static String UNABLE_TO_ESTABLISH_PURE_AUTH = decodeString("");
+	public static String UNABLE_TO_ESTABLISH_RPC_CONNECTION = decodeString("");
+	public static String UNABLE_TO_ESTABLISH_RPC_CONNECTION_TO_DCOM_SCM = decodeString("");
+	public static String UNABLE_TO_RECEIVE_CALLS = decodeString("");
+	public static String UNADVISE_ON_AND_GAVE_ERROR = decodeString("");
+	public static String UNCLAIMED_POINTER_IDS = decodeString("");
+	public static String UNEXPECTED = decodeString("");
+	public static String UNEXPECTED_ERROR_AT_STAGE = decodeString("");
+	public static String UNEXPECTED_ERROR_INVOKING = decodeString("");
+	public static String UNEXPECTED_IO_EXCEPTION_WHILE_HANDLING_A_REQUEST = decodeString("");
+	public static String UNEXPECTED_INVOKING = decodeString("");
+	public static String UNEXPECTED_MESSAGE_TYPE_IN_SPDU = decodeString("");
+	public static String UNEXPECTED_USING = decodeString("");
+	public static String UNEXPECTED_USING_AND_CHECK_IF_COMPILED = decodeString("");
+	public static String UNHANDLED_ENUM_CONNECTION_POINTS_CALL = decodeString("");
+	public static String UNIMPLEMENTED = decodeString("");
+	public static String UNIMPLEMENTED_INVOCATION = decodeString("");
+	public static String UNKNOWN_ALIGNMENT_FOR = decodeString("");
+	public static String UNKNOWN_COM_INTERFACE = decodeString("");
+	public static String UNKNOWN_STRUCT_CLASS = decodeString("");
+	public static String UNKNOWN_STRUCT_UUID = decodeString("");
+	public static String UNREFERENCED_NOTIFIER_CHECKER_HAS_DIED = decodeString("");
+	public static String UNREFERENCED_NOTIFIER_GOT_EXCEPTION = decodeString("");
+	public static String VARIANT_NOT_SUPPORTED = decodeString("");
+	public static String VARIANT_NOT_SUPPORTED_FOR_PARAMETER = decodeString("");
+	public static String WRAPPER_AROUND = decodeString("");
+	public static String EXECUTOR_UNEXPECTED_ERROR = decodeString("");
+
+	private static Translate translator =
+		(Translate)Manager.get(
+			ErrorMessages.bundleClass == null ? (ErrorMessages.bundleClass = loadClass(decodeString(""))) : ErrorMessages.bundleClass,
+			ErrorMessages.translateImpl == null ? (ErrorMessages.translateImpl = loadClass(decodeString(""))) : ErrorMessages.translateImpl);
+
+
+	// Replace every message field with its translation, keyed by the field's name
+	static
+	{
+		if (translator != null)
+		{
+			try
+			{
+				Field[] fields = (bundleClass == null ? (bundleClass = loadClass(decodeString(""))) : bundleClass).getDeclaredFields();
+				for (int i = 0; i < fields.length; i++)
+				{
+					String errorString = fields[i].getName();
+					Object errorObj = fields[i].get(null);
+					if (errorObj instanceof String)
+					{
+						String value  = (String)errorObj;
+						fields[i].set(null, translator.textOf(errorString, value));
+					}
+				}
+			}
+
+			catch (Exception e)
+			{
+				throw new RuntimeException(INTERNAL_ERROR_TRANSLATING + e);
+			}
+		}
+	}
+
+	public static String translate(String text, Object arg0)
+	{
+		try
+		{
+			return MessageFormat.format(text, arg0);
+		}
+
+		catch (Exception e)
+		{
+			String temp = new String("");
+
+			return MessageFormat.format(text, temp);
+		}
+
+	}
+
+	public static String translate(String text, boolean arg0)
+	{
+		return MessageFormat.format(text, new Boolean(arg0));
+	}
+
+	public static String translate(String text, int arg0)
+	{
+		return MessageFormat.format(text, new Integer(arg0));
+	}
+
+	public static String translate(String text, int arg0, int arg1)
+	{
+		return MessageFormat.format(text, new Integer(arg0), new Integer(arg1));
+	}
+
+	public static String translate(String text, Object arg0, Object arg1)
+	{
+		return MessageFormat.format(text, arg0, arg1);
+	}
+
+	public static String translate(String text, Object[] args)
+	{
+		return MessageFormat.format(text, args);
+	}
+
+	static Class loadClass(String className)
+	{
+		if (className.length() == 0) return null;   // the name is stripped: the default path runs
+		try
+		{
+			return Class.forName(className);
+		}
+		catch (ClassNotFoundException cnfe)
+		{
+			throw new NoClassDefFoundError(cnfe.getMessage());
+		}
+	}
+
+	private static String decodeString(String encoded)
+	{
+		char[] chars = encoded.toCharArray();
+		int n = chars.length;
+		for (int i = 0; i < n; ++i)
+		{
+			int p = chars[i];
+			switch(i % 5)
+			{
+				case 0: p ^= 93; break;
+				case 1: p ^= 43; break;
+				case 2: p ^= 58; break;
+				case 3: p ^= 1; break;
+				default: p ^= 105; break;
+			}
+			chars[i] = (char)p;
+		}
+		return new String(chars);
+	}
 }

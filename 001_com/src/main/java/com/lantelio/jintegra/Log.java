@@ -299,6 +299,7 @@ final public class Log
 
     static Class loadClass(String name)
     {
+        if (name.length() == 0) return null;   // the name is stripped: the default path runs
         try
         {
             return Class.forName(name);    

@@ -5,7 +5,7 @@ import java.io.IOException;
 final public class NullAuth extends Auth {
 
     public String toString() {
-        return Messages.NO_AUTHENTICATION;
+        return ErrorMessages.NO_AUTHENTICATION;
     }
 
     public int hashCode() {
@@ -17,19 +17,19 @@ final public class NullAuth extends Auth {
     }
 
     void writeCredentials(NdrWriter ndr) throws IOException {
-        throw new RuntimeException(Messages.INVALID_USE_OF_NULL_AUTH);
+        throw new RuntimeException(ErrorMessages.INVALID_USE_OF_NULL_AUTH);
     }
 
     void readCredentials(NdrInputStream ndr) throws IOException {
-        throw new RuntimeException(Messages.INVALID_USE_OF_NULL_AUTH);
+        throw new RuntimeException(ErrorMessages.INVALID_USE_OF_NULL_AUTH);
     }
 
     void writeAuthTrailer(NdrWriter ndr) throws IOException {
-        throw new RuntimeException(Messages.INVALID_USE_OF_NULL_AUTH);
+        throw new RuntimeException(ErrorMessages.INVALID_USE_OF_NULL_AUTH);
     }
 
     void release() {
-        throw new RuntimeException(Messages.INVALID_USE_OF_NULL_AUTH);
+        throw new RuntimeException(ErrorMessages.INVALID_USE_OF_NULL_AUTH);
     }
 
     private static String xorDecode(String str) {

@@ -76,7 +76,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
             }
 
         } catch (Throwable t) {
-            Log.logNotice(Messages.translate(Messages.CANNOT_GET_LOCAL_HOST_ADDRESSES, t));
+            Log.logNotice(ErrorMessages.translate(ErrorMessages.CANNOT_GET_LOCAL_HOST_ADDRESSES, t));
         }
 
         ServerSocket tempSocket = null;
@@ -92,7 +92,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
                 }
                 tempSocket = new ServerSocket(localPort);
             } catch(SecurityException s) {
-                Log.logNotice(Messages.translate(Messages.SECURITY_EXCEPTION_WHILE_TRYING_TO_LISTEN_ON_A_PORT, xorDecode(""), ""));
+                Log.logNotice(ErrorMessages.translate(ErrorMessages.SECURITY_EXCEPTION_WHILE_TRYING_TO_LISTEN_ON_A_PORT, xorDecode(""), ""));
                 if (b) {
                     continue;
                 }
@@ -104,7 +104,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
             break;
         }
         if (tempSocket == null) {
-            Log.logNotice(Messages.translate(Messages.UNABLE_TO_RECEIVE_CALLS, xorDecode(""), ""));
+            Log.logNotice(ErrorMessages.translate(ErrorMessages.UNABLE_TO_RECEIVE_CALLS, xorDecode(""), ""));
             return;
         }
 

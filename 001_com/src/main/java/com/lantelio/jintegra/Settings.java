@@ -21,27 +21,27 @@ class Settings {
     static Class sourceType;
     static Class defaultSourceType;
 
-    static String getFirstString() {
+    static String getLogFile() {
         return getStringProperty(decodeString(""));
     }
     
-    static boolean isFirstFlagSet() {
+    static boolean isKeyedThreadsEnabled() {
         return hasProperty(decodeString(""));
     }
     
-    static boolean isSecondFlagSet() {
+    static boolean useObjectThreadContext() {
         return hasProperty(decodeString(""));
     }
 
-    static boolean isThirdFlagSet() {
+    static boolean isTimestampLogFile() {
         return hasProperty(decodeString(""));
     }
     
-    static boolean isFourthFlagSet() {
+    static boolean isLogMemory() {
         return hasProperty(decodeString(""));
     }
             
-    static int getFirstOptionalInt() {
+    static int getSoTimeoutSetting() {
         return getIntProperty(decodeString(""), -1);
     }
     
@@ -49,7 +49,7 @@ class Settings {
         return getIntProperty(decodeString(""), -1);
     }
     
-    static long getFirstLong() {
+    static long getFlushInterval() {
         return getIntProperty(decodeString(""), 0);
     }
 
@@ -61,23 +61,23 @@ class Settings {
         return getIntProperty(decodeString(""), 300000);
     }
 
-    static String getSecondString() {
+    static String getLocalHostOverride() {
         return getStringProperty(decodeString(""));
     }
     
-    static boolean isFifthFlagSet() {
+    static boolean defaultTcpNoDelay() {
         return hasProperty(decodeString(""));
     }
     
-    static int getCountLimit() {
+    static int getMaxThreads() {
         return getIntProperty(decodeString(""), 20);
     }
 
-    static boolean isSixthFlagSet() {
+    static boolean isOldUuidFormat() {
         return hasProperty(decodeString(""));
     }
     
-    static boolean isSeventhFlagSet() {
+    static boolean prefetchEnumeration() {
         return hasProperty(decodeString(""));
     }
 
@@ -96,7 +96,7 @@ class Settings {
     /**
      * A port of -1 picks a random default between 1025 and 4024.
      */
-    static int getPort(int port) {
+    static int getDefaultPort(int port) {
         int defl = (port == -1 ? 1025+(int)(Math.random()*3000) : port);
         return getIntProperty(decodeString(""), defl);
     }
@@ -109,7 +109,7 @@ class Settings {
         return getStringProperty(decodeString(""));
     }
     
-    static int getFirstInt() {
+    static int getLogLevel() {
         return getIntProperty(decodeString(""), 0);
     }
 
@@ -156,7 +156,7 @@ class Settings {
     }
     
     private static String getStringProperty(String key) {        
-        return properties.getStringProperty(key);
+        return properties == null ? null : properties.getStringProperty(key);   // no property source: every setting takes its default
     }
     
     private static long getLongProperty(String key, long dflt) {
@@ -188,6 +188,7 @@ class Settings {
     }
            
     static Class loadClass(String name) {        
+        if (name.length() == 0) return null;   // the name is stripped: the default path runs
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {

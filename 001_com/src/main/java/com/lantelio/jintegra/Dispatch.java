@@ -1,0 +1,249 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import com.lantelio.spi.Executor;
+import com.lantelio.spi.Manager;
+
+/**
+ * Base class of the generated COM proxies: one reference to one interface (IID) of a COM
+ * object. Calls go by vtable slot (vtblInvoke) or through IDispatch (getDispatchIdOfName,
+ * invoke), described by the InterfaceDesc registered for the IID.
+ *
+ * A proxy made from a Java object calls that object directly, by the member names of the
+ * interface description. A proxy made from another proxy shares its object. Activating an object
+ * on a host (and the DCOM call path behind it) needs the remote activation and RPC classes of
+ * the runtime.
+ */
+public class Dispatch
+{
+	/** Build identification, traced at start-up. */
+	static final String buildInfo = "build " + Config.versionInfo;
+	/** Integers on the wire in the reverse of the negotiated order (kept off). */
+	static boolean swapOrder;
+	/** Collections take before/after positions as in Visual Basic (kept off). */
+	static boolean extendedMode;
+	/** Alternative NTLM negotiation (kept off). */
+	static boolean alternateMode;
+	/** The listener takes the first free port from the default one upwards. */
+	static boolean flowFlag = true;
+	/** The OXID resolver answers pings. */
+	static boolean G = true;
+
+	private static Executor executor;
+
+	/** IID of the interface this proxy is for. */
+	Uuid iid;
+	/** The Java object called, for a proxy of a Java object. */
+	Object target;
+	/** The reference to the remote object, for a proxy of a COM object. */
+	StdObjRef objRef;
+	AuthInfo authInfo;
+	private boolean released;
+
+	public Dispatch()
+	{
+	}
+
+	/** A proxy for interface iid of obj: another proxy (the same object), a wrapper of one, or a Java object. */
+	public Dispatch(Object obj, String iid) throws IOException
+	{
+		this.iid = new Uuid(iid);
+		if (obj instanceof RemoteObjRef)
+			obj = ((RemoteObjRef) obj).getJintegraDispatch();
+		if (obj instanceof Dispatch) {
+			Dispatch d = (Dispatch) obj;
+			this.target = d.target;
+			this.objRef = d.objRef;
+			this.authInfo = d.authInfo;
+		} else if (obj == null) {
+			throw new AutomationException(AutomationException.CODE_0X80004002, "", ErrorMessages.ARGUMENT_NOT_COM_OBJECT);
+		} else {
+			this.target = obj;
+		}
+	}
+
+	/** Creates the object of class clsidOrProgId on host and gets its interface iid. */
+	public Dispatch(String host, String iid, String clsidOrProgId, AuthInfo authInfo) throws IOException
+	{
+		this.iid = new Uuid(iid);
+		this.authInfo = authInfo != null ? authInfo : AuthInfo.getDefault();
+		throw new AutomationException(AutomationException.CODE_0X80004001, host, ErrorMessages.CANNOT_USE_COM_OBJS);
+	}
+
+	/** The running object registered under clsid. */
+	public static Object getActiveObject(String clsid) throws AutomationException, IOException
+	{
+		throw new AutomationException(AutomationException.CODE_0X80004001, clsid, ErrorMessages.CANNOT_USE_COM_OBJS);
+	}
+
+	/** The object a moniker names. */
+	public static Object bindUsingMoniker(String moniker) throws AutomationException, IOException
+	{
+		throw new AutomationException(AutomationException.CODE_0X80004001, moniker, ErrorMessages.CANNOT_USE_COM_OBJS);
+	}
+
+	protected String getJintegraVersion()
+	{
+		return Config.versionInfo;
+	}
+
+	static synchronized Executor getExecutor()
+	{
+		if (executor == null)
+			executor = (Executor) Manager.get(Executor.class, defaultExecutor());
+		return executor;
+	}
+
+	private static Class defaultExecutor()
+	{
+		try {
+			return Class.forName("com.lantelio.jintegra.ExecutorImpl");
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	static Executor getScheduler()
+	{
+		return getExecutor();
+	}
+
+	/** Whether calls go through native Windows COM (never here: the runtime is pure Java). */
+	static boolean isNativeMode()
+	{
+		return false;
+	}
+
+	static boolean isEnabled(boolean nativeNeeded)
+	{
+		return !nativeNeeded || isNativeMode();
+	}
+
+	StdObjRef getObjRef()
+	{
+		return objRef;
+	}
+
+	private InterfaceDesc desc() throws AutomationException
+	{
+		InterfaceDesc desc = InterfaceDesc.lookup(iid);
+		if (desc == null)
+			throw new AutomationException(AutomationException.CODE_0X80004002, "", ErrorMessages.CANNOT_FIND_CONTEXT_FOR_IID + iid);
+		return desc;
+	}
+
+	private void checkUsable() throws AutomationException
+	{
+		if (released)
+			throw new AutomationException(AutomationException.CODE_0X80010105, "", ErrorMessages.ATTEMPT_TO_INVOKE_METHOD_AFTER_RELEASED);
+		if (target == null)
+			throw new AutomationException(AutomationException.CODE_0X80004001, "", ErrorMessages.CANNOT_USE_COM_OBJS);
+	}
+
+	/**
+	 * Calls the member in vtable slot; args holds the arguments, and last a one-element array
+	 * that receives the result.
+	 */
+	protected void vtblInvoke(String name, int slot, Object[] args) throws IOException, AutomationException
+	{
+		checkUsable();
+		MemberDesc member = desc().getMember(slot);
+		if (member == null)
+			throw new AutomationException(AutomationException.CODE_0X80020006, "", ErrorMessages.CANNOT_MAP_MEMID_TO_MEMBER + slot);
+		Object[] in = new Object[args.length - 1];
+		System.arraycopy(args, 0, in, 0, in.length);
+		Object result = call(member.name, in);
+		Object holder = args[args.length - 1];
+		if (holder != null && holder.getClass().isArray() && java.lang.reflect.Array.getLength(holder) > 0
+			&& result != null)
+			java.lang.reflect.Array.set(holder, 0, result);
+	}
+
+	/** The dispatch id of the member called name. */
+	public int getDispatchIdOfName(String name) throws NoSuchFieldException, IOException, AutomationException
+	{
+		checkUsable();
+		int slot = desc().slotOf(name);
+		if (slot < 0 && findMethod(name, -1) == null)
+			throw new NoSuchFieldException(name);
+		return slot;
+	}
+
+	/** IDispatch::Invoke: flags 1 calls a method, 2 gets a property, 4 puts one. */
+	public Variant invoke(String name, int dispId, long flags, Variant[] args) throws IOException, AutomationException
+	{
+		checkUsable();
+		Object[] in = new Object[args.length];
+		for (int i = 0; i < args.length; i++)
+			in[i] = args[i].getVT() == Variant.VT_ERROR ? null : args[i].getVARIANT();
+		String member = name;
+		if (flags == 2 && findMethod(name, in.length) == null)
+			member = "get" + name;
+		else if ((flags & 4) != 0 && findMethod(name, in.length) == null)
+			member = "set" + name;
+		return new Variant(name, Variant.VT_VARIANT, call(member, in));
+	}
+
+	private Method findMethod(String name, int argCount)
+	{
+		Method[] methods = target.getClass().getMethods();
+		for (int i = 0; i < methods.length; i++)
+			if (methods[i].getName().equalsIgnoreCase(name)
+				&& (argCount < 0 || methods[i].getParameterTypes().length == argCount))
+				return methods[i];
+		return null;
+	}
+
+	private Object call(String name, Object[] args) throws AutomationException
+	{
+		Method m = findMethod(name, args.length);
+		if (m == null)
+			throw new AutomationException(AutomationException.CODE_0X80020006, "", ErrorMessages.CANNOT_MAP_MEMID_TO_MEMBER + name);
+		try {
+			return m.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw AutomationException.fromThrowable(e);
+		} catch (Exception e) {
+			throw AutomationException.fromThrowable(e);
+		}
+	}
+
+	/** Subscribes sink to the events of interface eventIID of the object. */
+	public void addListener(String eventIID, Object sink, Object delegate) throws IOException
+	{
+		checkUsable();
+		call("addListener", new Object[] { eventIID, sink, delegate });
+	}
+
+	public void removeListener(String eventIID, Object delegate) throws IOException
+	{
+		checkUsable();
+		call("removeListener", new Object[] { eventIID, delegate });
+	}
+
+	/** Drops this proxy's reference; later calls fail. */
+	public void release()
+	{
+		released = true;
+		target = null;
+		objRef = null;
+	}
+
+	public boolean equals(Object o)
+	{
+		if (o instanceof RemoteObjRef)
+			o = ((RemoteObjRef) o).getJintegraDispatch();
+		if (!(o instanceof Dispatch))
+			return false;
+		Dispatch d = (Dispatch) o;
+		return target != null ? target == d.target : objRef != null && objRef.equals(d.objRef);
+	}
+
+	public int hashCode()
+	{
+		return target != null ? System.identityHashCode(target) : objRef != null ? objRef.hashCode() : 0;
+	}
+}

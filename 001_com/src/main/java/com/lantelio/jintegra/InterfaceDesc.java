@@ -1,0 +1,91 @@
+package com.lantelio.jintegra;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Describes a COM interface for the runtime: its IID, the Java class that stands for it (the
+ * proxy class, or the Java interface), the IID of the interface it derives from, the vtable slot
+ * of its first member, and the members in vtable order. Generated proxies register theirs with
+ * add when loaded; lookup finds them by IID.
+ */
+public final class InterfaceDesc
+{
+	/** Kind of a dispatch interface (called through IDispatch::Invoke). */
+	static final int DISPATCH = 1;
+	/** Kind of a vtable interface (called by vtable slot). */
+	static final int VTABLE = 2;
+
+	static Hashtable byIid = new Hashtable();
+	private static Vector registeredIids = new Vector();
+
+	Uuid iid;
+	Class javaClass;
+	Uuid parent;
+	int kind;
+	/** vtable slot of memberDescs[0]. */
+	int firstSlot;
+	MemberDesc[] memberDescs;
+
+	InterfaceDesc(Uuid iid, Class javaClass, Uuid parent, int firstSlot, MemberDesc[] memberDescs)
+	{
+		this.iid = iid;
+		this.javaClass = javaClass;
+		this.parent = parent;
+		this.firstSlot = firstSlot;
+		this.memberDescs = memberDescs;
+		this.kind = firstSlot == 7 && parent == null ? DISPATCH : VTABLE;
+	}
+
+	/** Registers the description of interface iid. */
+	public static void add(String iid, Class javaClass, String parentIid, int firstSlot, MemberDesc[] memberDescs)
+	{
+		InterfaceDesc desc = new InterfaceDesc(new Uuid(iid), javaClass,
+			parentIid == null ? null : new Uuid(parentIid), firstSlot, memberDescs);
+		byIid.put(desc.iid, desc);
+		registerIid(desc.iid);
+	}
+
+	static void registerIid(Uuid iid)
+	{
+		if (!registeredIids.contains(iid))
+			registeredIids.addElement(iid);
+	}
+
+	static boolean isRegistered(Uuid iid)
+	{
+		return registeredIids.contains(iid);
+	}
+
+	static InterfaceDesc lookup(Uuid iid)
+	{
+		return (InterfaceDesc) byIid.get(iid);
+	}
+
+	/** The member in vtable slot, looking through the interfaces this one derives from. */
+	MemberDesc getMember(int slot)
+	{
+		int i = slot - firstSlot;
+		if (i >= 0 && i < memberDescs.length)
+			return memberDescs[i];
+		InterfaceDesc p = parent == null ? null : lookup(parent);
+		return p == null ? null : p.getMember(slot);
+	}
+
+	/** The member in vtable slot of interface iid, or null. */
+	static MemberDesc getMemberDesc(Uuid iid, int slot)
+	{
+		InterfaceDesc desc = lookup(iid);
+		return desc == null ? null : desc.getMember(slot);
+	}
+
+	/** The vtable slot of the member called name, or -1. */
+	int slotOf(String name)
+	{
+		for (int i = 0; i < memberDescs.length; i++)
+			if (memberDescs[i].name.equalsIgnoreCase(name))
+				return firstSlot + i;
+		InterfaceDesc p = parent == null ? null : lookup(parent);
+		return p == null ? -1 : p.slotOf(name);
+	}
+}

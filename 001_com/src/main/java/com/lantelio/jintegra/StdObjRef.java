@@ -1,0 +1,135 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+
+/**
+ * A standard object reference (MS-DCOM OBJREF with flags OBJREF_STANDARD): the signature "MEOW",
+ * the interface id, the STDOBJREF (flags, public reference count, OXID, OID, IPID) and the
+ * bindings (DUALSTRINGARRAY) of the exporter. Read from and written in NDR.
+ */
+final class StdObjRef
+{
+	/** "MEOW", the OBJREF signature. */
+	static final long OBJREF_SIGNATURE = 0x574f454dL;
+	static final int OBJREF_STANDARD = 1;
+	/** STDOBJREF flag: no pinging required. */
+	static final int SORF_NOPING = 0x1000;
+	/** Public references handed out with each reference this runtime exports. */
+	static final int DEFAULT_PUBLIC_REFS = 5;
+
+	Uuid iid;
+	int flags;
+	int cPublicRefs;
+	long oxid;
+	long oid;
+	Uuid ipid;
+	ObjrefBindings bindings;
+
+	/** A reference to an object exported by this JVM. */
+	StdObjRef(long oid, long oxid, ObjrefBindings bindings, Uuid ipid)
+	{
+		this.oid = oid;
+		this.oxid = oxid;
+		this.bindings = bindings;
+		this.ipid = ipid;
+		this.cPublicRefs = DEFAULT_PUBLIC_REFS;
+	}
+
+	/** Reads an OBJREF; with pointer, the MInterfacePointer around it (referent id, byte count,
+	 *  conformance) comes first. */
+	StdObjRef(boolean pointer, NdrInputStream in) throws IOException
+	{
+		this(pointer, true, in);
+	}
+
+	/** Reads an OBJREF (full) or a bare STDOBJREF (not full). */
+	StdObjRef(boolean pointer, boolean full, NdrInputStream in) throws IOException
+	{
+		in.begin("OBJREF");
+		if (pointer) {
+			in.readLong("long", "referentId");
+			in.readLong("long", "ulCntData");
+			in.readLong("long", "maxCount");
+		}
+		if (full) {
+			long signature = in.readLong("long", "signature") & 0xFFFFFFFFL;
+			if (signature != OBJREF_SIGNATURE)
+				throw new IOException(ErrorMessages.CANNOT_READ_OBJREFS + " " + Long.toHexString(signature));
+			int objrefFlags = in.readInt("long", "flags");
+			if (objrefFlags != OBJREF_STANDARD)
+				throw new IOException(ErrorMessages.CANNOT_READ_OBJREFS + " " + objrefFlags);
+			iid = new Uuid(in);
+		}
+		flags = in.readInt("long", "flags");
+		cPublicRefs = in.readInt("long", "cPublicRefs");
+		oxid = in.readHyper("hyper", "oxid");
+		oid = in.readHyper("hyper", "oid");
+		ipid = new Uuid(in);
+		if (full)
+			bindings = new ObjrefBindings(in);
+		in.end();
+	}
+
+	int getCPublicRefs()
+	{
+		return cPublicRefs;
+	}
+
+	/** Writes the OBJREF of this reference as interface iid. */
+	void writeTo(NdrWriter out) throws IOException
+	{
+		writeObjRef(out, iid, flags, cPublicRefs, oxid, oid, ipid, bindings);
+	}
+
+	/** Writes this reference as interface iid, as an OBJREF (full) or a bare STDOBJREF. */
+	void write(NdrWriter out, Uuid iid, boolean full) throws IOException
+	{
+		if (full)
+			writeObjRef(out, iid, flags, cPublicRefs, oxid, oid, ipid, bindings);
+		else
+			writeStdObjRef(out, flags, cPublicRefs, oxid, oid, ipid);
+	}
+
+	/** Writes an OBJREF_STANDARD OBJREF. */
+	static void writeObjRef(NdrWriter out, Uuid iid, int flags, int cPublicRefs, long oxid,
+		long oid, Uuid ipid, ObjrefBindings bindings) throws IOException
+	{
+		out.begin("OBJREF");
+		out.writeLongLogged(OBJREF_SIGNATURE, "long", "signature");
+		out.writeLongLogged(OBJREF_STANDARD, "long", "flags");
+		iid.writeTo(out);
+		writeStdObjRef(out, flags, cPublicRefs, oxid, oid, ipid);
+		bindings.write(out);
+		out.end();
+	}
+
+	static void writeStdObjRef(NdrWriter out, int flags, int cPublicRefs, long oxid, long oid,
+		Uuid ipid) throws IOException
+	{
+		out.begin("STDOBJREF");
+		out.writeLongLogged(flags, "long", "flags");
+		out.writeLongLogged(cPublicRefs, "long", "cPublicRefs");
+		out.writeHyper(oxid, "hyper", "oxid");
+		out.writeHyper(oid, "hyper", "oid");
+		ipid.writeTo(out);
+		out.end();
+	}
+
+	public boolean equals(Object o)
+	{
+		if (!(o instanceof StdObjRef))
+			return false;
+		StdObjRef r = (StdObjRef) o;
+		return oxid == r.oxid && oid == r.oid && ipid.equals(r.ipid);
+	}
+
+	public int hashCode()
+	{
+		return (int) (oid ^ oxid) ^ ipid.hashCode();
+	}
+
+	public String toString()
+	{
+		return "OBJREF[oxid=" + Long.toHexString(oxid) + ", oid=" + Long.toHexString(oid) + ", ipid=" + ipid + "]";
+	}
+}

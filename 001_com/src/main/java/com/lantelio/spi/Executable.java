@@ -1,0 +1,7 @@
+package com.lantelio.spi;
+
+/** A task an Executor runs. */
+public interface Executable
+{
+	void execute();
+}
