@@ -74,13 +74,13 @@ public class Dispatch
 	}
 
 	/** The running object registered under clsid. */
-	public static Object getActiveObject(String clsid) throws AutomationException, IOException
+	public static Dispatch getActiveObject(String clsid) throws AutomationException, IOException
 	{
 		throw new AutomationException(AutomationException.CODE_0X80004001, clsid, ErrorMessages.CANNOT_USE_COM_OBJS);
 	}
 
 	/** The object a moniker names. */
-	public static Object bindUsingMoniker(String moniker) throws AutomationException, IOException
+	public static Dispatch bindUsingMoniker(String moniker) throws AutomationException, IOException
 	{
 		throw new AutomationException(AutomationException.CODE_0X80004001, moniker, ErrorMessages.CANNOT_USE_COM_OBJS);
 	}
