@@ -429,7 +429,7 @@ final class NdrInputStream extends NDRStream {
         return buf.toString();
     }
 
-    String readWideChars(String x, int len) throws IOException {
+    String readWideString(String x, int len) throws IOException {
         StringBuffer buf = new StringBuffer();
 
         for (int i = 0; i < len; i++)
@@ -438,6 +438,21 @@ final class NdrInputStream extends NDRStream {
         trace(xorDecode(""), x, buf.toString());
 
         return buf.toString();
+    }
+
+    /** An NDR unsigned long. */
+    final long readUnsignedInt(String x, String y) throws IOException {
+        return readLong(x, y) & 0xFFFFFFFFL;
+    }
+
+    /** A conformant varying string of 16-bit characters ending in 0, as NdrWriter.writeText writes. */
+    String readText(String x) throws IOException {
+        readLong(null, null);
+        readLong(null, null);
+        int n = readInt(null, null);
+        String s = readWideString(x, n - 1);
+        readUnsignedShort(null, null);
+        return s;
     }
 
     long readHyper(String x, String y) throws IOException {
@@ -466,7 +481,7 @@ final class NdrInputStream extends NDRStream {
         return readHyper(x, y);
     }
 
-    final float readFloatValue(String x, String y) throws IOException {
+    final float readFloat(String x, String y) throws IOException {
         float f = Float.intBitsToFloat(readInt(null, null));
 
         trace(x, y, f + "");
@@ -474,7 +489,7 @@ final class NdrInputStream extends NDRStream {
         return f;
     }
 
-    final double readDoubleValue(String x, String y) throws IOException {
+    final double readDouble(String x, String y) throws IOException {
         double d = Double.longBitsToDouble(readHyperAligned(null, null));
 
         trace(x, y, d + "");
@@ -483,7 +498,7 @@ final class NdrInputStream extends NDRStream {
     }
 
     final Date readDate(String display) throws IOException {
-        Date date = comDateToJavaDate(readDoubleValue(null, null));
+        Date date = comDateToJavaDate(readDouble(null, null));
 
         trace(xorDecode(""), display, date.toString());
 

@@ -326,7 +326,7 @@ final class ObjrefBindings implements Serializable {
             for (int i = 0; i < stringCount; i++) {
                 out.writeTag(decodeString(""));
                 out.writeShortValue(stringTags[i], decodeString(""), decodeString(""));
-                out.writeWideChars(stringBindings[i] + "", decodeString(""));
+                out.writeWideChars(stringBindings[i] + "\0", decodeString(""));
                 out.endStructure();
             }
 
@@ -337,7 +337,7 @@ final class ObjrefBindings implements Serializable {
                 out.writeTag(decodeString(""));
                 out.writeShortValue(authnServices[i], decodeString(""), decodeString(""));
                 out.writeShortValue(authzServices[i], decodeString(""), decodeString(""));
-                out.writeWideChars(principalNames[i] + "", decodeString(""));
+                out.writeWideChars(principalNames[i] + "\0", decodeString(""));
                 out.endStructure();
             }
 

@@ -50,7 +50,7 @@ public final class 	Uuid
 		StringBuffer temp = new StringBuffer();
 		for(int i = 0; i < localNode.length; i++){
 			if(localNode[i] < 0x10){
-				temp.append("");
+				temp.append("0");
 			}
 			temp.append(Integer.toHexString(localNode[i] & 0xFF));
 		}
@@ -251,7 +251,7 @@ public final class 	Uuid
 		if(oldFormat){
 			return oldToString();
 		}
-		char[] out = {};
+		char[] out = "00000000-0000-0000-0000-000000000000".toCharArray();   // RFC 4122 form, zero-padded
 		char[] x = Long.toHexString(timeLow).toCharArray();
 
 		System.arraycopy(x, 0, out, 8 - x.length, x.length);
@@ -277,7 +277,7 @@ public final class 	Uuid
 			StringBuffer remoteNode = new StringBuffer();
 			for(int i = 0; i < node.length; i++){
 				if(node[i] < 0x10){
-					remoteNode.append("");
+					remoteNode.append("0");
 				}
 				remoteNode.append(Integer.toHexString(node[i] & 0xFF));
 			}

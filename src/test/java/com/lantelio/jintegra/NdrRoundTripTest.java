@@ -1,0 +1,65 @@
+package com.lantelio.jintegra;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+public class NdrRoundTripTest
+{
+	private static final Uuid IID = new Uuid("00020400-0000-0000-c000-000000000046");
+
+	private static NdrInputStream readerOf(NdrWriter w)
+	{
+		return new NdrInputStream(true, new ByteArrayInputStream(w.toByteArray()), null);
+	}
+
+	@Test
+	public void integersStringsAndStructReadBackAsWritten() throws Exception
+	{
+		NdrWriter w = new NdrWriter(true, null);
+		w.writeByteValue(0x7f, null, null);
+		w.writeShortValue(0xBEEF, null, null);          // aligned to 2 after the byte
+		w.writeLongLogged(0xCAFEBABEL, null, null);     // aligned to 4
+		w.writeAlignedLongValue(0x0123456789ABCDEFL, null, null);
+		w.writeText("wide text");
+		w.beginStruct("pair");
+		w.writeLongLogged(-2, null, null);
+		w.writeDouble(2.5, null, null);
+		w.endStruct();
+
+		NdrInputStream r = readerOf(w);
+		assertEquals(0x7f, r.readUnsignedByte(null, null));
+		assertEquals(0xBEEF, r.readUnsignedShort(null, null));
+		assertEquals(0xCAFEBABEL, r.readLong(null, null) & 0xFFFFFFFFL);
+		assertEquals(0x0123456789ABCDEFL, r.readHyperAligned(null, null));
+		assertEquals("wide text", r.readText(null));
+		r.beginStruct("pair");
+		assertEquals(-2, r.readInt(null, null));
+		assertEquals(2.5, r.readDouble(null, null), 0.0);
+		r.endStruct();
+		assertEquals(w.toByteArray().length, r.position());
+	}
+
+	@Test
+	public void objrefReadsBackAsWritten() throws Exception
+	{
+		ObjrefBindings bindings = new ObjrefBindings();
+		bindings.addStringBinding(7, "127.0.0.1[135]");
+		bindings.addSecurityBinding(10, 0xFFFF, "");
+		Uuid ipid = new Uuid("00000131-0000-0000-c000-000000000046");
+		NdrWriter w = new NdrWriter(true, null);
+		StdObjRef.writeObjRef(w, IID, StdObjRef.SORF_NOPING, 5,
+			0x1122334455667788L, 0x0102030405060708L, ipid, bindings);
+
+		StdObjRef ref = new StdObjRef(false, readerOf(w));
+		assertEquals(IID, ref.iid);
+		assertEquals(StdObjRef.SORF_NOPING, ref.flags);
+		assertEquals(5, ref.getCPublicRefs());
+		assertEquals(0x1122334455667788L, ref.oxid);
+		assertEquals(0x0102030405060708L, ref.oid);
+		assertEquals(ipid, ref.ipid);
+		assertEquals(bindings, ref.bindings);
+	}
+}
