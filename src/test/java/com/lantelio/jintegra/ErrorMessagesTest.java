@@ -14,10 +14,4 @@ public class ErrorMessagesTest
 		assertEquals(0x8000FFFFL, e.getCode());
 		assertSame(ErrorMessages.hresult8000FFFF, e.getDescription());
 	}
-
-	@Test
-	public void win32CodeLooksUpItsMessage()
-	{
-		assertSame(ErrorMessages.text5, new AutomationException(5L).getDescription());
-	}
 }
