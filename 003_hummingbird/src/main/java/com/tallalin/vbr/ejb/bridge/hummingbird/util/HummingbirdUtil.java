@@ -320,7 +320,7 @@ public class HummingbirdUtil {
 					boolean cu = (rights & 0x02) > 0 && (rights & 0x10) > 0; // PCDR_REVISION, PCDR_UPDATE
 					boolean cd = (rights & 0x40) > 0; //PCDR_DELETE
 					boolean cs = (rights & 0x80) > 0; //PCDR_ACL
-					permissions.add(new Permissions(name, ct, cr, cu, cd, cs));
+					permissions.add(new Permissions(name, ct ? Permissions.USER : Permissions.GROUP, cr, cu, cd, cs));
 					trusteesList.nextTrustee();
 				}
 			}
