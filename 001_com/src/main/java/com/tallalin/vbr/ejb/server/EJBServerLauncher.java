@@ -126,10 +126,17 @@ public class EJBServerLauncher extends AbstractLauncher
             EnterpriseBean[] beans = ((EjbModule) m.next()).getEjbJar().getEnterpriseBeans();
             for (int b = 0; b < beans.length; b++)
             {
-                if (beans[b].getEnvEntryMap().get(CONFIG_SERVER_ENV_NAME + "1") == null)
+                boolean named = false;
+                for (Iterator e = beans[b].getEnvEntry().iterator(); e.hasNext();)
+                {
+                    if (((EnvEntry) e.next()).getName().startsWith(CONFIG_SERVER_ENV_NAME))
+                    {
+                        e.remove();
+                        named = true;
+                    }
+                }
+                if (!named)
                     continue;
-                for (int i = 1; beans[b].getEnvEntryMap().remove(CONFIG_SERVER_ENV_NAME + i) != null; i++)
-                    ;
                 StringTokenizer tokens = new StringTokenizer(urls, ",");
                 for (int i = 1; tokens.hasMoreTokens(); i++)
                 {
