@@ -62,7 +62,7 @@ class DfDocbase {
             + " r_is_group:B r_object_id:X");
         defineType("dm_group", "", 0x12, "group_name:S users_names:S:r groups_names:S:r i_all_users_names:S:r r_object_id:X");
         defineType("dm_acl", "", 0x45, "object_name:S owner_name:S r_accessor_name:S:r r_accessor_permit:I:r r_object_id:X");
-        defineType("dm_format", "", 0x27, "name:S mime_type:S dos_extension:S description:S r_object_id:X");
+        defineType("dm_format", "", 0x27, "name:S mime_type:S dos_extension:S description:S com_class_id:S can_index:B r_object_id:X");
         defineType("dm_alias_set", "", 0x66, "object_name:S alias_name:S:r alias_value:S:r alias_description:S:r r_object_id:X");
         defineType("dm_docbase_config", "", 0x3c, "object_name:S default_app_permit:I r_server_version:S r_object_id:X");
         DfPersistentObject config = create("dm_docbase_config", null);
@@ -70,6 +70,22 @@ class DfDocbase {
         config.put("default_app_permit", Integer.valueOf(3));
         config.put("r_server_version", "5.3.0.000 in-memory stand-in");
         store(config);
+        // the formats a docbase is installed with: name, mime type, extension, description
+        String[] formats = { "text text/plain txt Text", "crtext text/plain txt Text_(Windows)", "html text/html htm HTML",
+            "xml text/xml xml XML", "pdf application/pdf pdf PDF", "msw8 application/msword doc Word",
+            "gif image/gif gif GIF", "jpeg image/jpeg jpg JPEG", "tiff image/tiff tif TIFF", "png image/png png PNG",
+            "zip application/zip zip ZIP" };
+        for (int i = 0; i < formats.length; i++) {
+            String[] f = formats[i].split(" ");
+            DfPersistentObject format = create("dm_format", null);
+            format.put("name", f[0]);
+            format.put("mime_type", f[1]);
+            format.put("dos_extension", f[2]);
+            format.put("description", f[3].replace('_', ' '));
+            format.put("com_class_id", f[0].equals("crtext") ? " " : "{" + f[0] + "}");
+            format.put("can_index", Boolean.valueOf(f[1].startsWith("text/") || f[0].equals("pdf") || f[0].equals("msw8")));
+            store(format);
+        }
     }
 
     private void defineType(String name, String superName, int tag, String attrs) {

@@ -1,8 +1,12 @@
 package com.tallalin.vbr.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.documentum.fc.client.DfClient;
+import com.documentum.fc.common.DfLoginInfo;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
@@ -17,6 +21,8 @@ import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.naming.Context;
@@ -36,6 +42,8 @@ public class DocumentumThroughEJBTest {
 
     static final String DOCBASE = "vbrtest";
     static final String REPOSITORY = "Documentum";
+    static final String OWNER = "dmadmin";
+    static final String PASSWORD = "dm-secret";
 
     private static Registry registry;
     private static String ejbURL;
@@ -52,6 +60,8 @@ public class DocumentumThroughEJBTest {
     public static void startServers() throws Exception {
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
         File home = Files.createTempDirectory("vbr-ejb").toFile();
+        // the server's home (the bridges keep their HTTP-access cache under it)
+        System.setProperty("vbr.home", home.getPath());
 
         ConfigurationTree tree = new ConfigurationTree("Documentum through EJB", true);
         BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(tree.getBridges(), tree);
@@ -78,6 +88,12 @@ public class DocumentumThroughEJBTest {
         EJBServerLauncher.instance().start();
         assertTrue(EJBServerLauncher.instance().isStarted());
 
+        // the docbase's installation owner: the first user to open a session on it
+        DfLoginInfo owner = new DfLoginInfo();
+        owner.setUser(OWNER);
+        owner.setPassword(PASSWORD);
+        DfClient.getLocalClient().newSession(DOCBASE, owner).disconnect();
+
         System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
     }
 
@@ -86,6 +102,7 @@ public class DocumentumThroughEJBTest {
         EJBServerLauncher.instance().stop();
         ConfigurationServerLauncher.instance().stop();
         UnicastRemoteObject.unexportObject(registry, true);
+        System.clearProperty("vbr.home");
     }
 
     @Before
@@ -99,6 +116,84 @@ public class DocumentumThroughEJBTest {
     @After
     public void disconnect() throws Exception {
         user.freeInstance();
+    }
+
+    private Repository logon() throws Exception {
+        Repository repository = user.getRepositoryByID(REPOSITORY);
+        repository.logon(OWNER, PASSWORD, null);
+        return repository;
+    }
+
+    @Test
+    public void logsOnAndOff() throws Exception {
+        Repository repository = logon();
+        assertTrue(repository.getIsLoggedOn());
+        repository.logoff();
+        assertFalse(repository.getIsLoggedOn());
+    }
+
+    @Test(expected = LogonException.class)
+    public void wrongPasswordIsRefused() throws Exception {
+        user.getRepositoryByID(REPOSITORY).logon(OWNER, "not-the-password", null);
+    }
+
+    @Test
+    public void listsItemClassesAndTheirPropertyDescriptions() throws Exception {
+        Repository repository = logon();
+        List classes = Arrays.asList(repository.getItemClassList(IItemType.CONTENT | IItemType.FOLDER));
+        assertTrue(classes.toString(), classes.contains("dm_document"));
+        assertTrue(classes.toString(), classes.contains("dm_folder"));
+        ItemClass document = repository.getItemClassByName("dm_document");
+        PropertyDescription title = document.getPropertyDescriptionByName("dm_document.title");
+        assertEquals(IDataType.STRING, title.getDataType());
+        assertFalse(title.getIsReadOnly());
+        assertTrue(document.getPropertyDescriptionByName("dm_document.authors").getAllowsMultipleValues());
+    }
+
+    private static int _names;
+
+    /** A new cabinet of the docbase, made through the client API. */
+    private Folder newCabinet(Repository repository) throws Exception {
+        Folder cabinet = repository.createFolder("Cabinet " + (++_names), repository.getItemClassByName("dm_cabinet"));
+        cabinet.saveNew("-1");
+        return repository.getFolder(cabinet.getContentID());
+    }
+
+    /** A new document with the given text as its content, filed in folder. */
+    private Content newDocument(Repository repository, Folder folder, String name, String text) throws Exception {
+        Content document = repository.createContent(repository.getItemClassByName("dm_document"));
+        document.saveNewFromByteArray(name, text.getBytes("UTF-8"), folder.getContentID());
+        return repository.getContent(document.getContentID(), null);
+    }
+
+    @Test
+    public void createsADocumentInAFolderAndReadsItBackWithItsContent() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        Content document = newDocument(repository, cabinet, "minutes.txt", "minutes of the meeting");
+
+        Content read = repository.getContent(document.getContentID(), null);
+        assertEquals("minutes.txt", read.getName());
+        assertEquals("minutes of the meeting", new String(read.getNativeContent(), "UTF-8"));
+        assertEquals("text/plain", read.getMimeType());
+        assertEquals(1, cabinet.getContentCount());
+        assertEquals(document.getContentID(), ((Content) cabinet.getContent(0)).getContentID());
+    }
+
+    @Test
+    public void queryFindsTheDocumentAndNotAnother() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        Content wanted = newDocument(repository, cabinet, "budget-2026.txt", "the budget");
+        newDocument(repository, cabinet, "holiday-2026.txt", "the holiday plan");
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("dm_document");
+        query.addSelectionProperty("object_name");
+        query.setSelectionCriteria("object_name LIKE 'budget*'");
+        ResultSet result = query.execute();
+        assertEquals(1, result.getRowCount());
+        assertEquals(wanted.getContentID(), result.getRow(0).getID());
     }
 
     @Test
