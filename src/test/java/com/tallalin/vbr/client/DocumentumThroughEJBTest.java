@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -194,6 +196,49 @@ public class DocumentumThroughEJBTest {
         ResultSet result = query.execute();
         assertEquals(1, result.getRowCount());
         assertEquals(wanted.getContentID(), result.getRow(0).getID());
+    }
+
+    @Test
+    public void finderListsTheFolderContents() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        Content first = newDocument(repository, cabinet, "first.txt", "one");
+        Content second = newDocument(repository, cabinet, "second.txt", "two");
+
+        ItemFinder finder = repository.createItemFinder();
+        finder.setSearchContainer(cabinet.getHandle());
+        finder.addSelectionProperty("object_name");
+        SimpleResultSet result = finder.execute();
+        assertEquals(2, result.getRowCount());
+        List ids = Arrays.asList(new String[] { result.getRow(0).getID(), result.getRow(1).getID() });
+        assertTrue(ids.contains(first.getContentID()));
+        assertTrue(ids.contains(second.getContentID()));
+    }
+
+    @Test
+    public void multiQueryResultIsPagedThroughInBuckets() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        for (int i = 1; i <= 5; i++) {
+            newDocument(repository, cabinet, "chapter-" + i + ".txt", "chapter " + i);
+        }
+        newDocument(repository, cabinet, "index.txt", "not a chapter");
+
+        MultiQuery query = user.getMultiQueryInstance();
+        query.addRepository(repository);
+        query.setSearchContentClass(repository, "dm_document");
+        query.addSelectionProperty("object_name");
+        query.setSelectionCriteria("object_name LIKE 'chapter-*'");
+        ResultSet result = query.execute();
+        result.setBucketSize(2);
+        assertEquals(5, result.getRowCount());
+        List names = new ArrayList();
+        for (int i = 0; i < result.getRowCount(); i++) {
+            names.add(result.getRow(i).getColumnValue(0));
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList(new String[] { "chapter-1.txt", "chapter-2.txt", "chapter-3.txt", "chapter-4.txt", "chapter-5.txt" }), names);
+        assertEquals(2, result.getCurrentBucket());
     }
 
     @Test
