@@ -18,5 +18,12 @@ public class DfGroup extends DfPersistentObject implements IDfGroup {
             for (int i = 0; g != null && i < g.getAllUsersNamesCount(); i++) all.add(g.getAllUsersNames(i));
         }
         put("i_all_users_names", new java.util.ArrayList(all));
+        // a group is also a dm_user of the docbase, marked as a group
+        if (_new && docbase.find("dm_user", "user_name", getString("group_name"), _session) == null) {
+            DfPersistentObject user = docbase.create("dm_user", _session);
+            user.put("user_name", getString("group_name"));
+            user.put("r_is_group", Boolean.TRUE);
+            docbase.store(user);
+        }
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.documentum.fc.client.DfClient;
+import com.documentum.fc.client.IDfPersistentObject;
+import com.documentum.fc.client.IDfSession;
 import com.documentum.fc.common.DfLoginInfo;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
@@ -46,6 +49,8 @@ public class DocumentumThroughEJBTest {
     static final String REPOSITORY = "Documentum";
     static final String OWNER = "dmadmin";
     static final String PASSWORD = "dm-secret";
+    static final String READER = "jreader";
+    static final String GROUP = "auditors";
 
     private static Registry registry;
     private static String ejbURL;
@@ -94,7 +99,17 @@ public class DocumentumThroughEJBTest {
         DfLoginInfo owner = new DfLoginInfo();
         owner.setUser(OWNER);
         owner.setPassword(PASSWORD);
-        DfClient.getLocalClient().newSession(DOCBASE, owner).disconnect();
+        IDfSession admin = DfClient.getLocalClient().newSession(DOCBASE, owner);
+        // a second user and a group, as the docbase's administrator adds them
+        IDfPersistentObject reader = admin.newObject("dm_user");
+        reader.setString("user_name", READER);
+        reader.setString("user_password", "reader-secret");
+        reader.save();
+        IDfPersistentObject group = admin.newObject("dm_group");
+        group.setString("group_name", GROUP);
+        group.setRepeatingString("users_names", 0, READER);
+        group.save();
+        admin.disconnect();
 
         System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
     }
@@ -239,6 +254,101 @@ public class DocumentumThroughEJBTest {
         Collections.sort(names);
         assertEquals(Arrays.asList(new String[] { "chapter-1.txt", "chapter-2.txt", "chapter-3.txt", "chapter-4.txt", "chapter-5.txt" }), names);
         assertEquals(2, result.getCurrentBucket());
+    }
+
+    @Test
+    public void filesAndUnfilesTheDocument() throws Exception {
+        Repository repository = logon();
+        Folder home = newCabinet(repository);
+        Folder other = newCabinet(repository);
+        Content document = newDocument(repository, home, "shared.txt", "shared");
+
+        other.addContent(document);
+        document = repository.getContent(document.getContentID(), null);
+        assertEquals(2, document.getFolderFiledInCount());
+        assertEquals(1, repository.getFolder(other.getContentID()).getContentCount());
+
+        other.removeContent(document);
+        document = repository.getContent(document.getContentID(), null);
+        assertEquals(1, document.getFolderFiledInCount());
+        assertEquals(home.getContentID(), document.getFolderFiledIn(0));
+        assertEquals(0, repository.getFolder(other.getContentID()).getContentCount());
+    }
+
+    @Test
+    public void updatesAProperty() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newCabinet(repository), "plan.txt", "the plan");
+        document.getPropertyByName("dm_document.title").setValue("Plan for 2027");
+        document.update();
+
+        Content read = repository.getContent(document.getContentID(), null);
+        assertEquals("Plan for 2027", read.getPropertyByName("dm_document.title").getValue());
+    }
+
+    @Test
+    public void checksOutAndInAndCancelsACheckout() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newCabinet(repository), "draft.txt", "first draft");
+
+        document.checkout();
+        Content read = repository.getContent(document.getContentID(), null);
+        assertTrue(read.getIsCheckedOut());
+        assertEquals(OWNER, read.getCheckoutUser());
+        read.checkinBytes("draft.txt", "second draft".getBytes("UTF-8"));
+        Content second = repository.getContent(document.getContentID(), null);
+        assertFalse(second.getIsCheckedOut());
+        assertEquals("second draft", new String(second.getNativeContent(), "UTF-8"));
+        assertEquals(2, second.getVersionCount());
+
+        second.checkout();
+        second.cancelCheckout();
+        Content cancelled = repository.getContent(document.getContentID(), null);
+        assertFalse(cancelled.getIsCheckedOut());
+        assertEquals("second draft", new String(cancelled.getNativeContent(), "UTF-8"));
+    }
+
+    @Test
+    public void changesTheDocumentsSecurity() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newCabinet(repository), "salaries.txt", "confidential");
+
+        document.addCanReadPermission(READER, true);
+        document.updateSecurity();
+        Content read = repository.getContent(document.getContentID(), null);
+        Permissions granted = null;
+        for (int i = 0; i < read.getPermissionsCount(); i++) {
+            if (READER.equals(read.getPermissions(i).getUserName())) granted = read.getPermissions(i);
+        }
+        assertNotNull(granted);
+        assertTrue(granted.getCanRead());
+        assertFalse(granted.getCanDelete());
+    }
+
+    @Test
+    public void listsUsersAndGroups() throws Exception {
+        Repository repository = logon();
+        List users = new ArrayList();
+        for (int i = 0; i < repository.getUserCount(); i++) users.add(repository.getUser(i));
+        assertTrue(users.toString(), users.contains(OWNER));
+        assertTrue(users.toString(), users.contains(READER));
+        List groups = new ArrayList();
+        for (int i = 0; i < repository.getGroupCount(); i++) groups.add(repository.getGroup(i));
+        assertEquals(Arrays.asList(new String[] { GROUP }), groups);
+    }
+
+    @Test
+    public void deletesTheDocument() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        Content document = newDocument(repository, cabinet, "obsolete.txt", "old");
+        document.delete();
+        try {
+            repository.getContent(document.getContentID(), null);
+            fail("the document was deleted");
+        } catch (ItemNotFoundException expected) {
+        }
+        assertEquals(0, repository.getFolder(cabinet.getContentID()).getContentCount());
     }
 
     @Test
