@@ -63,6 +63,8 @@ class DfDocbase {
         defineType("dm_group", "", 0x12, "group_name:S users_names:S:r groups_names:S:r i_all_users_names:S:r r_object_id:X");
         defineType("dm_acl", "", 0x45, "object_name:S owner_name:S r_accessor_name:S:r r_accessor_permit:I:r r_object_id:X");
         defineType("dm_format", "", 0x27, "name:S mime_type:S dos_extension:S description:S com_class_id:S can_index:B r_object_id:X");
+        defineType("dmr_content", "", 0x06, "parent_id:X:r full_format:S set_file:S set_time:T page_count:I content_size:I rendition:I"
+            + " r_object_id:X");
         defineType("dm_alias_set", "", 0x66, "object_name:S alias_name:S:r alias_value:S:r alias_description:S:r r_object_id:X");
         defineType("dm_docbase_config", "", 0x3c, "object_name:S default_app_permit:I r_server_version:S r_object_id:X");
         DfPersistentObject config = create("dm_docbase_config", null);
@@ -74,7 +76,7 @@ class DfDocbase {
         String[] formats = { "text text/plain txt Text", "crtext text/plain txt Text_(Windows)", "html text/html htm HTML",
             "xml text/xml xml XML", "pdf application/pdf pdf PDF", "msw8 application/msword doc Word",
             "gif image/gif gif GIF", "jpeg image/jpeg jpg JPEG", "tiff image/tiff tif TIFF", "png image/png png PNG",
-            "zip application/zip zip ZIP" };
+            "zip application/zip zip ZIP", "zip_html application/zip zip Zipped_HTML" };
         for (int i = 0; i < formats.length; i++) {
             String[] f = formats[i].split(" ");
             DfPersistentObject format = create("dm_format", null);
@@ -174,7 +176,27 @@ class DfDocbase {
         _objects.put(o.first("r_object_id").toString(), copy);
     }
 
-    synchronized void remove(String id) { _objects.remove(id); _content.remove(id); }
+    synchronized void remove(String id) {
+        _objects.remove(id);
+        _content.remove(id);
+        // the content objects of a removed sysobject go with it
+        for (Iterator it = _objects.values().iterator(); it.hasNext();) {
+            DfPersistentObject o = (DfPersistentObject) it.next();
+            if ("dmr_content".equals(String.valueOf(o.first("r_object_type"))) && String.valueOf(o.first("parent_id")).equals(id)) it.remove();
+        }
+    }
+
+    /** The dmr_content objects of sysobject id, as copies for session: the primary format first. */
+    synchronized List contents(String id, String primaryFormat, DfSession session) {
+        List l = new ArrayList();
+        for (Iterator it = all("dmr_content", session).iterator(); it.hasNext();) {
+            DfPersistentObject c = (DfPersistentObject) it.next();
+            if (!String.valueOf(c.first("parent_id")).equals(id)) continue;
+            if (String.valueOf(c.first("full_format")).equals(primaryFormat)) l.add(0, c);
+            else l.add(c);
+        }
+        return l;
+    }
 
     /** A copy of the stored object of id for session, or null. */
     synchronized DfPersistentObject fetch(String id, DfSession session) {

@@ -33,7 +33,8 @@ public class DfSession implements IDfSession {
     /**
      * Server API get commands; the stand-in knows "queue" with the arguments
      * "object id,user,event,priority,sign-off flag,due date,message": it puts a queue item for the
-     * object in the user's inbox and returns the queue item's id.
+     * object in the user's inbox and returns the queue item's id. The rendition server serves the
+     * requests queued to it (DfRenderService) at once.
      */
     public String apiGet(String command, String args) throws DfException {
         check();
@@ -49,6 +50,7 @@ public class DfSession implements IDfSession {
         q.put("task_state", "dormant");
         q.put("delete_flag", Boolean.FALSE);
         q.save();
+        if (DfRenderService.QUEUE.equals(a[1].trim())) DfRenderService.serve(this, q);
         return q.getObjectId().getId();
     }
 

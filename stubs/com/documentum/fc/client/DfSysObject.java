@@ -49,7 +49,48 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObject {
         }
         put("r_modify_date", new DfTime(now));
         put("r_modifier", _session.getLoginUserName());
-        if (_formats != null) docbase._content.put(id(), _formats);
+        if (_formats != null) {
+            docbase._content.put(id(), _formats);
+            storeContentObjects(docbase);
+        }
+    }
+
+    /** One dmr_content object per format of this object's content: new formats get one, dropped ones lose theirs. */
+    private void storeContentObjects(DfDocbase docbase) throws DfException {
+        List have = docbase.contents(id(), getContentType(), _session);
+        java.util.Map byFormat = new java.util.HashMap();
+        for (Iterator it = have.iterator(); it.hasNext();) {
+            DfPersistentObject c = (DfPersistentObject) it.next();
+            if (!_formats.containsKey(c.getString("full_format"))) docbase.remove(c.id());
+            else byFormat.put(c.getString("full_format"), c);
+        }
+        for (Iterator it = _formats.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            String format = (String) e.getKey();
+            List pages = (List) e.getValue();
+            DfPersistentObject c = (DfPersistentObject) byFormat.get(format);
+            if (c == null) {
+                c = docbase.create("dmr_content", _session);
+                c.values("parent_id").add(first("r_object_id"));
+                c.put("full_format", format);
+                DfPersistentObject f = docbase.find("dm_format", "name", format, _session);
+                String ext = f == null ? format : f.getString("dos_extension");
+                c.put("set_file", getObjectName() + (getObjectName().endsWith("." + ext) ? "" : "." + ext));
+                c.put("set_time", new DfTime(new Date()));
+            }
+            c.put("page_count", Integer.valueOf(pages.size()));
+            c.put("content_size", Integer.valueOf(pages.isEmpty() ? 0 : ((byte[]) pages.get(0)).length));
+            c.put("rendition", Integer.valueOf(format.equals(getContentType()) ? 0 : 2));
+            docbase.store(c);
+        }
+    }
+
+    /** Adds (or replaces) the rendition of this object's content in format, as a rendition server does. */
+    void addRendition(byte[] content, String format) throws DfException {
+        if (format.equals(getContentType())) throw new DfException("Format " + format + " is the primary format of " + id());
+        List pages = new ArrayList();
+        pages.add(content);
+        formats().put(format, pages);
     }
 
     // ---- security: accessors with permits 1 (none) .. 7 (delete); dm_world and dm_owner are special
@@ -192,18 +233,9 @@ public class DfSysObject extends DfPersistentObject implements IDfSysObject {
         return true;
     }
 
+    /** The content objects (dmr_content) of this object: the primary content first, then its renditions. */
     public IDfCollection getRenditions(String attrNames) throws DfException {
-        List rows = new ArrayList();
-        for (Iterator it = formats().keySet().iterator(); it.hasNext();) {
-            String format = (String) it.next();
-            if (format.equals(getContentType())) continue;
-            DfTypedObject r = new DfTypedObject(_session);
-            r.put("r_object_id", first("r_object_id"));
-            r.put("full_format", format);
-            r.put("page_count", Integer.valueOf(pages(format).size()));
-            rows.add(r);
-        }
-        return new DfCollection(_session, rows, attrNames);
+        return new DfCollection(_session, docbase().contents(id(), getContentType(), _session), attrNames);
     }
 
     public void removeRenditionEx(String format, int pageNumber, boolean atomic) throws DfException {

@@ -338,6 +338,21 @@ public class DocumentumThroughEJBTest {
     }
 
     @Test
+    public void getsARenditionOfTheDocument() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newCabinet(repository), "notes.txt", "line one\nline two");
+        document.createRenditionRequest("pdf");
+
+        Rendition[] renditions = repository.getRenditions(document.getContentID(), null);
+        assertEquals(1, renditions.length);
+        assertEquals("pdf", renditions[0].getRenditionType());
+        assertEquals("application/pdf", renditions[0].getMimeType());
+        String pdf = new String(renditions[0].getNativeContent(), "ISO-8859-1");
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue(pdf.contains("(line two) Tj"));
+    }
+
+    @Test
     public void deletesTheDocument() throws Exception {
         Repository repository = logon();
         Folder cabinet = newCabinet(repository);
