@@ -42,9 +42,10 @@ class DfDocbase {
         defineType("dm_document", "dm_sysobject", 0x09, "");
         defineType("dm_folder", "dm_sysobject", 0x0b, "r_folder_path:S:r i_ancestor_id:X:r");
         defineType("dm_cabinet", "dm_folder", 0x0c, "is_private:B");
-        defineType("dm_process", "dm_sysobject", 0x4b, "r_act_def_id:X:r r_act_name:S:r r_act_type:I:r");
+        defineType("dm_process", "dm_sysobject", 0x4b, "r_act_def_id:X:r r_act_name:S:r r_act_type:I:r"
+            + " r_link_src_act:S:r r_link_dest_act:S:r r_definition_state:I");
         defineType("dm_activity", "dm_sysobject", 0x4c, "r_package_name:S:r r_package_type:S:r r_package_oprtn:S:r"
-            + " r_port_name:S:r r_port_type:S:r signoff_required:B exec_type:I performer_flag:I performer_type:I");
+            + " r_port_name:S:r r_port_type:S:r signoff_required:B exec_type:I performer_flag:I performer_type:I performer_name:S");
         defineType("dm_router", "dm_sysobject", 0x0d, "");
         defineType("dm_workflow", "", 0x4d, "object_name:S process_id:X r_creator_name:S supervisor_name:S"
             + " r_runtime_state:I instructions:S:r r_alias_set_id:X r_object_id:X");
@@ -54,6 +55,7 @@ class DfDocbase {
             + " r_sign_off_req:B is_delegatable:B is_manual_transition:B repeatable_invoke:B r_ext_performer:S:r"
             + " r_output_port:S:r r_next_activity:S:r r_previous_activity:S:r r_object_id:X");
         defineType("dmi_queue_item", "", 0x1b, "name:S item_id:X item_name:S router_id:X due_date:T task_state:S"
+            + " task_name:S date_sent:T actual_start_date:T dequeued_date:T sign_off_user:S"
             + " delete_flag:B event:S message:S r_object_id:X");
         defineType("dmi_package", "", 0x49, "r_workflow_id:X r_act_seqno:I r_package_name:S r_package_type:S"
             + " r_component_id:X:r r_note_text:S:r r_note_persistent:B:r r_port_name:S r_package_label:S"

@@ -78,7 +78,12 @@ public class DfSession implements IDfSession {
         return t == null ? null : (IDfType) t.copy(this);
     }
 
-    public IDfUser getUser(String userName) throws DfException { check(); return (IDfUser) _docbase.find("dm_user", "user_name", userName, this); }
+    /** The dm_user of userName; null or "" names the session's own user. */
+    public IDfUser getUser(String userName) throws DfException {
+        check();
+        if (userName == null || userName.length() == 0) userName = getLoginUserName();
+        return (IDfUser) _docbase.find("dm_user", "user_name", userName, this);
+    }
     public IDfGroup getGroup(String groupName) throws DfException { check(); return (IDfGroup) _docbase.find("dm_group", "group_name", groupName, this); }
 
     /** The inbox of userName: its queue items that are not deleted. */

@@ -4,19 +4,25 @@ package com.documentum.fc.client;
 
 import com.documentum.fc.common.*;
 
-/** Builds a dm_workflow from a process and starts it with one work item per start activity. */
+/**
+ * Builds a dm_workflow from a process and starts it with one work item per start activity (made by
+ * the workflow agent, DfWorkflowEngine). The workflow exists, unsaved, from the builder's creation.
+ */
 public class DfWorkflowBuilder implements IDfWorkflowBuilder {
     private final DfSession _session;
     private final IDfProcess _process;
     private DfWorkflow _workflow;
     private final java.util.List _packages = new java.util.ArrayList();
 
-    DfWorkflowBuilder(DfSession session, IDfProcess process) { _session = session; _process = process; }
-
-    public IDfWorkflow getWorkflow() throws DfException {
-        if (_workflow == null) throw new DfException("initWorkflow has not been called");
-        return _workflow;
+    DfWorkflowBuilder(DfSession session, IDfProcess process) throws DfException {
+        _session = session;
+        _process = process;
+        _workflow = (DfWorkflow) _session.newObject("dm_workflow");
+        _workflow.put("process_id", _process.getObjectId());
+        _workflow.put("object_name", _process.getObjectName());
     }
+
+    public IDfWorkflow getWorkflow() throws DfException { return _workflow; }
 
     /** The activities of type 0 (begin); all activities when none is marked so. */
     public IDfList getStartActivityIds() throws DfException {
@@ -28,8 +34,6 @@ public class DfWorkflowBuilder implements IDfWorkflowBuilder {
     }
 
     public IDfId initWorkflow() throws DfException {
-        _workflow = (DfWorkflow) _session.newObject("dm_workflow");
-        _workflow.put("process_id", _process.getObjectId());
         _workflow.put("r_creator_name", _session.getLoginUserName());
         _workflow.put("supervisor_name", _session.getLoginUserName());
         _workflow.put("r_runtime_state", Integer.valueOf(0));
@@ -48,12 +52,23 @@ public class DfWorkflowBuilder implements IDfWorkflowBuilder {
         p.put("start_activity", startActivityName);
         for (int i = 0; componentIds != null && i < componentIds.getCount(); i++) p.values("r_component_id").add(componentIds.getId(i));
         if (noteText != null) { p.values("r_note_text").add(noteText); p.values("r_note_persistent").add(Boolean.valueOf(notePersistent)); }
-        p.save();
         _packages.add(p);
+        // added to a running workflow: the package goes to the start activity's work item at once
+        if (_workflow.getInt("r_runtime_state") == 1) deliver(p);
+        p.save();
         return p.getObjectId();
     }
 
-    public boolean isRunnable() throws DfException { return _workflow != null && _workflow.getInt("r_runtime_state") == 0; }
+    public boolean isRunnable() throws DfException { return !_workflow.isNew() && _workflow.getInt("r_runtime_state") == 0; }
+
+    /** Gives package p the sequence number of its start activity's work item. */
+    private void deliver(DfPackage p) throws DfException {
+        for (java.util.Iterator it = _session._docbase.all("dmi_workitem", _session).iterator(); it.hasNext();) {
+            DfWorkitem wi = (DfWorkitem) it.next();
+            if (wi.getWorkflowId().equals(_workflow.getObjectId()) && wi.getActivity().getObjectName().equals(p.getString("start_activity")))
+                p.put("r_act_seqno", Integer.valueOf(wi.getActSeqno()));
+        }
+    }
 
     public IDfId runWorkflow() throws DfException {
         if (!isRunnable()) throw new DfException("Workflow is not runnable");
@@ -61,19 +76,12 @@ public class DfWorkflowBuilder implements IDfWorkflowBuilder {
         _workflow.save();
         IDfList start = getStartActivityIds();
         for (int i = 0; i < start.getCount(); i++) {
-            DfWorkitem wi = (DfWorkitem) _session.newObject("dmi_workitem");
-            wi.put("r_workflow_id", _workflow.getObjectId());
-            wi.put("r_act_def_id", start.getId(i));
-            wi.put("r_act_seqno", Integer.valueOf(i));
-            wi.put("r_performer_name", _workflow.getSupervisorName());
-            wi.put("r_creation_date", new DfTime(new java.util.Date()));
-            wi.put("r_runtime_state", Integer.valueOf(0));
-            wi.save();
-            String activityName = ((IDfActivity) _session.getObject(start.getId(i))).getObjectName();
-            for (java.util.Iterator it = _packages.iterator(); it.hasNext();) {
-                DfPackage p = (DfPackage) it.next();
-                if (activityName.equals(p.getString("start_activity"))) { p.put("r_act_seqno", Integer.valueOf(i)); p.save(); }
-            }
+            DfWorkflowEngine.start(_session, _workflow, (IDfActivity) _session.getObject(start.getId(i)), i);
+        }
+        for (java.util.Iterator it = _packages.iterator(); it.hasNext();) {
+            DfPackage p = (DfPackage) it.next();
+            deliver(p);
+            p.save();
         }
         return _workflow.getObjectId();
     }

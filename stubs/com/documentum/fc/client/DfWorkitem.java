@@ -118,8 +118,10 @@ public class DfWorkitem extends DfPersistentObject implements IDfWorkitem {
         save();
     }
 
-    public void acquire() throws DfException { state(0, 1, "acquire"); }
-    public void complete() throws DfException { state(1, 2, "complete"); }
+    public void acquire() throws DfException { state(0, 1, "acquire"); DfWorkflowEngine.task(_session, this, "acquired", false); }
+
+    /** Finishes this (acquired) work item; the workflow agent forwards the workflow. */
+    public void complete() throws DfException { state(1, 2, "complete"); DfWorkflowEngine.forward(_session, this); }
     public void pause() throws DfException { state(-1, 3, "pause"); }
     public void resume() throws DfException { state(3, 0, "resume"); }
 }

@@ -10,12 +10,15 @@ import com.documentum.fc.client.DfClient;
 import com.documentum.fc.client.IDfPersistentObject;
 import com.documentum.fc.client.IDfSession;
 import com.documentum.fc.common.DfLoginInfo;
+import com.documentum.fc.common.DfValue;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
 import com.tallalin.vbr.ejb.bridge.documentum.config.DocumentumConfigFactory;
 import com.tallalin.vbr.ejb.server.EJBServerLauncher;
 import com.tallalin.vbr.ejb.util.BeanCasterFactory;
+import com.tallalin.vbr.client.wf.WorkItem;
+import com.tallalin.vbr.client.wf.WorkQueue;
 import com.tallalin.vbr.tools.utils.Utilities;
 
 import java.io.File;
@@ -51,6 +54,7 @@ public class DocumentumThroughEJBTest {
     static final String PASSWORD = "dm-secret";
     static final String READER = "jreader";
     static final String GROUP = "auditors";
+    static final String PROCESS = "Review";
 
     private static Registry registry;
     private static String ejbURL;
@@ -109,6 +113,26 @@ public class DocumentumThroughEJBTest {
         group.setString("group_name", GROUP);
         group.setRepeatingString("users_names", 0, READER);
         group.save();
+        // an installed process: Write (by the workflow's supervisor), then Approve (by the reader)
+        IDfPersistentObject write = admin.newObject("dm_activity");
+        write.setString("object_name", "Write");
+        write.save();
+        IDfPersistentObject approve = admin.newObject("dm_activity");
+        approve.setString("object_name", "Approve");
+        approve.setString("performer_name", READER);
+        approve.save();
+        IDfPersistentObject process = admin.newObject("dm_process");
+        process.setString("object_name", PROCESS);
+        process.setRepeatingValue("r_act_def_id", 0, new DfValue(write.getObjectId()));
+        process.setRepeatingValue("r_act_def_id", 1, new DfValue(approve.getObjectId()));
+        process.setRepeatingString("r_act_name", 0, "Write");
+        process.setRepeatingString("r_act_name", 1, "Approve");
+        process.setRepeatingInt("r_act_type", 0, 0);
+        process.setRepeatingInt("r_act_type", 1, 1);
+        process.setRepeatingString("r_link_src_act", 0, "Write");
+        process.setRepeatingString("r_link_dest_act", 0, "Approve");
+        process.setInt("r_definition_state", 2);
+        process.save();
         admin.disconnect();
 
         System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
@@ -350,6 +374,33 @@ public class DocumentumThroughEJBTest {
         String pdf = new String(renditions[0].getNativeContent(), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF-"));
         assertTrue(pdf.contains("(line two) Tj"));
+    }
+
+    private static WorkQueue subQueue(WorkQueue queue, String name) throws Exception {
+        WorkQueue[] queues = queue.getSubQueues();
+        for (int i = 0; i < queues.length; i++) {
+            if (name.equals(queues[i].getName())) return queues[i];
+        }
+        throw new AssertionError("no queue " + name + " in " + queue.getName());
+    }
+
+    @Test
+    public void completesAWorkItemFromItsQueue() throws Exception {
+        Repository repository = logon();
+        WorkItem started = repository.createWorkItem(repository.getItemClassByName("wi::" + PROCESS));
+        started.setName("Review of the plan");
+        started.saveNew();
+
+        RepoItem[] inbox = subQueue(repository.getRootWorkQueue(), "Inbox").getContents();
+        assertEquals(1, inbox.length);
+        WorkItem task = (WorkItem) inbox[0];
+        task.lock();
+        task.complete();
+
+        assertEquals(0, subQueue(repository.getRootWorkQueue(), "Inbox").getContents().length);
+        RepoItem[] approval = subQueue(subQueue(repository.getRootWorkQueue(), PROCESS), "Approve").getContents();
+        assertEquals(1, approval.length);
+        assertEquals(READER, ((WorkItem) approval[0]).getParticipantName());
     }
 
     @Test
