@@ -144,6 +144,10 @@ public class DocumentumThroughEJBTest {
         ConfigurationServerLauncher.instance().stop();
         UnicastRemoteObject.unexportObject(registry, true);
         System.clearProperty("vbr.home");
+        System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
+        // client.User copies its JNDI properties into the system properties
+        System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+        System.clearProperty(Context.PROVIDER_URL);
     }
 
     @Before

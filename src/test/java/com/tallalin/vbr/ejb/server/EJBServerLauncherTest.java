@@ -57,6 +57,7 @@ public class EJBServerLauncherTest {
     @AfterClass
     public static void stopServer() {
         launcher.stop();
+        System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
     }
 
     private static Object home(String name, Class type) throws Exception {

@@ -50,6 +50,9 @@ public class EJBServerLauncher extends AbstractLauncher
     protected String _configServerURLs;
     protected AppInfo _appInfo;
     protected Context _containerContext;
+    /** the JVM's naming properties before the container set its own; doStop puts them back */
+    protected Properties _namingProperties;
+    protected static final String[] NAMING_PROPERTIES = { Context.INITIAL_CONTEXT_FACTORY, Context.URL_PKG_PREFIXES };
 
     private static final EJBServerLauncher _instance = new EJBServerLauncher();
 
@@ -105,6 +108,12 @@ public class EJBServerLauncher extends AbstractLauncher
         props.setProperty("ejbd.port", String.valueOf(_port));
         props.setProperty("ejbds.disabled", "true");
         props.setProperty("admin.disabled", "true");
+        _namingProperties = new Properties();
+        for (int i = 0; i < NAMING_PROPERTIES.length; i++)
+        {
+            if (System.getProperty(NAMING_PROPERTIES[i]) != null)
+                _namingProperties.setProperty(NAMING_PROPERTIES[i], System.getProperty(NAMING_PROPERTIES[i]));
+        }
         _containerContext = new InitialContext(props);
 
         // the module is the class folder or jar that holds this class and META-INF/ejb-jar.xml
@@ -156,6 +165,13 @@ public class EJBServerLauncher extends AbstractLauncher
         {
             _containerContext.close();
             OpenEJB.destroy();
+            for (int i = 0; i < NAMING_PROPERTIES.length; i++)
+            {
+                if (_namingProperties.getProperty(NAMING_PROPERTIES[i]) == null)
+                    System.clearProperty(NAMING_PROPERTIES[i]);
+                else
+                    System.setProperty(NAMING_PROPERTIES[i], _namingProperties.getProperty(NAMING_PROPERTIES[i]));
+            }
         }
     }
 }
