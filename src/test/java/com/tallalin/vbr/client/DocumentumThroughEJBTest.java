@@ -231,9 +231,11 @@ public class DocumentumThroughEJBTest {
         Folder cabinet = newCabinet(repository);
         Content wanted = newDocument(repository, cabinet, "budget-2026.txt", "the budget");
         newDocument(repository, cabinet, "holiday-2026.txt", "the holiday plan");
+        newDocument(repository, newCabinet(repository), "budget-2025.txt", "last year's budget");
 
         Query query = repository.createQuery();
         query.setSearchContentClass("dm_document");
+        query.setSearchContainer(cabinet.getHandle());
         query.addSelectionProperty("object_name");
         query.setSelectionCriteria("object_name LIKE 'budget*'");
         ResultSet result = query.execute();
