@@ -48,7 +48,7 @@ import org.junit.Test;
  */
 public class DocumentumThroughEJBTest {
 
-    static final String DOCBASE = "vbrtest";
+    static final String DOCBASE = "ejbroute";
     static final String REPOSITORY = "Documentum";
     static final String OWNER = "dmadmin";
     static final String PASSWORD = "dm-secret";
