@@ -1,6 +1,10 @@
 package com.tallalin.vbr.viewer.client;
 
+import java.awt.Dimension;
 import java.awt.Image;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +35,12 @@ public class Utilities
 	 */
 	public static void centerWindow(Window win, boolean centerOnOwner)
 	{
-		Viewer.centerWindow(win, centerOnOwner);
+		Rectangle area;
+		if (centerOnOwner && win.getOwner() != null)
+			area = win.getOwner().getBounds();
+		else
+			area = new Rectangle(new Point(0, 0), Toolkit.getDefaultToolkit().getScreenSize());
+		Dimension size = win.getSize();
+		win.setLocation(area.x + (area.width - size.width) / 2, area.y + (area.height - size.height) / 2);
 	}
 }

@@ -1,0 +1,106 @@
+package com.tallalin.vbr.ejb.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.tallalin.vbr.client.ContentZip;
+import com.tallalin.vbr.client.ConversionException;
+import com.tallalin.vbr.configuration.MimeType;
+import com.tallalin.vbr.configuration.MimeTypeDictionary;
+import com.tallalin.vbr.configuration.ViewServicesConfig;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Locale;
+import java.util.Properties;
+
+import javax.ejb.SessionContext;
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The view services bean driven as its container drives it: setSessionContext, ejbCreate, then a
+ * business method.
+ */
+public class ViewServicesBeanTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ViewServicesBean bean;
+	private ViewServicesConfig config;
+
+	@Before
+	public void createBean() throws Exception
+	{
+		SessionContext context = (SessionContext)Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] { SessionContext.class },
+			(proxy, method, args) -> method.getName().equals("getEnvironment") ? new Properties() : null);
+		bean = new ViewServicesBean();
+		bean.setSessionContext(context);
+		bean.ejbCreate();
+		config = new ViewServicesConfig();
+		config.setTempDir(tmp.newFolder("vs").getPath());
+	}
+
+	private static byte[] png(int width, int height) throws Exception
+	{
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, 0xff0000);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private BufferedImage primaryImage(ContentZip zip) throws Exception
+	{
+		File dir = tmp.newFolder();
+		zip.unzip(dir.getPath());
+		return ImageIO.read(new File(dir, zip.getPrimaryFileName()));
+	}
+
+	@Test
+	public void refusesATypeItCannotConvert() throws Exception
+	{
+		// Unlisted types go to the default (HTML) content converter.
+		File exe = tmp.newFile("htmlexport");
+		File ini = tmp.newFile("vbr.ini");
+		Files.write(ini.toPath(), "outputformat FI_HTML\ntimeout 30\n".getBytes("US-ASCII"));
+		config.getDefaultContentConverter().setProperty("HTMLConverter", exe.getPath());
+		config.getDefaultContentConverter().setProperty("HTMLIni", ini.getPath());
+		// A text document of an unlisted type is turned into HTML ...
+		ContentZip html = bean.convertContent("application/x-notes", "notes.txt", "content-2",
+			"a < b".getBytes("UTF-8"), config, false, Locale.US);
+		assertEquals("text/html", html.getMimeType());
+		File dir = tmp.newFolder();
+		html.unzip(dir.getPath());
+		assertTrue(new String(Files.readAllBytes(new File(dir, html.getPrimaryFileName()).toPath()), "UTF-8")
+			.contains("a &lt; b"));
+		// ... while binary data is refused.
+		byte[] binary = { 0, 1, 2, (byte)0xff, (byte)0xfe, 0, 7 };
+		try {
+			bean.convertContent("application/octet-stream", "data.bin", "content-2", binary, config, false, Locale.US);
+			fail("binary content converted");
+		} catch (ConversionException expected) {
+		}
+		// The work directory of the call is gone.
+		assertEquals(0, new File(config.getTempDir()).list().length);
+	}
+
+	@Test
+	public void firstArgumentIsTheMimeType() throws Exception
+	{
+		// Images have an image processor; text is shown as it is.
+		assertTrue(bean.getCanProcessContent("image/png", "page.png", config, Locale.US));
+		assertFalse(bean.getCanProcessContent("text/plain", "page.png", config, Locale.US));
+	}
+}
