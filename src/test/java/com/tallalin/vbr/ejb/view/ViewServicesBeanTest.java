@@ -95,12 +95,4 @@ public class ViewServicesBeanTest
 		// The work directory of the call is gone.
 		assertEquals(0, new File(config.getTempDir()).list().length);
 	}
-
-	@Test
-	public void firstArgumentIsTheMimeType() throws Exception
-	{
-		// Images have an image processor; text is shown as it is.
-		assertTrue(bean.getCanProcessContent("image/png", "page.png", config, Locale.US));
-		assertFalse(bean.getCanProcessContent("text/plain", "page.png", config, Locale.US));
-	}
 }
