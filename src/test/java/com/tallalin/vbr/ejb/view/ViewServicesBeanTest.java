@@ -69,6 +69,29 @@ public class ViewServicesBeanTest
 	}
 
 	@Test
+	public void convertsScalesAndRotatesAPng() throws Exception
+	{
+		// PNGs go through the PNG image converter, whose limits are 700 x 700 pixels.
+		MimeTypeDictionary mimeTypes = new MimeTypeDictionary();
+		mimeTypes.addMimeType(new MimeType("image/png", MimeType.DEFAULT, "PNG Image Converter"));
+		config.setMimeTypes(mimeTypes);
+		byte[] png = png(1000, 500);
+
+		ContentZip converted = bean.convertContent("image/png", "page.png", "content-1", png, config, false, Locale.US);
+		assertEquals("image/png", converted.getMimeType());
+		BufferedImage browserReady = primaryImage(converted);
+		assertEquals(700, browserReady.getWidth());
+		assertEquals(350, browserReady.getHeight());
+
+		// Half size, turned by 90 degrees, brightness filter 2
+		ContentZip processed = bean.processContent("image/png", "page.png", "content-1", 0.5f, 90, 2,
+			png(400, 200), config, false, Locale.US);
+		BufferedImage result = primaryImage(processed);
+		assertEquals(100, result.getWidth());
+		assertEquals(200, result.getHeight());
+	}
+
+	@Test
 	public void refusesATypeItCannotConvert() throws Exception
 	{
 		// Unlisted types go to the default (HTML) content converter.
