@@ -342,7 +342,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 
 		_connectString = _config.getPropertyString("docbaseName");
     // docbaseName is the only setting checked here. Without it no bridge is created.
-    if (_connectString == null) {
+    if (_connectString == null || _connectString.length() == 0) {
     	BridgeCreationException e = new BridgeCreationException(
         ConnectorResources.COEN_MSG_CONFIG_PROP_NOT_SET,
             new Object[] { "docbaseName"});
