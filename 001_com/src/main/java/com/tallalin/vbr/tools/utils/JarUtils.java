@@ -160,7 +160,7 @@ public class JarUtils {
         // separator if necessary.)
         String jarDir = jf.getParent();
         if (jarDir == null ) jarDir = "";
-        else jarDir = File.separator + jarDir;  // Prefix the separator.
+        else jarDir = jarDir + File.separator;  // Append the separator.
         
         // Parse the class path on white space to get the jar file names.
         StringTokenizer st = new StringTokenizer(name);
@@ -175,7 +175,7 @@ public class JarUtils {
         {
             String jar = st.nextToken();
             System.out.println("Adding jar " + jar);
-            jars[i] = jar;
+            jars[i] = jarDir + jar;
         }
         
         // Merge the referenced jars into jarPath.
