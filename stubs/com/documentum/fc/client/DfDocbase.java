@@ -42,9 +42,10 @@ class DfDocbase {
         defineType("dm_document", "dm_sysobject", 0x09, "");
         defineType("dm_folder", "dm_sysobject", 0x0b, "r_folder_path:S:r i_ancestor_id:X:r");
         defineType("dm_cabinet", "dm_folder", 0x0c, "is_private:B");
-        defineType("dm_process", "dm_sysobject", 0x4b, "r_act_def_id:X:r r_act_name:S:r r_act_type:I:r");
+        defineType("dm_process", "dm_sysobject", 0x4b, "r_act_def_id:X:r r_act_name:S:r r_act_type:I:r"
+            + " r_link_src_act:S:r r_link_dest_act:S:r r_definition_state:I");
         defineType("dm_activity", "dm_sysobject", 0x4c, "r_package_name:S:r r_package_type:S:r r_package_oprtn:S:r"
-            + " r_port_name:S:r r_port_type:S:r signoff_required:B exec_type:I performer_flag:I performer_type:I");
+            + " r_port_name:S:r r_port_type:S:r signoff_required:B exec_type:I performer_flag:I performer_type:I performer_name:S");
         defineType("dm_router", "dm_sysobject", 0x0d, "");
         defineType("dm_workflow", "", 0x4d, "object_name:S process_id:X r_creator_name:S supervisor_name:S"
             + " r_runtime_state:I instructions:S:r r_alias_set_id:X r_object_id:X");
@@ -54,6 +55,7 @@ class DfDocbase {
             + " r_sign_off_req:B is_delegatable:B is_manual_transition:B repeatable_invoke:B r_ext_performer:S:r"
             + " r_output_port:S:r r_next_activity:S:r r_previous_activity:S:r r_object_id:X");
         defineType("dmi_queue_item", "", 0x1b, "name:S item_id:X item_name:S router_id:X due_date:T task_state:S"
+            + " task_name:S date_sent:T actual_start_date:T dequeued_date:T sign_off_user:S"
             + " delete_flag:B event:S message:S r_object_id:X");
         defineType("dmi_package", "", 0x49, "r_workflow_id:X r_act_seqno:I r_package_name:S r_package_type:S"
             + " r_component_id:X:r r_note_text:S:r r_note_persistent:B:r r_port_name:S r_package_label:S"
@@ -62,7 +64,9 @@ class DfDocbase {
             + " r_is_group:B r_object_id:X");
         defineType("dm_group", "", 0x12, "group_name:S users_names:S:r groups_names:S:r i_all_users_names:S:r r_object_id:X");
         defineType("dm_acl", "", 0x45, "object_name:S owner_name:S r_accessor_name:S:r r_accessor_permit:I:r r_object_id:X");
-        defineType("dm_format", "", 0x27, "name:S mime_type:S dos_extension:S description:S r_object_id:X");
+        defineType("dm_format", "", 0x27, "name:S mime_type:S dos_extension:S description:S com_class_id:S can_index:B r_object_id:X");
+        defineType("dmr_content", "", 0x06, "parent_id:X:r full_format:S set_file:S set_time:T page_count:I content_size:I rendition:I"
+            + " r_object_id:X");
         defineType("dm_alias_set", "", 0x66, "object_name:S alias_name:S:r alias_value:S:r alias_description:S:r r_object_id:X");
         defineType("dm_docbase_config", "", 0x3c, "object_name:S default_app_permit:I r_server_version:S r_object_id:X");
         DfPersistentObject config = create("dm_docbase_config", null);
@@ -70,6 +74,22 @@ class DfDocbase {
         config.put("default_app_permit", Integer.valueOf(3));
         config.put("r_server_version", "5.3.0.000 in-memory stand-in");
         store(config);
+        // the formats a docbase is installed with: name, mime type, extension, description
+        String[] formats = { "text text/plain txt Text", "crtext text/plain txt Text_(Windows)", "html text/html htm HTML",
+            "xml text/xml xml XML", "pdf application/pdf pdf PDF", "msw8 application/msword doc Word",
+            "gif image/gif gif GIF", "jpeg image/jpeg jpg JPEG", "tiff image/tiff tif TIFF", "png image/png png PNG",
+            "zip application/zip zip ZIP", "zip_html application/zip zip Zipped_HTML" };
+        for (int i = 0; i < formats.length; i++) {
+            String[] f = formats[i].split(" ");
+            DfPersistentObject format = create("dm_format", null);
+            format.put("name", f[0]);
+            format.put("mime_type", f[1]);
+            format.put("dos_extension", f[2]);
+            format.put("description", f[3].replace('_', ' '));
+            format.put("com_class_id", f[0].equals("crtext") ? " " : "{" + f[0] + "}");
+            format.put("can_index", Boolean.valueOf(f[1].startsWith("text/") || f[0].equals("pdf") || f[0].equals("msw8")));
+            store(format);
+        }
     }
 
     private void defineType(String name, String superName, int tag, String attrs) {
@@ -158,7 +178,27 @@ class DfDocbase {
         _objects.put(o.first("r_object_id").toString(), copy);
     }
 
-    synchronized void remove(String id) { _objects.remove(id); _content.remove(id); }
+    synchronized void remove(String id) {
+        _objects.remove(id);
+        _content.remove(id);
+        // the content objects of a removed sysobject go with it
+        for (Iterator it = _objects.values().iterator(); it.hasNext();) {
+            DfPersistentObject o = (DfPersistentObject) it.next();
+            if ("dmr_content".equals(String.valueOf(o.first("r_object_type"))) && String.valueOf(o.first("parent_id")).equals(id)) it.remove();
+        }
+    }
+
+    /** The dmr_content objects of sysobject id, as copies for session: the primary format first. */
+    synchronized List contents(String id, String primaryFormat, DfSession session) {
+        List l = new ArrayList();
+        for (Iterator it = all("dmr_content", session).iterator(); it.hasNext();) {
+            DfPersistentObject c = (DfPersistentObject) it.next();
+            if (!String.valueOf(c.first("parent_id")).equals(id)) continue;
+            if (String.valueOf(c.first("full_format")).equals(primaryFormat)) l.add(0, c);
+            else l.add(c);
+        }
+        return l;
+    }
 
     /** A copy of the stored object of id for session, or null. */
     synchronized DfPersistentObject fetch(String id, DfSession session) {
