@@ -122,6 +122,7 @@ class P8Server {
                 d._props.put("IsSelectable", Boolean.TRUE);
                 d._props.put("IsSearchable", Boolean.TRUE);
                 d._props.put("IsHidden", Boolean.FALSE);
+                d._props.put("IsOrderable", Boolean.valueOf(!p[1].equals("5")));
                 d._props.put("MaximumLengthString", Long.valueOf(p[1].equals("8") ? 255 : 0));
                 _objects.put(d._id, d);
                 descriptions.add(d._id);
