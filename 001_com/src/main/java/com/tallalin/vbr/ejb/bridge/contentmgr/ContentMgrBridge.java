@@ -500,7 +500,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
                 envurl = getNVPair("ICMEnvURL", true);
             }
             if (envurl.equals("")) {
-                BridgeCreationException e = new BridgeCreationException(ConnectorResources.COEN_MSG_CONFIG_PROP_NOT_SET, new Object[] {"ICMServersFile or ICMServersURL"});
+                BridgeCreationException e = new BridgeCreationException(ConnectorResources.COEN_MSG_CONFIG_PROP_NOT_SET, new Object[] {"ICMEnvFile or ICMEnvURL"});
                 logError(e);
                 throw e;
             }

@@ -1,0 +1,29 @@
+package com.tallalin.vbr.ejb.bridge.contentmgr;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import com.tallalin.vbr.configuration.BridgeConfig;
+import com.tallalin.vbr.configuration.ConfigurationTree;
+import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
+import com.tallalin.vbr.ejb.spi.SPIServerBean;
+
+import org.junit.Test;
+
+/**
+ * The SPI server builds a Content Manager bridge from the configuration its config factory makes.
+ */
+public class ContentMgrBridgeFactoryTest {
+
+    @Test
+    public void spiServerCreatesBridgeFromDefaultConfig() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig config = (BridgeConfig) new ContentMgrConfigFactory().createObject(tree.getBridges(), tree);
+
+        SPIServerBean spi = new SPIServerBean();
+        spi.ejbCreate(config.getFactoryClassName(), "cm", config);
+
+        assertSame(config, spi.getConfig());
+        assertFalse(spi.isLoggedOn());
+    }
+}

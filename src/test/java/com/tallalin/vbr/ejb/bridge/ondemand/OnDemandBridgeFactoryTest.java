@@ -1,0 +1,40 @@
+package com.tallalin.vbr.ejb.bridge.ondemand;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import com.tallalin.vbr.client.BridgeCreationException;
+import com.tallalin.vbr.configuration.BridgeConfig;
+import com.tallalin.vbr.configuration.ConfigurationTree;
+import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
+import com.tallalin.vbr.ejb.bridge.ondemand.config.OnDemandConfigFactory;
+import com.tallalin.vbr.ejb.spi.SPIServerBean;
+
+import org.junit.Test;
+
+/**
+ * The SPI server builds an OnDemand bridge from the configuration its config factory makes, and the
+ * OnDemand factory refuses another bridge's configuration.
+ */
+public class OnDemandBridgeFactoryTest {
+
+    @Test
+    public void spiServerCreatesBridgeFromDefaultConfig() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig config = (BridgeConfig) new OnDemandConfigFactory().createObject(tree.getBridges(), tree);
+
+        SPIServerBean spi = new SPIServerBean();
+        spi.ejbCreate(config.getFactoryClassName(), "od", config);
+
+        assertSame(config, spi.getConfig());
+        assertFalse(spi.isLoggedOn());
+    }
+
+    @Test(expected = BridgeCreationException.class)
+    public void factoryRefusesAnotherBridgesConfig() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig cmConfig = (BridgeConfig) new ContentMgrConfigFactory().createObject(tree.getBridges(), tree);
+
+        new SPIServerBean().ejbCreate(OnDemandBridgeFactory.class.getName(), "od", cmConfig);
+    }
+}

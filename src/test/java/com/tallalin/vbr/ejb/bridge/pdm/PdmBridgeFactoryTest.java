@@ -1,0 +1,30 @@
+package com.tallalin.vbr.ejb.bridge.pdm;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import com.tallalin.vbr.configuration.BridgeConfig;
+import com.tallalin.vbr.configuration.ConfigurationTree;
+import com.tallalin.vbr.ejb.bridge.pdm.config.PdmConfigFactory;
+import com.tallalin.vbr.ejb.spi.SPIServerBean;
+
+import org.junit.Test;
+
+/**
+ * The SPI server builds a Portal Document Manager bridge from the configuration its config factory
+ * makes.
+ */
+public class PdmBridgeFactoryTest {
+
+    @Test
+    public void spiServerCreatesBridgeFromDefaultConfig() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig config = (BridgeConfig) new PdmConfigFactory().createObject(tree.getBridges(), tree);
+
+        SPIServerBean spi = new SPIServerBean();
+        spi.ejbCreate(config.getFactoryClassName(), "pdm", config);
+
+        assertSame(config, spi.getConfig());
+        assertFalse(spi.isLoggedOn());
+    }
+}
