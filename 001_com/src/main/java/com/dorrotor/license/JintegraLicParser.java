@@ -132,7 +132,7 @@ class JintegraLicParser implements LicenseItem {
   		if (child.c().equals(decryptString(""))) {
   			String key = child.o();
   			key = crypto.decrypt(key);
-  			impl.parseKey(key);
+  			impl.parse(key);
         }
   	}
   }

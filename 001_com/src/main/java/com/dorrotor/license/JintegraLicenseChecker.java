@@ -151,7 +151,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseItem, Seri
     // edition is present.
     // ----------------------------------------------------------------------
     private JintegraProductSpecificLicenseImpl findFallbackLicense() {
-        refreshLicenses();
+        JintegraHelpers.loadContainer(this);
         SecureVector licenses = (SecureVector) Container.getValue(decodeString(""));
         for (int i = 0; i < licenses.size(this); i++) {
             JintegraProductSpecificLicenseImpl candidate = (JintegraProductSpecificLicenseImpl) licenses

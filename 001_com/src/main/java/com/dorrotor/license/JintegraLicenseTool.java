@@ -61,14 +61,14 @@ public class JintegraLicenseTool implements LicenseItem {
 	private void printLicenseInfo (JintegraProductSpecificLicenseImpl current) { 
 		System.err.println (decode ("")+current.productName);
 		System.err.println (decode ("")+current.version);
-		System.err.println (decode ("")+current.license.licenseData); 
-		if (current.license.licenseData.equals (decode (""))) {
+		System.err.println (decode ("")+current.license.type); 
+		if (current.license.type.equals (decode (""))) {
 			System.err.println (decode ("")+current.copies+decode (""));
-			if (isExpired (current.license.expiryTime,current.copies)) {
+			if (isExpired (current.license.startTime,current.copies)) {
 				System.err.println (decode (""));
 			} 			
 		}
-		Date expDate=new Date (Long.parseLong(current.license.expiryTime));
+		Date expDate=new Date (Long.parseLong(current.license.startTime));
 		System.err.println (decode ("")+DateFormat.getDateInstance (DateFormat.LONG).format (expDate));			
 	}	
 	
@@ -221,7 +221,7 @@ public class JintegraLicenseTool implements LicenseItem {
 		
 		String temp2=null;	
 		
-		JintegraLicenseTool$ProdSnippetInfo current=new JintegraLicenseTool$ProdSnippetInfo (this);
+		ProdSnippetInfo current=new ProdSnippetInfo (this);
 		
 		boolean noSnippetFound=true;
 		int lineNumber=1;
@@ -256,7 +256,7 @@ public class JintegraLicenseTool implements LicenseItem {
 			if (temp2.equals (decode (""))) {
 				current.lastLine=decode ("")+temp2;
 				v.addElement (current);
-				current=new JintegraLicenseTool$ProdSnippetInfo (this);		
+				current=new ProdSnippetInfo (this);		
 			}
 			lineNumber++;
 		}
@@ -342,7 +342,7 @@ public class JintegraLicenseTool implements LicenseItem {
 			if (startsWithPrefix (decode (""),temp2)) {
 				// Write out the stored snippet matching this line
 				for (int j=0;j<v.size ();j++) {
-					JintegraLicenseTool$ProdSnippetInfo temp=(JintegraLicenseTool$ProdSnippetInfo)v.elementAt (j);
+					ProdSnippetInfo temp=(ProdSnippetInfo)v.elementAt (j);
 					boolean firstLine=temp.firstLine.equals (temp2);
 					if (firstLine) {
 						foundFirst=true;
@@ -366,7 +366,7 @@ public class JintegraLicenseTool implements LicenseItem {
 			if (temp2.equals (decode ("")) && !foundFirst) {
 				// Write out the stored snippets not yet written
 				for (int j=0;j<v.size ();j++) {
-					JintegraLicenseTool$ProdSnippetInfo temp=(JintegraLicenseTool$ProdSnippetInfo)v.elementAt (j);
+					ProdSnippetInfo temp=(ProdSnippetInfo)v.elementAt (j);
 					
 					if (!temp.written) {
 						// Write out
@@ -1033,6 +1033,19 @@ public class JintegraLicenseTool implements LicenseItem {
 	}
 	
 	
+	/** One product's five lines of a licence file, as read and rewritten by the tool. */
+	static class ProdSnippetInfo {
+		String firstLine = "";
+		String secondLine = "";
+		String thirdLine = "";
+		String fourthLine = "";
+		String lastLine = "";
+		boolean written;
+
+		ProdSnippetInfo (JintegraLicenseTool tool) {
+		}
+	}
+
 	private static String decode (String s) {
 		char[] tmp=s.toCharArray ();
 		int l=tmp.length;

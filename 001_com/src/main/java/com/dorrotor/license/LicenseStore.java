@@ -17,7 +17,7 @@ public class LicenseStore implements LicenseItem
          new ObjectOutputStream(ostream).writeObject(obj);
          JintegraHelpers.hashString(com.dorrotor.license.Acme.Crypto.a.c(ostream.toByteArray()));
          LicenseInfo info = (LicenseInfo)Container.getValue(decode("" ));
-         JintegraHelpers.toContainer(this);
+         JintegraHelpers.loadContainer(this);
       }
       catch (Exception xein)
       {

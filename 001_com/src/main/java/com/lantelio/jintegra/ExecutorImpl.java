@@ -123,7 +123,7 @@ public class ExecutorImpl implements com.lantelio.spi.Executor {
         // Once
         if (key == null) {
             ExecutorWorker i = acquireOnceThread();
-            i.enqueue(executable, callerCredentials);
+            i.addToQueue(executable, callerCredentials);
             if (!i.isAlive())
                 i.start();
             return true;
