@@ -409,7 +409,7 @@ public class Main {
 		eSorted = sorted.elements();
 		while (eSorted.hasMoreElements()) {
 			AnalyzedClass analysisObj = (AnalyzedClass) eSorted.nextElement();
-			analysisObj.generateFiles(statusField, directory);
+			analysisObj.generateWrapper(statusField, directory);
 		}
 
 		String idlFile = libname + Main.decodeString("");
