@@ -1,0 +1,64 @@
+package com.tallalin.vbr.tools.build;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs the build client's main against the build server stand-in (running DummyBuilder) bound in
+ * an RMI registry on loopback.
+ */
+public class BuildClientImplTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static String bindServer() throws Exception {
+        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        LocateRegistry.createRegistry(port);
+        String url = "rmi://127.0.0.1:" + port + "/BuildServer";
+        Naming.rebind(url, new BuildServer(DummyBuilder.class));
+        return url;
+    }
+
+    static Process start(File out, String... mainAndArgs) throws Exception {
+        String[] cmd = new String[4 + mainAndArgs.length];
+        cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+        cmd[1] = "-Djava.rmi.server.hostname=127.0.0.1";
+        cmd[2] = "-cp";
+        cmd[3] = System.getProperty("java.class.path");
+        System.arraycopy(mainAndArgs, 0, cmd, 4, mainAndArgs.length);
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
+    }
+
+    @Test
+    public void runsARemoteBuildAndWaitsForItsResult() throws Exception {
+        String url = bindServer();
+        File out = new File(tmp.getRoot(), "client.txt");
+
+        Process client = start(out, BuildClientImpl.class.getName(), "-Dbuild.label=nightly", url, "compile", "jar");
+        boolean ended = client.waitFor(60, TimeUnit.SECONDS);
+        client.destroy();
+        String text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertTrue(text, ended);
+        assertEquals(text, 0, client.exitValue());
+        assertTrue(text, text.contains("Invoking build server at " + url));
+        assertTrue(text, text.contains("targets: compile jar"));
+        assertTrue(text, text.contains("Starting to build nothing"));
+        assertTrue(text, text.indexOf("Finished building nothing") < text.indexOf("Build completed successfully."));
+    }
+}
