@@ -40,6 +40,11 @@ public abstract class ContentBase extends RepoItem implements IContent, Serializ
      * May be null; getPermissionsCount treats null as zero entries.
      */
     private Permissions[] _permissions;
+    /** Security tokens (user and group names) that may read this item, set by the bridges. */
+    private String[] _readAccessTokens = null;
+
+    public String[] getReadAccessTokens() { return _readAccessTokens; }
+    public void setReadAccessTokens(String[] tokens) { _readAccessTokens = tokens; }
 
     /* protected constructor */
     protected ContentBase() {
