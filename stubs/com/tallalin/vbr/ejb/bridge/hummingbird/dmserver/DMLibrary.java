@@ -160,13 +160,13 @@ public class DMLibrary
 	}
 
 	/**
-	 * The rights user has on a document: all when it has no trustees, else the union of the
-	 * trustee entries naming the user or one of its groups.
+	 * The rights user has on a document: all for its author or when it has no trustees, else the
+	 * union of the trustee entries naming the user or one of its groups.
 	 */
 	int effectiveRights(String user, int docNumber) throws SQLException
 	{
 		List t = rows("SELECT PERSONORGROUP, FLAG, ACCESSRIGHTS FROM DOCSADM.SECURITY WHERE THING = ?", docNumber);
-		if (t.isEmpty())
+		if (t.isEmpty() || !rows("SELECT DOCNUMBER FROM DOCSADM.PROFILE WHERE DOCNUMBER = ? AND UPPER(AUTHOR) = UPPER(?)", docNumber, user).isEmpty())
 			return ALL_RIGHTS;
 		List groups = groupsOf(user);
 		int rights = 0;

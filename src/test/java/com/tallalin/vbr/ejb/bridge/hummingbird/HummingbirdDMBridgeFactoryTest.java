@@ -1,6 +1,7 @@
 package com.tallalin.vbr.ejb.bridge.hummingbird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.tallalin.vbr.client.BridgeCreationException;
 import com.tallalin.vbr.configuration.BridgeConfig;
@@ -14,6 +15,13 @@ import org.junit.Test;
  * The SPI server builds the Hummingbird DM bridge from the configuration its config factory makes.
  */
 public class HummingbirdDMBridgeFactoryTest {
+
+    @Test
+    public void spiServerCreatesTheBridgeFromItsConfig() throws Exception {
+        SPIServerBean spi = HummingbirdDMBridgeTest.newBridge();
+        assertEquals("127.0.0.1", spi.getConfig().getPropertyString("COMHost"));
+        assertFalse(spi.isLoggedOn());
+    }
 
     @Test
     public void defaultConfigWithoutCOMDomainCreatesNoBridge() throws Exception {
