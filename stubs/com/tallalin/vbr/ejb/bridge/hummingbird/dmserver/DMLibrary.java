@@ -28,12 +28,15 @@ public class DMLibrary
 	/** Rights bits of a trustee (read, edit, view content, update, delete, change security). */
 	public static final int ALL_RIGHTS = 0x01 | 0x02 | 0x04 | 0x10 | 0x40 | 0x80;
 
-	/** Fields of the profile form: name, data type (0 text, 1 date, 4 number), Info flags. */
+	/**
+	 * Fields of the profile form: name, data type (0 text, 1 date, 4 number), Info flags, profile
+	 * column, and the lookup giving its values (see DMLookup) if any.
+	 */
 	static final String[][] PROFILE_FIELDS = {
 		{ "DOCNUM", "4", "80000", "DOCNUMBER" },
 		{ "DOCNAME", "0", "40", "DOCNAME" },
 		{ "APP_ID", "0", "0", "APPLICATION" },
-		{ "TYPE_ID", "0", "0", "DOCUMENTTYPE" },
+		{ "TYPE_ID", "0", "0", "DOCUMENTTYPE", "DOCTYPES" },
 		{ "AUTHOR_ID", "0", "0", "AUTHOR" },
 		{ "TYPIST_ID", "0", "80000", "TYPIST" },
 		{ "ABSTRACT", "0", "0", "ABSTRACT" },
@@ -92,6 +95,8 @@ public class DMLibrary
 			b.append("[CMSEdit]\nName=").append(f[0]).append("\nPrompt=").append(f[0].replace('_', ' '))
 				.append(":\nSQLInfo=").append(f[3]).append("\nDataType=").append(f[1])
 				.append("\nType=").append(f[1]).append("\nInfo=0,0,100,20,").append(f[2]).append("\n");
+			if (f.length > 4)
+				b.append("Lookup=").append(f[4]).append("\n");
 		}
 		return b.toString();
 	}

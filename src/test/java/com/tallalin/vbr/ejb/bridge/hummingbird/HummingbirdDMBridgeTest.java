@@ -137,6 +137,9 @@ public class HummingbirdDMBridgeTest {
         assertTrue(docName.getIsReadOnly());
         assertTrue(docName.getIsSystemProperty());
         assertEquals(6, profile.getPropertyDescriptionByName("CREATION_DATE").getDataType());
+        PropertyDescription type = profile.getPropertyDescriptionByName("TYPE_ID");
+        assertEquals(2, type.getAvailableValueCount());
+        assertEquals("DEFAULT", type.getAvailableValue(0));
     }
 
     @Test
