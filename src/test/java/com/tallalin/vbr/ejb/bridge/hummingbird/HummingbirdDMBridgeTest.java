@@ -49,8 +49,7 @@ public class HummingbirdDMBridgeTest {
     private static boolean serving;
 
     /** A configuration made by the bridge's config factory, for the DM server on this machine. */
-    static BridgeConfig newConfig() {
-        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+    public static BridgeConfig newConfig(ConfigurationTree tree) {
         BridgeConfig config = (BridgeConfig) new HummingbirdDMConfigFactory().createObject(tree.getBridges(), tree);
         config.setProperty("COMHost", "127.0.0.1");
         config.setProperty("COMDomain", "WORKGROUP");
@@ -59,7 +58,7 @@ public class HummingbirdDMBridgeTest {
     }
 
     /** Starts the DM stand-in and builds a bridge through the SPI server, as the EJB does. */
-    static SPIServerBean newBridge() throws Exception {
+    public static SPIServerBean newBridge() throws Exception {
         if (!serving) {
             DMLibrary library = new DMLibrary(LIBRARY);
             library.addUser("DOCSADM", "Library administrator", "secret", new String[] { "DOCS_SUPERVISORS" });
@@ -67,7 +66,7 @@ public class HummingbirdDMBridgeTest {
             DMServer.start(library);
             serving = true;
         }
-        BridgeConfig config = newConfig();
+        BridgeConfig config = newConfig(new ConfigurationTree("Configuration", true));
         SPIServerBean bean = new SPIServerBean();
         try {
             bean.ejbCreate(config.getFactoryClassName(), "hummingbird", config);
