@@ -119,7 +119,7 @@ final class IncomingCall implements Executable {
 			byte[] stubData = outputStream.toByteArray2();
 			outputStream = outputStream.copy();
 			outputStream.setLittleEndian(true);
-			PduConnection.writeStatus(outputStream, e);
+			PduConnection.writeFault(outputStream, e);
 			outputStream.writeBytes(stubData, 0, stubData.length, null);
 
 			responder.sendFragments(outputStream, callId, flags,

@@ -80,6 +80,12 @@ class NDRStream
 	final void readTag(String name) { traceBegin(name); }
 	final void writeTag(String name) { traceBegin(name); }
 
+	/** Ends a message: closes the trace of its outer structure. */
+	final void finish()
+	{
+		traceEnd();
+	}
+
 	final void traceBegin(String name)
 	{
 		if (tracing)
@@ -122,6 +128,11 @@ class NDRStream
 	{
 		if (tracing && name != null)
 			trace(type, name, hex(value));
+	}
+
+	final void trace(byte[] bytes)
+	{
+		dump(bytes);
 	}
 
 	final void dump(byte[] bytes)

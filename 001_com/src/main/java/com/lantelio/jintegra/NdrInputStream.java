@@ -19,7 +19,7 @@ final class NdrInputStream extends NDRStream {
         return name;
     }
 
-    NdrInputStream createForBytes(byte[] buf) {
+    NdrInputStream createReader(byte[] buf) {
         ByteArrayInputStream stream = new ByteArrayInputStream(buf);
         NdrInputStream ret = new NdrInputStream(littleEndian, stream, traceStream);
         ret.context = context;
@@ -54,6 +54,10 @@ final class NdrInputStream extends NDRStream {
         if (misaligned != 0)
             if ((skip = base - misaligned) != 0)
                 readBytes(new byte[skip], xorDecode(""));
+    }
+
+    final void align(int base) throws IOException {
+        alignTo(base);
     }
 
     Uuid readUuid(String x, String y) throws IOException {
@@ -452,6 +456,36 @@ final class NdrInputStream extends NDRStream {
         int n = readInt(null, null);
         String s = readWideString(x, n - 1);
         readUnsignedShort(null, null);
+        return s;
+    }
+
+    /** A [string] wchar_t* behind a unique pointer: referent id (0 for null), then the text. */
+    String readString(String x) throws IOException {
+        return readLong(null, null) == 0 ? null : readText(x);
+    }
+
+    /** A BSTR as NdrWriter.writeBstr writes it (byte length -1 for a null string). */
+    String readBstr(String x) throws IOException {
+        readLong(null, null);
+        long bytes = readLong(null, null) & 0xFFFFFFFFL;
+        int n = readInt(null, null);
+        if (bytes == 0xFFFFFFFFL)
+            return null;
+        return readWideString(x, n);
+    }
+
+    /** A conformant varying string of 8-bit characters of at most len characters, ending in 0. */
+    String readAnsiString(int len, String x) throws IOException {
+        readLong(null, null);
+        readLong(null, null);
+        int n = readInt(null, null);
+        byte[] b = new byte[n];
+        readBytes(b, null);
+        int end = 0;
+        while (end < b.length && end < len && b[end] != 0)
+            end++;
+        String s = new String(b, 0, end, "ISO-8859-1");
+        trace("char[]", x, s);
         return s;
     }
 

@@ -278,6 +278,25 @@ final class NdrWriter extends NDRStream
 
 	// ------------------------------------------------------------------ strings
 
+	void writeUuid(Uuid uuid, String name) throws IOException
+	{
+		align(4);
+		trace("uuid", name, uuid.toString());
+		uuid.writeTo(this);
+	}
+
+	void writeUnsignedShort(int value, String type, String name)
+	{
+		writeShortValue(value, type, name);
+	}
+
+	/** Characters as 16-bit units, ending in a 0 unit. */
+	void writeWideString(String s, String name)
+	{
+		writeWideChars(s, name);
+		writeShortValue(0, null, null);
+	}
+
 	/** Characters as 16-bit units, no count, no terminator. */
 	void writeWideChars(String s, String name)
 	{
@@ -361,9 +380,4 @@ final class NdrWriter extends NDRStream
 		out.write(all, 0, all.length);
 	}
 
-	/** Ends the writing; the buffer stays readable. */
-	void finish()
-	{
-		traceEnd();
-	}
 }

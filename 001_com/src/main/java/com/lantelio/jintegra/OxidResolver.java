@@ -148,7 +148,7 @@ final class OxidResolver
     catch(WireFormatException e)
     {
       // write a rem.fault
-      out.writeFault(e, frag_len, call_id);
+      out.sendPacket(e, frag_len, call_id);
     }
     catch(IOException e)
     {

@@ -276,7 +276,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
             // Defrag
             // 24 is the pdu header length without auth header.
             // 16 is the object uuid, when present.
-            NdrInputStream last = in.reopen(data);
+            NdrInputStream last = in.createReader(data);
             PduHeader ntdrHeader = new PduHeader(last);                        
             int footer = ntdrHeader.getIndex();
             // Does the packet have a sec trailer?
@@ -320,7 +320,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
          
          try{
             NdrWriter bodyWriter = new NdrWriter(true, logStream);
-            formatEx.writeTo(bodyWriter);                        
+            formatEx.write(bodyWriter);                        
             bodyStream = bodyWriter.toByteArray2();
             
             // Copy buffer to writer, adding callid

@@ -76,7 +76,7 @@ public class PureAuth extends Auth {
 
 		String userName = authInfo.getUserName();
 		String workstation = authInfo.getWorkstation();
-		String domainName = AuthInfo.getDomainName();
+		String domainName = authInfo.getDomainName();
 
 		out.begin(unscramble("")); 
 		
@@ -215,7 +215,7 @@ public class PureAuth extends Auth {
  
 		out.begin(unscramble("")); 
 		String userName = authInfo.getUserName();
-		String domainName = AuthInfo.getDomainName(); 
+		String domainName = authInfo.getDomainName(); 
 		
 		out.writeAsciiString(unscramble(""),unscramble(""));
 		out.writeByte(0, unscramble(""),unscramble("")); 

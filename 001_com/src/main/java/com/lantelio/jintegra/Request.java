@@ -14,13 +14,13 @@ class Request extends Rpc {
 
 	public int opNum;
 	
-	public MessageReader nis;
+	public NdrInputStream nis;
 
 	String getOperationName() {
 		return methodName;
 	}
 	
-	MessageReader getStream() {
+	NdrInputStream getStream() {
 		return nis;
 	}
 
@@ -50,11 +50,11 @@ class Request extends Rpc {
 		}
 	}
 
-	void writeBody(MessageWriter stream) throws IOException {
+	void writeBody(NdrWriter stream) throws IOException {
 		stream.writeBytes(payload, 0, payload.length, null);
 	}
 
-	void readBody(MessageReader stream) throws IOException {
+	void readBody(NdrInputStream stream) throws IOException {
 		stream.begin(methodName + unscramble(""));
 		readResponse(stream);
 		this.nis = stream;

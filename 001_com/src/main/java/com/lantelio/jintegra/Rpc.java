@@ -188,11 +188,11 @@ abstract class Rpc
 				{
 					final WireFormatException flt = new WireFormatException(is);
 					po.trace(fragment);
-					Object[] val = { Long.toString(flt.getStatus()), getOperationName(),
+					Object[] val = { Long.toString(flt.getCode()), getOperationName(),
 							Long.toString(callId) };
 					Log.logNotice(ErrorMessages.translate(
 							ErrorMessages.RPC_FAULT_RECEIVED, val));
-					throw new AutomationException(flt.getStatus(), ErrorMessages.INVOKE);
+					throw new AutomationException(flt.getCode(), ErrorMessages.INVOKE);
 				}
 
 				// Just throw an error instead...

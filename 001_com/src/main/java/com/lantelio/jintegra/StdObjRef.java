@@ -35,6 +35,12 @@ final class StdObjRef
 		this.cPublicRefs = DEFAULT_PUBLIC_REFS;
 	}
 
+	/** Reads a bare STDOBJREF (as in a REMQIRESULT). */
+	StdObjRef(NdrInputStream in) throws IOException
+	{
+		this(false, false, in);
+	}
+
 	/** Reads an OBJREF; with pointer, the MInterfacePointer around it (referent id, byte count,
 	 *  conformance) comes first. */
 	StdObjRef(boolean pointer, NdrInputStream in) throws IOException
@@ -113,6 +119,69 @@ final class StdObjRef
 		out.writeHyper(oid, "hyper", "oid");
 		ipid.writeTo(out);
 		out.end();
+	}
+
+	/** The same object as interface iid (the IPID stays: the caller knows it serves iid). */
+	StdObjRef forInterface(Uuid iid, AuthInfo authInfo)
+	{
+		StdObjRef r = new StdObjRef(oid, oxid, bindings, ipid);
+		r.iid = iid;
+		r.flags = flags;
+		r.cPublicRefs = cPublicRefs;
+		return r;
+	}
+
+	/** Writes this reference, as write does. */
+	void marshal(NdrWriter out, Uuid iid, boolean full) throws IOException
+	{
+		write(out, iid, full);
+	}
+
+	/** The error an error-info OBJREF stands for (its details stay with the remote object). */
+	AutomationException getAutomationException()
+	{
+		return new AutomationException(AutomationException.CODE_0X80020009, toString(), ErrorMessages.INVOKE);
+	}
+
+	/** Opens a connection to the exporter of this reference. */
+	private ConnectionHandle connect(AuthInfo authInfo) throws IOException
+	{
+		if (bindings == null)
+			throw new IOException(ErrorMessages.CANNOT_READ_OBJREFS);
+		return ConnectionHandle.get(bindings.getHost(), bindings.getPort(),
+			Base642.getAuth(authInfo != null ? authInfo : AuthInfo.getDefault()));
+	}
+
+	/** Calls rpc on this object as interface iid. */
+	void invoke(Rpc rpc, Uuid iid, AuthInfo authInfo) throws IOException
+	{
+		rpc.setVersion(5, 7);
+		rpc.invoke(connect(authInfo), ipid, 0, iid);
+		if (rpc.getException() != null)
+			throw rpc.getException();
+	}
+
+	/** IRemUnknown::RemQueryInterface: the reference of this object's interface iid. */
+	StdObjRef queryInterface(Uuid iid, AuthInfo authInfo) throws IOException
+	{
+		RemQueryInterface qi = new RemQueryInterface(ipid, iid);
+		invoke(qi, InterfaceIds.IID_IREM_UNKNOWN, authInfo);
+		StdObjRef r = qi.getObjRef();
+		if (r == null)
+			throw new AutomationException(AutomationException.CODE_0X80004002, toString(), ErrorMessages.COM_INTERFACE_NOT_SUPPORTED);
+		r.iid = iid;
+		r.bindings = bindings;
+		return r;
+	}
+
+	/** IRemUnknown::RemRelease of the public references this reference holds. */
+	void release(AuthInfo authInfo)
+	{
+		try {
+			invoke(new ReleaseRefs(ipid, cPublicRefs), InterfaceIds.IID_IREM_UNKNOWN, authInfo);
+		} catch (IOException e) {
+			Log.logNotice(ErrorMessages.translate(ErrorMessages.FAILED_TO_RELEASE, e));
+		}
 	}
 
 	public boolean equals(Object o)
