@@ -34,7 +34,7 @@ public final class InterfaceDesc
 		this.parent = parent;
 		this.firstSlot = firstSlot;
 		this.memberDescs = memberDescs;
-		this.kind = firstSlot == 7 && parent == null ? DISPATCH : VTABLE;
+		this.kind = firstSlot;
 	}
 
 	/** Registers the description of interface iid. */
