@@ -163,6 +163,20 @@ public class HummingbirdDMBridgeTest {
     }
 
     @Test
+    public void sqlQueryInAFolderLeavesOutAMatchInAnother() throws Exception {
+        String folder = newFolder();
+        String name = "plan-" + names + ".txt";
+        String wanted = newDocument(folder, name, "the plan");
+        newDocument(newFolder(), name, "the same name in another folder");
+        Query query = new Query();
+        query.setSearchItemClass(itemClass);
+        query.setSearchFolderID(folder);
+        query.addSelectionProperty("DOCNAME");
+        query.setQueryExpression(new QueryExpression("DOCNAME LIKE 'plan-*'"));
+        assertEquals(Arrays.asList(new String[] { wanted }), ids(spi.executeQuery(query).getResults()));
+    }
+
+    @Test
     public void fullTextSearchFindsTheDocumentAndNotAnother() throws Exception {
         String folder = newFolder();
         String wanted = newDocument(folder, "report.txt", "quarterly turnover " + names);
