@@ -155,7 +155,8 @@ public class SSOService {
     }
 
     public static void main(String args[]) throws Exception {
-        SSOService sso = new SSOService ("rmi://localhost:1250/SSOServer");
+        // [<SSO server RMI URL(s)>]
+        SSOService sso = new SSOService (args.length > 0 ? args[0] : "rmi://localhost:1250/SSOServer");
         ISSOSubject subject = sso.retrieveCredentials(new AuthBundle("uid=JSample,dc=example,dc=com", "PASSWORD_PLACEHOLDER"));
         System.out.println(subject.getUsername());
     }
