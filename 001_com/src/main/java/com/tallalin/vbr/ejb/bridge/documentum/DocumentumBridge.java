@@ -355,9 +355,17 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 
     _config.getCustomProperties();
 
-    _config.getPropertyString("externalAttachmentPropNames");
     _externalAttachmentProps = new Hashtable();
     _externalAttachmentClasses = new Hashtable();
+    // each name is <pkg type>.<property name>; its package type is kept in _externalAttachmentClasses
+    StringTokenizer attachmentNames = new StringTokenizer(_config.getPropertyString("externalAttachmentPropNames"), ",");
+    while (attachmentNames.hasMoreTokens()) {
+      String name = attachmentNames.nextToken().trim();
+      if (name.indexOf('.') > 0) {
+        _externalAttachmentProps.put(name, name);
+        _externalAttachmentClasses.put(name.substring(0, name.indexOf('.')), name);
+      }
+    }
   } 
 
   public BridgeConfig getConfig() {     

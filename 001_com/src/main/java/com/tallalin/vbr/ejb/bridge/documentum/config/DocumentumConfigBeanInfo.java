@@ -37,7 +37,8 @@ public class DocumentumConfigBeanInfo extends BridgeConfigBeanInfo
 			final Vector v = new Vector();
 			
 			// Starts at 5 and is bumped before each use, so docbaseName gets 6,
-			// excludedContentTypes 7, useBridgeCache 8 and useDocumentumTrace 9.
+			// excludedContentTypes 7, useBridgeCache 8, useDocumentumTrace 9 and
+			// externalAttachmentPropNames 10.
 			int index = 5;
 			PropertyDescriptor docbase_name;
 			PropertyDescriptor excluded_content_types;
@@ -79,8 +80,13 @@ public class DocumentumConfigBeanInfo extends BridgeConfigBeanInfo
 						boolean.class);
 					use_trace.setDisplayName (
 						ResourceLoader.getResource(DocumentumConnectorResources.COEN_UI_USE_DOCUMENTUM_TRACE));
+
+			PropertyDescriptor external_attachments =
+				new HashedPropertyDescriptor ("externalAttachmentPropNames", _beanClass, ++index);
+				external_attachments.setDisplayName (
+					ResourceLoader.getResource(DocumentumConnectorResources.COEN_UI_EXTERNAL_ATTACHMENT_PROP_NAMES));
 					
-				// Inherited descriptors come first, then the four Documentum ones in a fixed
+				// Inherited descriptors come first, then the five Documentum ones in a fixed
 				// order.
 				for (int i = 0; i < superDescs.length; i++)
 				{
@@ -90,6 +96,7 @@ public class DocumentumConfigBeanInfo extends BridgeConfigBeanInfo
 				v.addElement (excluded_content_types);
 				v.addElement (use_cache);
 				v.addElement (use_trace);
+				v.addElement (external_attachments);
 					
 			PropertyDescriptor[] descs = new PropertyDescriptor[v.size()];
 			v.copyInto(descs);
