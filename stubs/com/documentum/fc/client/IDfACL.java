@@ -6,10 +6,6 @@ import com.documentum.fc.common.*;
 
 public interface IDfACL extends IDfPersistentObject {
     int DF_PERMIT_NONE = 1;
-    int DF_PERMIT_BROWSE = 2;
     int DF_PERMIT_READ = 3;
-    int DF_PERMIT_RELATE = 4;
-    int DF_PERMIT_VERSION = 5;
-    int DF_PERMIT_WRITE = 6;
     int DF_PERMIT_DELETE = 7;
 }

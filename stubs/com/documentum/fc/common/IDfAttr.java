@@ -13,10 +13,8 @@ public interface IDfAttr {
     int DF_BOOLEAN = DM_BOOLEAN;
     int DF_INTEGER = DM_INTEGER;
     int DF_STRING = DM_STRING;
-    int DF_ID = DM_ID;
     int DF_TIME = DM_TIME;
     int DF_DOUBLE = DM_DOUBLE;
-    int DF_UNDEFINED = DM_UNDEFINED;
 
     String getName();
     int getDataType();

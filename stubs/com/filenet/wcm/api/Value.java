@@ -3,11 +3,9 @@
 package com.filenet.wcm.api;
 
 public interface Value {
-    int TYPE_BINARY = 1;
     int TYPE_BOOLEAN = 2;
     int TYPE_DATE = 3;
     int TYPE_DOUBLE = 4;
-    int TYPE_GUID = 5;
     int TYPE_LONG = 6;
     int TYPE_OBJECT = 7;
     int TYPE_STRING = 8;
