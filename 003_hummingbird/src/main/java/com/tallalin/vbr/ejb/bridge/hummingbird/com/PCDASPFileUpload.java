@@ -74,7 +74,7 @@ public int hashCode(){ return null == getJintegraDispatch() ? 0 : getJintegraDis
     super();
     // The default proxy must be created first. It opens the remote connection, and the second
     // proxy is built on it. Swapping these lines would pass a null field.
-    d_IPCDASPFileUpload2Proxy = new IPCDASPFileUpload2Proxy(server, CLSID, authInfo);
+    d_IPCDASPFileUpload2Proxy = new IPCDASPFileUpload2Proxy(CLSID, server, authInfo);
     d_IPCDASPFileUploadProxy = new IPCDASPFileUploadProxy(d_IPCDASPFileUpload2Proxy);
   }
   /**

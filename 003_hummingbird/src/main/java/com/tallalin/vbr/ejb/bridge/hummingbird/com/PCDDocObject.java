@@ -74,7 +74,7 @@ public int hashCode(){ return null == getJintegraDispatch() ? 0 : getJintegraDis
     super();
     // The default proxy must be created first, because the IPCDDocObject2 proxy is built on it.
     // Swapping these lines would pass a null field.
-    d_IPCDDocObjectProxy = new IPCDDocObjectProxy(server, CLSID, authInfo);
+    d_IPCDDocObjectProxy = new IPCDDocObjectProxy(CLSID, server, authInfo);
     d_IPCDDocObject2Proxy = new IPCDDocObject2Proxy(d_IPCDDocObjectProxy);
   }
   /**

@@ -125,7 +125,7 @@ public class PCDEnumProcessor implements RemoteObjRef, IPCDEnumPropertyLists
    * @param ai Struct specifying authorization parameters to use.
    */
   public PCDEnumProcessor(String serverName, AuthInfo ai) throws java.io.IOException, java.net.UnknownHostException
-    { d_IPCDEnumPropertyListsProxy = new IPCDEnumPropertyListsProxy(serverName, CLSID, ai); }
+    { d_IPCDEnumPropertyListsProxy = new IPCDEnumPropertyListsProxy(CLSID, serverName, ai); }
 
   /**
    * Constructs a wrapper around an existing COM object.

@@ -121,7 +121,7 @@ public class PCDErrorDummy implements RemoteObjRef, IPCDError
    * @param ai Struct specifying authorization parameters to use.
    */
   public PCDErrorDummy(String serverName, AuthInfo ai) throws java.io.IOException, java.net.UnknownHostException
-    { d_IPCDErrorProxy = new IPCDErrorProxy(serverName, CLSID, ai); }
+    { d_IPCDErrorProxy = new IPCDErrorProxy(CLSID, serverName, ai); }
 
   /**
    * Constructs a wrapper around an existing COM object.

@@ -121,7 +121,7 @@ public class PCDGetDoc implements RemoteObjRef, IPCDGetDoc
    * @param ai Struct specifying authorization parameters to use.
    */
   public PCDGetDoc(String serverName, AuthInfo ai) throws java.io.IOException, java.net.UnknownHostException
-    { d_IPCDGetDocProxy = new IPCDGetDocProxy(serverName, CLSID, ai); }
+    { d_IPCDGetDocProxy = new IPCDGetDocProxy(CLSID, serverName, ai); }
 
   /**
    * Constructs a wrapper around an existing COM object.

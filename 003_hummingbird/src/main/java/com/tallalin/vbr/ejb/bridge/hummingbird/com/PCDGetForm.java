@@ -120,7 +120,7 @@ public class PCDGetForm implements RemoteObjRef, IPCDGetForm
    * @param ai Struct specifying authorization parameters to use.
    */
   public PCDGetForm(String serverName, AuthInfo ai) throws java.io.IOException, java.net.UnknownHostException
-    { d_IPCDGetFormProxy = new IPCDGetFormProxy(serverName, CLSID, ai); }
+    { d_IPCDGetFormProxy = new IPCDGetFormProxy(CLSID, serverName, ai); }
 
   /**
    * Constructs a wrapper around an existing COM object.

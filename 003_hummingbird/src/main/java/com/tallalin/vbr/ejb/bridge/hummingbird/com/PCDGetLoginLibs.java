@@ -104,7 +104,7 @@ public class PCDGetLoginLibs implements RemoteObjRef, IPCDGetLoginLibs {
    throws IOException,UnknownHostException {
       // Creates the COM object on server, so connection and creation failures are thrown from
       // here.
-      this.proxy = new IPCDGetLoginLibsProxy(server, CLSID, ai);
+      this.proxy = new IPCDGetLoginLibsProxy(CLSID, server, ai);
    }
 
    /** Construct a object from a dispatch object. */

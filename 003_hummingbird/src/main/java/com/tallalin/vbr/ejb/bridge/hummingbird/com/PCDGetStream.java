@@ -99,7 +99,7 @@ public class PCDGetStream implements RemoteObjRef, IPCDGetStream {
                String server, AuthInfo ai)
    throws IOException,UnknownHostException {
       // Creates the COM object on server, so connection and creation errors surface here.
-      this.proxy = new IPCDGetStreamProxy(server, CLSID, ai);
+      this.proxy = new IPCDGetStreamProxy(CLSID, server, ai);
    }
 
    /** Construct a object from a dispatch object. */

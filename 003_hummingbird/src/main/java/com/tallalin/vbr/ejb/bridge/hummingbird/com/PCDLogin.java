@@ -114,7 +114,7 @@ public class PCDLogin implements RemoteObjRef, IPCDLogin2, IPCDLogin {
    throws IOException,UnknownHostException {
       // login2Proxy must be created first because loginProxy is built from it. That way both views
       // share the one COM object instead of creating a second one.
-      this.login2Proxy = new IPCDLogin2Proxy(server, CLSID, ai);
+      this.login2Proxy = new IPCDLogin2Proxy(CLSID, server, ai);
       this.loginProxy = new IPCDLoginProxy(this.login2Proxy);
    }
 

@@ -121,7 +121,7 @@ public class PCDLookup implements RemoteObjRef, IPCDLookup2, IPCDLookup {
 	public PCDLookup(String machineName, AuthInfo authInfo) throws IOException,
 			UnknownHostException {
 		// Only this proxy creates the native instance.
-		d_IPCDLookup2Proxy = new IPCDLookup2Proxy(machineName, CLSID, authInfo);
+		d_IPCDLookup2Proxy = new IPCDLookup2Proxy(CLSID, machineName, authInfo);
 		// Built on the proxy from the line above, so it must come second. Both then address the
 		// same native instance.
 		d_IPCDLookupProxy = new IPCDLookupProxy(d_IPCDLookup2Proxy);

@@ -123,7 +123,7 @@ public class PCDNetAliasList implements RemoteObjRef, IPCDNetAliasList {
 	public PCDNetAliasList(String machineName, AuthInfo authInfo)
 			throws IOException, UnknownHostException {
 		// This single proxy creates the native instance, and every call below goes through it.
-		d_IPCDNetAliasListProxy = new IPCDNetAliasListProxy(machineName, CLSID,
+		d_IPCDNetAliasListProxy = new IPCDNetAliasListProxy(CLSID, machineName,
 				authInfo);
 	}
 

@@ -136,7 +136,7 @@ public class PCDNetworkInfo implements RemoteObjRef, IPCDNetworkInfo {
 			throws IOException, UnknownHostException {
 		// This single proxy creates the native instance. All queries and row reads below go
 		// through it, so they share one row set.
-		d_IPCDNetworkInfoProxy = new IPCDNetworkInfoProxy(machineName, CLSID,
+		d_IPCDNetworkInfoProxy = new IPCDNetworkInfoProxy(CLSID, machineName,
 				authInfo);
 	}
 

@@ -127,7 +127,7 @@ public class PCDPropertyList implements RemoteObjRef, IPCDPropertyList
     {
         // This is the only place a new instance is requested by CLSID. If the proxy constructor
         // throws, no wrapper is built.
-        d_IPCDPropertyListProxy = new IPCDPropertyListProxy(remoteHost, CLSID, authInfo);
+        d_IPCDPropertyListProxy = new IPCDPropertyListProxy(CLSID, remoteHost, authInfo);
     }
 
     public PCDPropertyList(Object dispatch) throws IOException

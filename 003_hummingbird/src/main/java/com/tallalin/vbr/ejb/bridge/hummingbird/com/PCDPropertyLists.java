@@ -124,7 +124,7 @@ public class PCDPropertyLists implements RemoteObjRef, IPCDPropertyLists
     {
         // A new instance is requested by CLSID on remoteHost. A failure here propagates and leaves
         // no half-built wrapper.
-        d_IPCDPropertyListsProxy = new IPCDPropertyListsProxy(remoteHost, CLSID, authInfo);
+        d_IPCDPropertyListsProxy = new IPCDPropertyListsProxy(CLSID, remoteHost, authInfo);
     }
 
     public PCDPropertyLists(Object dispatch) throws IOException

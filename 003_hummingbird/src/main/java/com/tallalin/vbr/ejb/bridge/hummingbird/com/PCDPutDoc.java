@@ -135,7 +135,7 @@ public class PCDPutDoc implements RemoteObjRef, IPCDPutDoc2, IPCDPutDoc
     {
         // This is the only request for a new instance by CLSID. If it throws, neither proxy is
         // assigned.
-        d_IPCDPutDoc2Proxy = new IPCDPutDoc2Proxy(remoteHost, CLSID, authInfo);
+        d_IPCDPutDoc2Proxy = new IPCDPutDoc2Proxy(CLSID, remoteHost, authInfo);
         // Built from the first proxy instead of from CLSID and host, so no second creation request
         // by CLSID is made.
         d_IPCDPutDocProxy = new IPCDPutDocProxy(d_IPCDPutDoc2Proxy);

@@ -86,7 +86,7 @@ public class PCDPutStream implements RemoteObjRef,IPCDPutStream {
     {
         // All constructors except the pointer one end here. host defaults to "localhost" and
         // authInfo to null.
-        d_IPCDPutStreamProxy = new IPCDPutStreamProxy(host, CLSID,authInfo);
+        d_IPCDPutStreamProxy = new IPCDPutStreamProxy(CLSID,host,authInfo);
     }
 
     public PCDPutStream(Object ptr) throws java.io.IOException

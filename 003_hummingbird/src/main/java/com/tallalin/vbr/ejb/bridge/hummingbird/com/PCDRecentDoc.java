@@ -92,7 +92,7 @@ public class PCDRecentDoc implements RemoteObjRef,IPCDRecentDoc2,IPCDRecentDoc {
     {
         // Order matters: the IPCDRecentDoc proxy is built from the IPCDRecentDoc2 proxy, so that
         // one must exist first.
-        d_IPCDRecentDoc2Proxy = new IPCDRecentDoc2Proxy(host, CLSID,authInfo);
+        d_IPCDRecentDoc2Proxy = new IPCDRecentDoc2Proxy(CLSID,host,authInfo);
         d_IPCDRecentDocProxy = new IPCDRecentDocProxy(d_IPCDRecentDoc2Proxy);
     }
 

@@ -87,7 +87,7 @@ public class PCDSQL implements RemoteObjRef,IPCDSQL {
     {
         // All constructors except the pointer one end here. host defaults to "localhost" and
         // authInfo to null.
-        d_IPCDSQLProxy = new IPCDSQLProxy(host, CLSID,authInfo);
+        d_IPCDSQLProxy = new IPCDSQLProxy(CLSID,host,authInfo);
     }
 
     public PCDSQL(Object ptr) throws java.io.IOException

@@ -115,7 +115,7 @@ public class PCDSearch implements RemoteObjRef, IPCDSearch2, IPCDSearch
   public PCDSearch(String host, AuthInfo authInfo)
     throws IOException, UnknownHostException
   {
-    d_IPCDSearch2Proxy = new IPCDSearch2Proxy(host, "2f422f62-d11b-11d0-8384-00a0c92018f4", authInfo);
+    d_IPCDSearch2Proxy = new IPCDSearch2Proxy("2f422f62-d11b-11d0-8384-00a0c92018f4", host, authInfo);
     d_IPCDSearchProxy = new IPCDSearchProxy(d_IPCDSearch2Proxy);
   }
 

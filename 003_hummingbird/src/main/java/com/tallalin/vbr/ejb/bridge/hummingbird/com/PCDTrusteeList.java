@@ -97,7 +97,7 @@ public class PCDTrusteeList implements RemoteObjRef, IPCDTrusteeList
   public PCDTrusteeList(String host, AuthInfo authInfo)
     throws IOException, UnknownHostException
   {
-    d_IPCDTrusteeListProxy = new IPCDTrusteeListProxy(host, "87aeea52-e258-11d0-b344-0020af305489", authInfo);
+    d_IPCDTrusteeListProxy = new IPCDTrusteeListProxy("87aeea52-e258-11d0-b344-0020af305489", host, authInfo);
   }
 
   /**
