@@ -294,7 +294,7 @@ final class ComObjectProxy extends ObjectProxy {
             // Bridge stored by handleFindConnectionPoint
             Object invoker = methodInvokers.get(ipid);
             ReflectiveBridge bridge = (ReflectiveBridge) invoker;
-            long target = bridge.advise(objRef);
+            long target = bridge.export(objRef);
 
             writer.begin(decodeString(""));
             writer.writeLongLogged(target, decodeString(""), decodeString(""));
@@ -328,7 +328,7 @@ final class ComObjectProxy extends ObjectProxy {
         try {
             Object invoker = methodInvokers.get(ipid);
             ReflectiveBridge bridge = (ReflectiveBridge) invoker;
-            bridge.unadvise(target);
+            bridge.unexport(target);
 
             status = 0;
         }
@@ -628,7 +628,7 @@ final class ComObjectProxy extends ObjectProxy {
 
             final Marshaller m = new Marshaller(md);
 
-            final Object[] objs = m.unmarshalArguments(reader);
+            final Object[] objs = m.readArguments(reader);
 
             Object retValTmp = null;
             AutomationException errorTmp = null;
@@ -639,7 +639,7 @@ final class ComObjectProxy extends ObjectProxy {
             catch (final AutomationException e) {
                 errorTmp = e;
             }
-            m.marshalResult(writer, retValTmp);
+            m.writeArgumentsAndReturn(writer, retValTmp);
 
             if (errorTmp == null) {
                 writer.writeLongLogged(0, decodeString(""), decodeString(""));

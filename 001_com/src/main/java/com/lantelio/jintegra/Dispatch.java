@@ -58,6 +58,8 @@ public class Dispatch
 			this.target = d.target;
 			this.objRef = d.objRef;
 			this.authInfo = d.authInfo;
+		} else if (obj instanceof StdObjRef) {
+			this.objRef = (StdObjRef) obj;
 		} else if (obj == null) {
 			throw new AutomationException(AutomationException.CODE_0X80004002, "", ErrorMessages.ARGUMENT_NOT_COM_OBJECT);
 		} else {
@@ -139,8 +141,32 @@ public class Dispatch
 	{
 		if (released)
 			throw new AutomationException(AutomationException.CODE_0X80010105, "", ErrorMessages.ATTEMPT_TO_INVOKE_METHOD_AFTER_RELEASED);
-		if (target == null)
+		if (target == null && objRef == null)
 			throw new AutomationException(AutomationException.CODE_0X80004001, "", ErrorMessages.CANNOT_USE_COM_OBJS);
+	}
+
+	/** Replaces the reference by the one of this proxy's interface (IRemUnknown::RemQueryInterface). */
+	void queryInterface() throws IOException
+	{
+		if (objRef != null && !iid.equals(objRef.iid))
+			objRef = objRef.queryInterface(iid, authInfo);
+	}
+
+	/** A vtable call on the remote object: the arguments marshalled as the member describes, the
+	 *  out parameters and result read back into their holders. */
+	private void remoteVtblInvoke(String name, int slot, Object[] args) throws IOException
+	{
+		Marshaller m = new Marshaller(iid, slot, args);
+		m.setLcidAndCodePage(5, 7);
+		m.setUuid(CausalityIds.acquireCausalityId(0, name));
+		byte[] body = m.buildRequest().toByteArray();
+		Request request = new Request(slot, body, name, objRef.ipid);
+		objRef.invoke(request, iid, authInfo);
+		NdrInputStream response = request.getStream();
+		m.readOutArguments(response);
+		long hr = response.readUnsignedInt("long", "HRESULT");
+		if (hr != 0)
+			throw new AutomationException(hr);
 	}
 
 	/**
@@ -150,6 +176,10 @@ public class Dispatch
 	protected void vtblInvoke(String name, int slot, Object[] args) throws IOException, AutomationException
 	{
 		checkUsable();
+		if (target == null) {
+			remoteVtblInvoke(name, slot, args);
+			return;
+		}
 		MemberDesc member = desc().getMember(slot);
 		if (member == null)
 			throw new AutomationException(AutomationException.CODE_0X80020006, "", ErrorMessages.CANNOT_MAP_MEMID_TO_MEMBER + slot);
@@ -166,6 +196,13 @@ public class Dispatch
 	public int getDispatchIdOfName(String name) throws NoSuchFieldException, IOException, AutomationException
 	{
 		checkUsable();
+		if (target == null) {
+			GetIdsOfNames ids = new GetIdsOfNames(name);
+			objRef.invoke(ids, InterfaceIds.IID_IDISPATCH, authInfo);
+			if (ids.isFailed())
+				throw new NoSuchFieldException(name);
+			return ids.getId();
+		}
 		int slot = desc().slotOf(name);
 		if (slot < 0 && findMethod(name, -1) == null)
 			throw new NoSuchFieldException(name);
@@ -176,6 +213,11 @@ public class Dispatch
 	public Variant invoke(String name, int dispId, long flags, Variant[] args) throws IOException, AutomationException
 	{
 		checkUsable();
+		if (target == null) {
+			RemoteInvoke call = new RemoteInvoke(name, dispId, flags, args);
+			objRef.invoke(call, InterfaceIds.IID_IDISPATCH, authInfo);
+			return call.result;
+		}
 		Object[] in = new Object[args.length];
 		for (int i = 0; i < args.length; i++)
 			in[i] = args[i].getVT() == Variant.VT_ERROR ? null : args[i].getVARIANT();
@@ -245,5 +287,82 @@ public class Dispatch
 	public int hashCode()
 	{
 		return target != null ? System.identityHashCode(target) : objRef != null ? objRef.hashCode() : 0;
+	}
+
+	/** IDispatch::Invoke (MS-OAUT 3.1.4.4, opnum 6) with positional arguments. */
+	private static final class RemoteInvoke extends Rpc
+	{
+		private final String name;
+		private final int dispId;
+		private final long flags;
+		private final Variant[] args;
+		Variant result;
+
+		RemoteInvoke(String name, int dispId, long flags, Variant[] args)
+		{
+			this.name = name;
+			this.dispId = dispId;
+			this.flags = flags;
+			this.args = args;
+		}
+
+		String getOperationName()
+		{
+			return name;
+		}
+
+		int getOpnum()
+		{
+			return 6;
+		}
+
+		void writeBody(NdrWriter out) throws IOException
+		{
+			writeHeader(out);
+			out.writeLongLogged(dispId, "long", "dispIdMember");
+			out.writeUuid(InterfaceIds.NULL_UUID, "riid");
+			out.writeLongLogged(0, "long", "lcid");
+			out.writeLongLogged(flags, "long", "dwFlags");
+			out.writeLongLogged(args.length == 0 ? 0 : out.nextPointerId(), null, "rgvarg");
+			out.writeLongLogged(0, null, "rgdispidNamedArgs");
+			out.writeLongLogged(args.length, "long", "cArgs");
+			out.writeLongLogged(0, "long", "cNamedArgs");
+			if (args.length != 0) {
+				out.writeLongLogged(args.length, "long", "conformance");
+				for (int i = 0; i < args.length; i++)
+					out.writeLongLogged(out.nextPointerId(), null, null);
+				for (int i = args.length - 1; i >= 0; i--)
+					args[i].writeTo(out);
+			}
+			out.writeLongLogged(0, "long", "cVarRef");
+			out.writeLongLogged(0, "long", "rgVarRefIdx.conformance");
+			out.writeLongLogged(0, "long", "rgVarRef.conformance");
+		}
+
+		void readBody(NdrInputStream in) throws IOException
+		{
+			readResponse(in);
+			result = new Variant(name);
+			if (in.readLong(null, "pVarResult") != 0)
+				result.readFrom(in);
+			in.readUnsignedShort("short", "wCode");
+			in.readUnsignedShort(null, null);
+			long source = in.readLong(null, "bstrSource");
+			long description = in.readLong(null, "bstrDescription");
+			long helpFile = in.readLong(null, "bstrHelpFile");
+			in.readLong("long", "dwHelpContext");
+			in.readLong(null, "pvReserved");
+			in.readLong(null, "pfnDeferredFillIn");
+			long scode = in.readUnsignedInt("long", "scode");
+			String src = source == 0 ? "" : in.readBstr("source");
+			String desc = description == 0 ? "" : in.readBstr("description");
+			if (helpFile != 0)
+				in.readBstr("helpFile");
+			in.readLong("long", "puArgErr");
+			in.readLong("long", "rgVarRef.conformance");
+			long hr = in.readUnsignedInt("long", "HRESULT");
+			if (hr != 0)
+				throw new AutomationException(scode != 0 ? scode : hr, src, desc);
+		}
 	}
 }

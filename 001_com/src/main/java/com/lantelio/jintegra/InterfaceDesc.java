@@ -79,6 +79,28 @@ public final class InterfaceDesc
 		return desc == null ? null : desc.getMember(slot);
 	}
 
+	/** A proxy for the remote object ref as interface iid: the registered proxy class when
+	 *  there is one, else a plain Dispatch. */
+	static Object createProxy(StdObjRef ref, Uuid iid) throws java.io.IOException
+	{
+		InterfaceDesc desc = iid == null ? null : lookup(iid);
+		if (desc != null && desc.javaClass != null && Dispatch.class.isAssignableFrom(desc.javaClass)) {
+			try {
+				return desc.javaClass.getConstructor(new Class[] { Object.class }).newInstance(new Object[] { ref });
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw AutomationException.fromThrowable(e);
+			} catch (Exception e) {
+				// no such constructor: a plain Dispatch below
+			}
+		}
+		return new Dispatch(ref, (iid != null ? iid : InterfaceIds.IID_IDISPATCH).toString());
+	}
+
+	static Object createProxy(StdObjRef ref, String iid) throws java.io.IOException
+	{
+		return createProxy(ref, iid == null ? null : new Uuid(iid));
+	}
+
 	/** The vtable slot of the member called name, or -1. */
 	int slotOf(String name)
 	{

@@ -108,12 +108,9 @@ final class NdrWriter extends NDRStream
 			raw(0);
 	}
 
-	/** Leaves count zero bytes to be filled later; returns their offset in the buffer. */
-	int reserve(int count)
+	/** Makes room for count more bytes (a capacity hint: nothing is written). */
+	void reserve(int count)
 	{
-		int at = out.size();
-		pad(count);
-		return at;
 	}
 
 	private void raw(int b)

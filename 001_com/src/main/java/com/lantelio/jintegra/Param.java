@@ -21,7 +21,7 @@ public final class Param
 	int flags;
 	/** What the associated type is (4 an interface pointer, 1 a structure, otherwise a plain value). */
 	int assocKind;
-	String assocUuid;
+	Uuid assocUuid;
 	Class assocClass;
 	/** For a structure member: the Java field it maps to. */
 	Field field;
@@ -35,7 +35,7 @@ public final class Param
 		this.vt = vt;
 		this.flags = flags;
 		this.assocKind = assocKind;
-		this.assocUuid = assocUuid;
+		this.assocUuid = assocUuid == null ? null : new Uuid(assocUuid);
 		this.assocClass = assocClass;
 	}
 
@@ -47,6 +47,34 @@ public final class Param
 	boolean isInOut()
 	{
 		return (flags & OUT) != 0 && (flags & IN) != 0;
+	}
+
+	boolean isIn()
+	{
+		return (flags & IN) != 0;
+	}
+
+	boolean isRetval()
+	{
+		return (flags & RETVAL) != 0;
+	}
+
+	/** The HRESULT / void result slot, which carries no Java value. */
+	boolean isHidden()
+	{
+		return vt == 24 || vt == 25;
+	}
+
+	/** The proxy (of assocClass) for a reference received for this parameter. */
+	Object wrap(StdObjRef ref) throws java.io.IOException
+	{
+		try {
+			return assocClass.getConstructor(new Class[] { Object.class }).newInstance(new Object[] { ref });
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw AutomationException.fromThrowable(e);
+		} catch (Exception e) {
+			return InterfaceDesc.createProxy(ref, assocUuid);
+		}
 	}
 
 	boolean isArray()

@@ -149,7 +149,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
 
         if (iid != null) {
             label = ErrorMessages.PRODUCT_NAME + decodeLabel("");
-            OxidResolver.server.handleCallWithCredentials(this, input, opnum, header.getTimestamp(), contextId, iid, activityId, header.getIndex(), credentials, logStream);
+            OxidResolver.server.dispatchCall(this, input, opnum, header.getTimestamp(), contextId, iid, activityId, header.getIndex(), credentials, logStream);
             return;
         }
 
@@ -160,7 +160,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
             notifyConnections(true);
         }
 
-        OxidResolver.instance.handleCall(this, input, opnum, header.getTimestamp(), contextId, iid, activityId, header.getIndex(), logStream);
+        OxidResolver.instance.dispatch(this, input, opnum, header.getTimestamp(), contextId, iid, activityId, header.getIndex(), logStream);
     }
 
     /**

@@ -7,11 +7,12 @@ import java.io.IOException;
  * the interface id, the STDOBJREF (flags, public reference count, OXID, OID, IPID) and the
  * bindings (DUALSTRINGARRAY) of the exporter. Read from and written in NDR.
  */
-final class StdObjRef
+class StdObjRef
 {
 	/** "MEOW", the OBJREF signature. */
 	static final long OBJREF_SIGNATURE = 0x574f454dL;
 	static final int OBJREF_STANDARD = 1;
+	static final int OBJREF_CUSTOM = 4;
 	/** STDOBJREF flag: no pinging required. */
 	static final int SORF_NOPING = 0x1000;
 	/** Public references handed out with each reference this runtime exports. */
@@ -74,6 +75,38 @@ final class StdObjRef
 		if (full)
 			bindings = new ObjrefBindings(in);
 		in.end();
+	}
+
+	Uuid getIpid()
+	{
+		return ipid;
+	}
+
+	/** The Java object this reference stands for when it was exported by this JVM, else null. */
+	Object getLocalObject()
+	{
+		ComObjectProxy p = ipid == null ? null : ExportTable.findByUuid(ipid);
+		return p == null ? null : p.target;
+	}
+
+	/** Writes the OBJREF of the error object (IErrorInfo) for exception: an OBJREF_CUSTOM of the
+	 *  error object class whose data carries the HRESULT, source and description. */
+	static void writeErrorCustomObjRef(NdrWriter out, AutomationException exception) throws IOException
+	{
+		out.begin("OBJREF_CUSTOM");
+		out.writeLongLogged(OBJREF_SIGNATURE, "long", "signature");
+		out.writeLongLogged(OBJREF_CUSTOM, "long", "flags");
+		out.writeUuid(InterfaceIds.IID_IUNKNOWN, "iid");
+		out.writeUuid(InterfaceIds.ERROR_HANDLER_CLSID, "clsid");
+		NdrWriter data = out.newWriter();
+		data.writeLongLogged(exception.getCode(), "long", "hresult");
+		data.writeBstr(exception.getSource() == null ? "" : exception.getSource(), "source");
+		data.writeBstr(exception.getDescription() == null ? "" : exception.getDescription(), "description");
+		byte[] b = data.toByteArray();
+		out.writeLongLogged(0, "long", "cbExtension");
+		out.writeLongLogged(b.length, "long", "size");
+		out.writeBytes(b, 0, b.length, "pObjectData");
+		out.end();
 	}
 
 	int getCPublicRefs()
