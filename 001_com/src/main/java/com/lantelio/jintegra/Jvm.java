@@ -18,6 +18,7 @@ public final class Jvm
 		if (name == null || name.length() == 0)
 			throw new AutomationException(AutomationException.CODE_0X80020005, "", ErrorMessages.INVALID_NAME);
 		registeredName = name;
+		OxidResolver.getBindingTable();   // starts the server side: listener, OXID resolver, export table
 	}
 
 	/** The name given to register, or null. */

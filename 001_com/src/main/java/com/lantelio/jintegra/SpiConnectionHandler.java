@@ -73,6 +73,7 @@ class SpiConnectionHandler implements com.lantelio.spi.ConnectionHandler {
 
 	static Class loadClass(final String name) {
 		Class theClass = null;
+		if (name.length() == 0) return null;   // the name is stripped: the default path runs
 		try {
 			theClass = Class.forName(name);
 		} catch (ClassNotFoundException x) {
