@@ -67,24 +67,48 @@ public class Dispatch
 		}
 	}
 
-	/** Creates the object of class clsidOrProgId on host and gets its interface iid. */
-	public Dispatch(String host, String iid, String clsidOrProgId, AuthInfo authInfo) throws IOException
+	/** Creates an object of class clsid on host (IRemoteActivation::RemoteActivation through the
+	 *  host's endpoint mapper port 135) and gets its interface iid. */
+	public Dispatch(String clsid, String iid, String host, AuthInfo authInfo) throws IOException
 	{
 		this.iid = new Uuid(iid);
 		this.authInfo = authInfo != null ? authInfo : AuthInfo.getDefault();
-		throw new AutomationException(AutomationException.CODE_0X80004001, host, ErrorMessages.CANNOT_USE_COM_OBJS);
+		RemoteActivation activation = new RemoteActivation(new Uuid(clsid), this.iid);
+		activation.setVersion(5, 7);
+		activation.invoke(ConnectionHandle.get(host == null ? "localhost" : host, 135, Base642.getAuth(this.authInfo)),
+			null, 0, InterfaceIds.IID_IREMOTE_ACTIVATION);
+		objRef = activation.getObjRef();
+		if (objRef == null)
+			throw new AutomationException(AutomationException.CODE_0X80004002, host, ErrorMessages.CREATE_INSTANCE_FAILED);
+		if (objRef.bindings == null)
+			objRef.bindings = activation.getInfo();
+		objRef.iid = this.iid;
 	}
 
-	/** The running object registered under clsid. */
+	/** The running object registered under clsid: that needs the running object table of a
+	 *  Windows COM runtime, which this pure Java runtime does not have. */
 	public static Dispatch getActiveObject(String clsid) throws AutomationException, IOException
 	{
 		throw new AutomationException(AutomationException.CODE_0X80004001, clsid, ErrorMessages.CANNOT_USE_COM_OBJS);
 	}
 
-	/** The object a moniker names. */
+	/** The object an OBJREF moniker ("objref:" Base64 of the OBJREF ":") names. */
 	public static Dispatch bindUsingMoniker(String moniker) throws AutomationException, IOException
 	{
-		throw new AutomationException(AutomationException.CODE_0X80004001, moniker, ErrorMessages.CANNOT_USE_COM_OBJS);
+		String text = moniker.trim();
+		int colon = text.indexOf(':');
+		if (colon >= 0 && text.substring(0, colon).equalsIgnoreCase("objref"))
+			text = text.substring(colon + 1);
+		if (text.endsWith(":"))
+			text = text.substring(0, text.length() - 1);
+		byte[] bytes;
+		try {
+			bytes = Base642.decode(text);
+		} catch (IllegalArgumentException e) {
+			throw new AutomationException(AutomationException.CODE_0X80020005, moniker, ErrorMessages.INVALID_NAME);
+		}
+		StdObjRef ref = new StdObjRef(false, new NdrInputStream(true, new java.io.ByteArrayInputStream(bytes), null));
+		return new Dispatch(ref, ref.iid.toString());
 	}
 
 	protected String getJintegraVersion()

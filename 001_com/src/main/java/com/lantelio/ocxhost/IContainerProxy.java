@@ -22,7 +22,7 @@ public class IContainerProxy extends Dispatch implements IContainer
 
 	public IContainerProxy(String clsid, String host, AuthInfo authInfo) throws IOException
 	{
-		super(host, IID, clsid, authInfo);
+		super(clsid, IID, host, authInfo);
 	}
 
 	public IContainerProxy(Object other) throws IOException
