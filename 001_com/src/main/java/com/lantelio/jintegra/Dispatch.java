@@ -227,8 +227,11 @@ public class Dispatch
 				throw new NoSuchFieldException(name);
 			return ids.getId();
 		}
-		int slot = desc().slotOf(name);
-		if (slot < 0 && findMethod(name, -1) == null)
+		InterfaceDesc desc = desc();
+		int slot = desc.slotOf(name);
+		if (slot < 0)
+			slot = desc.slotOf("get" + name);   // a property is read through its get method
+		if (slot < 0 && findMethod(name, -1) == null && findMethod("get" + name, -1) == null)
 			throw new NoSuchFieldException(name);
 		return slot;
 	}
@@ -269,7 +272,7 @@ public class Dispatch
 		if (m == null)
 			throw new AutomationException(AutomationException.CODE_0X80020006, "", ErrorMessages.CANNOT_MAP_MEMID_TO_MEMBER + name);
 		try {
-			return m.invoke(target, args);
+			return ObjectProxy.accessible(m, target.getClass()).invoke(target, args);
 		} catch (InvocationTargetException e) {
 			throw AutomationException.fromThrowable(e);
 		} catch (Exception e) {

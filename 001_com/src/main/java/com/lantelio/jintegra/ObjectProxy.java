@@ -154,7 +154,7 @@ abstract class ObjectProxy extends ExportedObject
 		try {
 			Method m = member.method;
 			if (m == null || !m.getDeclaringClass().isInstance(on)) {
-				m = findMethod(on.getClass(), member.name, member.paramTypes);
+				m = accessible(findMethod(on.getClass(), member.name, member.paramTypes), on.getClass());
 				member.method = m;
 			}
 			return m.invoke(on, args);
@@ -238,12 +238,36 @@ abstract class ObjectProxy extends ExportedObject
 			for (int i = 0; i < in.length; i++)
 				if (in[i] instanceof Number && types[i].isPrimitive())
 					in[i] = toPrimitive((Number) in[i], types[i]);
-			return new Variant(name, Variant.VT_VARIANT, m.invoke(target, in));
+			return new Variant(name, Variant.VT_VARIANT, accessible(m, target.getClass()).invoke(target, in));
 		} catch (InvocationTargetException e) {
 			throw AutomationException.fromThrowable(e.getTargetException());
 		} catch (Exception e) {
 			throw AutomationException.fromThrowable(e);
 		}
+	}
+
+	/** m itself when its class is public, else the same method of a public interface or
+	 *  superclass of c (so that it may be called from here). */
+	static Method accessible(Method m, Class c)
+	{
+		if (m == null || Modifier.isPublic(m.getDeclaringClass().getModifiers()))
+			return m;
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			Class[] all = k.getInterfaces();
+			Class[] withSelf = new Class[all.length + 1];
+			System.arraycopy(all, 0, withSelf, 0, all.length);
+			withSelf[all.length] = k;
+			for (int i = 0; i < withSelf.length; i++) {
+				if (!Modifier.isPublic(withSelf[i].getModifiers()))
+					continue;
+				try {
+					return withSelf[i].getMethod(m.getName(), m.getParameterTypes());
+				} catch (NoSuchMethodException e) {
+					// not declared there
+				}
+			}
+		}
+		return m;
 	}
 
 	private static Object toPrimitive(Number n, Class t)
