@@ -12,6 +12,7 @@ public class NullVariant {
     static Class cachedClass;
 
     static Class loadClass(String name) {
+        if (name.length() == 0) return null;   // the name is stripped: the default path runs
         try {
             return Class.forName(name);
         }

@@ -241,6 +241,7 @@ public class PureAuth extends Auth {
 	}
 
 	static Class loadClass(String className) {
+		if (className.length() == 0) return null;   // the name is stripped: the default path runs
 		try {
 			return Class.forName(className);
 		}

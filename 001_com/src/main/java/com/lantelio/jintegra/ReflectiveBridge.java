@@ -88,6 +88,7 @@ final class ReflectiveBridge {
 	static Class objRefClass;
 
 	static Class loadClass(String s) {
+		if (s.length() == 0) return null;   // the name is stripped: the default path runs
 		try {
 			return Class.forName(s);
 		} catch(ClassNotFoundException e) {

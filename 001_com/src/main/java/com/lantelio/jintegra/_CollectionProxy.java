@@ -114,7 +114,9 @@ public class _CollectionProxy extends Dispatch
 	}
 
 	static Class loadClass(String s)
-	{	try{
+	{
+		if (s.length() == 0) return null;   // the name is stripped: the default path runs
+		try{
 			return Class.forName(s);
 		}catch(ClassNotFoundException e){
 			throw new NoClassDefFoundError(e.getMessage());
