@@ -62,4 +62,25 @@ public class NdrRoundTripTest
 		assertEquals(ipid, ref.ipid);
 		assertEquals(bindings, ref.bindings);
 	}
+
+	@Test
+	public void variantsReadBackAsWritten() throws Exception
+	{
+		NdrWriter w = new NdrWriter(true, null);
+		new Variant("n", Variant.VT_I4, new Integer(-7)).writeTo(w);
+		new Variant("s", Variant.VT_BSTR, "text").writeTo(w);
+		new Variant("a", Variant.VT_ARRAY | Variant.VT_I4, new int[] { 1, 2, 3 }).writeTo(w);
+
+		NdrInputStream r = readerOf(w);
+		Variant n = new Variant("n");
+		n.readFrom(r);
+		Variant s = new Variant("s");
+		s.readFrom(r);
+		Variant a = new Variant("a");
+		a.readFrom(r);
+		assertEquals(new Integer(-7), n.getVARIANT());
+		assertEquals("text", s.getVARIANT());
+		assertEquals(java.util.Arrays.asList(new Object[] { new Integer(1), new Integer(2), new Integer(3) }),
+			java.util.Arrays.asList((Object[]) a.getVARIANT()));
+	}
 }
