@@ -18,7 +18,11 @@ public final class Jvm
 		if (name == null || name.length() == 0)
 			throw new AutomationException(AutomationException.CODE_0X80020005, "", ErrorMessages.INVALID_NAME);
 		registeredName = name;
-		OxidResolver.getBindingTable();   // starts the server side: listener, OXID resolver, export table
+		try {
+			OxidResolver.getBindingTable();   // starts the server side: listener, OXID resolver, export table
+		} catch (LinkageError e) {
+			throw AutomationException.fromThrowable(e.getCause() != null ? e.getCause() : e);
+		}
 	}
 
 	/** The name given to register, or null. */
