@@ -75,6 +75,8 @@ public class Snowbnd
     private boolean fitWidth;
     private boolean fitHeight;
     private String overlayPath;
+    /** Pages collected by IMG_print_applet_pages for the next print job. */
+    private static final java.util.Vector pendingPages = new java.util.Vector();
     private Frame frame;
     private int[] asciiAttributes;
     private String asciiFontName;
@@ -469,14 +471,34 @@ public class Snowbnd
         g.drawImage(adjusted(), x, y, width, height, null);
     }
 
+    /** Prints the page at once (after the print dialog). */
     public int IMG_print_applet(Component c, int resolution)
     {
-        return print(false);
+        if (bitmap == null)
+            return NO_BITMAP;
+        java.util.Vector one = new java.util.Vector();
+        one.addElement(this);
+        return print(one);
     }
 
+    /** Collects the page for a print job; called with no component, prints the pages collected
+     *  so far as one job (after the print dialog) and starts a new collection. */
     public int IMG_print_applet_pages(Component c, int resolution)
     {
-        return print(c == null);
+        synchronized (pendingPages) {
+            if (c != null) {
+                if (bitmap == null)
+                    return NO_BITMAP;
+                Snowbnd page = new Snowbnd();
+                page.setBitmap(adjusted(), bitsPerPixel);
+                page.dis_rotate = dis_rotate;
+                pendingPages.addElement(page);
+                return 0;
+            }
+            java.util.Vector pages = (java.util.Vector) pendingPages.clone();
+            pendingPages.removeAllElements();
+            return pages.isEmpty() ? 0 : print(pages);
+        }
     }
 
     /** Drops the page bitmap. */
@@ -693,23 +715,21 @@ public class Snowbnd
         g2.dispose();
     }
 
-    private int print(boolean silent)
+    private static int print(final java.util.Vector pages)
     {
-        if (bitmap == null)
-            return NO_BITMAP;
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setPrintable(new Printable() {
             public int print(Graphics g, PageFormat pf, int index)
             {
-                if (index > 0)
+                if (index >= pages.size())
                     return NO_SUCH_PAGE;
-                draw(g, (int) pf.getImageableX(), (int) pf.getImageableY(),
+                ((Snowbnd) pages.elementAt(index)).draw(g, (int) pf.getImageableX(), (int) pf.getImageableY(),
                     (int) pf.getImageableWidth(), (int) pf.getImageableHeight(), -1);
                 return PAGE_EXISTS;
             }
         });
         try {
-            if (!silent && !job.printDialog())
+            if (!job.printDialog())
                 return 0;
             job.print();
             return 0;
