@@ -30,7 +30,7 @@ import org.junit.Test;
  * The client API's jobs against the Hummingbird DM stand-in, through the EJB route: a configuration
  * server serving a tree with one Hummingbird DM bridge, the EJB server on a loopback port, and
  * client.User reaching AccessServices. Skipped, as HummingbirdDMBridgeTest, while the COM bridge
- * runtime cannot create COM objects on a host.
+ * runtime cannot serve or reach the DM stand-in's objects.
  */
 public class HummingbirdThroughEJBTest {
 

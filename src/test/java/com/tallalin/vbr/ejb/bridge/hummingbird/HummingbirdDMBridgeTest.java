@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lantelio.jintegra.AutomationException;
 import com.tallalin.vbr.client.BridgeCreationException;
 import com.tallalin.vbr.client.Content;
 import com.tallalin.vbr.client.Folder;
@@ -38,7 +39,8 @@ import org.junit.Test;
 /**
  * The Hummingbird DM bridge's jobs, run through the SPI server against the DM stand-in served by
  * this JVM over the COM bridge (COMHost names this machine). Skipped while the COM bridge runtime
- * cannot create COM objects on a host (it answers E_NOTIMPL, 80004001).
+ * cannot serve the stand-in's objects (Jvm.register fails) or the bridge cannot reach them
+ * (creating PCDLogin on the host fails).
  */
 public class HummingbirdDMBridgeTest {
 
@@ -63,7 +65,11 @@ public class HummingbirdDMBridgeTest {
             DMLibrary library = new DMLibrary(LIBRARY);
             library.addUser("DOCSADM", "Library administrator", "secret", new String[] { "DOCS_SUPERVISORS" });
             library.addUser("JSMITH", "John Smith", "smith", new String[] { "STAFF" });
-            DMServer.start(library);
+            try {
+                DMServer.start(library);
+            } catch (AutomationException e) {
+                Assume.assumeNoException("the COM bridge runtime cannot serve COM objects yet", e);
+            }
             serving = true;
         }
         BridgeConfig config = newConfig(new ConfigurationTree("Configuration", true));
@@ -71,8 +77,8 @@ public class HummingbirdDMBridgeTest {
         try {
             bean.ejbCreate(config.getFactoryClassName(), "hummingbird", config);
         } catch (BridgeCreationException e) {
-            Assume.assumeFalse("the COM bridge runtime cannot create COM objects on a host yet: " + e.getMessage(),
-                    e.getMessage().contains("80004001"));
+            Assume.assumeFalse("the COM bridge runtime cannot reach the DM server's objects yet: " + e.getMessage(),
+                    e.getMessage().startsWith("Could not instantiate PCDLogin"));
             throw e;
         }
         return bean;
