@@ -22,7 +22,7 @@ class DocumentImpl extends MetadataObjectImpl implements Document {
 
     /** Files every version of this document in the folder. */
     public void file(Folder folder, boolean autoUniqueName) {
-        ((FolderImpl) folder).require(Permission.RIGHT_MODIFY);
+        ((FolderImpl) folder).require(Permission.RIGHT_LINK);
         for (Iterator it = ((VersionSeriesImpl) getVersionSeries()).data().iterator(); it.hasNext();) {
             P8Server.Data d = (P8Server.Data) it.next();
             if (!d._folderIds.contains(folder.getId())) d._folderIds.add(folder.getId());
@@ -95,6 +95,7 @@ class DocumentImpl extends MetadataObjectImpl implements Document {
     }
 
     public TransportInputStream getContentElement(int elementNumber) {
+        require(Permission.RIGHT_VIEW_CONTENT);
         Object[] e = element(elementNumber);
         if (!(e[0] instanceof byte[])) throw new RemoteServerException("Content element " + elementNumber + " is a reference");
         TransportInputStream tis = new TransportInputStream(new java.io.ByteArrayInputStream((byte[]) e[0]));

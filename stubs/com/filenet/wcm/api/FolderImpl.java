@@ -31,7 +31,7 @@ class FolderImpl extends MetadataObjectImpl implements Folder {
     }
 
     public Folder addSubFolder(String name, Properties properties, Permissions permissions) {
-        require(Permission.RIGHT_MODIFY);
+        require(Permission.RIGHT_CREATE_CHILD);
         synchronized (_store) {
             String path = ("/".equals(_data._props.get("PathName")) ? "" : _data._props.get("PathName")) + "/" + name;
             if (_store.folderByPath(path) != null) throw new RemoteServerException("A folder " + path + " exists already");

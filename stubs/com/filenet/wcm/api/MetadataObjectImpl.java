@@ -32,8 +32,19 @@ class MetadataObjectImpl implements WriteableMetadataObject, WriteableSecurityOb
     }
     public String getClassId() { return _data._classId; }
 
+    /** Whether the object has the property: a value of its own, or one its class describes (null until set). */
+    boolean has(String name) {
+        if (_data._props.containsKey(name)) return true;
+        P8Server.Data cls = _data._classId == null ? null : (P8Server.Data) _store._objects.get(_data._classId);
+        List descriptions = cls == null ? Collections.EMPTY_LIST : (List) cls._props.get("PropertyDescriptions");
+        for (Iterator it = descriptions.iterator(); it.hasNext();) {
+            if (name.equals(((P8Server.Data) _store._objects.get(it.next()))._props.get("SymbolicName"))) return true;
+        }
+        return false;
+    }
+
     Object property(String name) {
-        if (!_data._props.containsKey(name)) throw new PropertyNotFoundException(name);
+        if (!has(name)) throw new PropertyNotFoundException(name);
         return _data._props.get(name);
     }
 
@@ -51,7 +62,7 @@ class MetadataObjectImpl implements WriteableMetadataObject, WriteableSecurityOb
 
     public Properties getProperties(String[] names) {
         ListImpl l = new ListImpl();
-        for (int i = 0; i < names.length; i++) if (_data._props.containsKey(names[i])) l.add(new PropertyImpl(names[i], _data._props.get(names[i])));
+        for (int i = 0; i < names.length; i++) l.add(new PropertyImpl(names[i], property(names[i])));
         return l;
     }
 
@@ -96,7 +107,7 @@ class MetadataObjectImpl implements WriteableMetadataObject, WriteableSecurityOb
     /** Permissions of a new object: all rights for its creator, view for every authenticated user. */
     static void defaultPermissions(P8Server.Data d, String creator) {
         d._permissions.add(new PermissionImpl(Permission.RIGHT_ALL, Permission.TYPE_ALLOW, creator, Permission.GRANTEE_USER, Permission.SOURCE_DEFAULT));
-        d._permissions.add(new PermissionImpl(Permission.RIGHT_VIEW, Permission.TYPE_ALLOW, "#AUTHENTICATED-USERS", Permission.GRANTEE_GROUP, Permission.SOURCE_DEFAULT));
+        d._permissions.add(new PermissionImpl(Permission.LEVEL_VIEW, Permission.TYPE_ALLOW, "#AUTHENTICATED-USERS", Permission.GRANTEE_GROUP, Permission.SOURCE_DEFAULT));
     }
 
     public String toString() { return getName(); }

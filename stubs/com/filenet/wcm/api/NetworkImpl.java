@@ -34,10 +34,12 @@ class NetworkImpl implements EntireNetwork, Domain, Realm {
     }
 
     public Users findUsers(String pattern, int searchType, int sortType, int maxResults, int searchAttribute) {
+        P8Server.readDirectory();
         return find(P8Server.USERS.keySet(), pattern, maxResults);
     }
 
     public Groups findGroups(String pattern, int searchType, int sortType, int maxResults, int searchAttribute) {
+        P8Server.readDirectory();
         return find(P8Server.GROUPS, pattern, maxResults);
     }
 

@@ -26,6 +26,10 @@ class P8Server {
         for (int i = 0; i < names.length; i++) if (names[i].trim().length() > 0) STORES.put(names[i].trim(), new Store(names[i].trim()));
     }
 
+    /** The ids every object store gives its Document and Folder classes. */
+    static final String DOCUMENT_CLASS_ID = "{01A3A8C2-7AEC-11D1-A31B-0020AF9FBB1C}";
+    static final String FOLDER_CLASS_ID = "{01A3A8CA-7AEC-11D1-A31B-0020AF9FBB1C}";
+
     static String newId() { return "{" + java.util.UUID.randomUUID().toString().toUpperCase() + "}"; }
 
     /**
@@ -34,13 +38,41 @@ class P8Server {
      */
     static synchronized void authenticate(String user, String password) {
         if (user == null || user.length() == 0) throw new RemoteServerException("No user name given");
+        readDirectory();
         if (USERS.isEmpty()) USERS.put(user, password);
         if (!USERS.containsKey(user) || !String.valueOf(USERS.get(user)).equals(String.valueOf(password)))
             throw new RemoteServerException("Authentication failed for user " + user);
     }
 
+    /**
+     * Adds the users and groups of the directory the realm reads: the system properties
+     * com.filenet.wcm.api.users ("name:password,...") and com.filenet.wcm.api.groups
+     * ("group:member member,..."; a member may be a user or another group).
+     */
+    static synchronized void readDirectory() {
+        String[] users = System.getProperty("com.filenet.wcm.api.users", "").split(",");
+        for (int i = 0; i < users.length; i++) {
+            int colon = users[i].indexOf(':');
+            if (colon > 0) USERS.put(users[i].substring(0, colon).trim(), users[i].substring(colon + 1));
+        }
+        String[] groups = System.getProperty("com.filenet.wcm.api.groups", "").split(",");
+        for (int i = 0; i < groups.length; i++) {
+            String[] g = groups[i].split(":");
+            if (g[0].trim().length() == 0) continue;
+            String group = g[0].trim();
+            if (!GROUPS.contains(group)) GROUPS.add(group);
+            String[] members = g.length > 1 ? g[1].trim().split("\\s+") : new String[0];
+            for (int j = 0; j < members.length; j++) {
+                List of = (List) MEMBERSHIP.get(members[j]);
+                if (of == null) MEMBERSHIP.put(members[j], of = new ArrayList());
+                if (members[j].length() > 0 && !of.contains(group)) of.add(group);
+            }
+        }
+    }
+
     /** user, its groups, and their groups, transitively. */
-    static List principals(String user) {
+    static synchronized List principals(String user) {
+        readDirectory();
         List l = new ArrayList();
         l.add(user);
         for (int i = 0; i < l.size(); i++) {
@@ -88,9 +120,9 @@ class P8Server {
 
         Store(String name) {
             _name = name;
-            _documentClass = describe("Document", BaseObject.TYPE_DOCUMENT, "DocumentTitle:8 MimeType:8 MajorVersionNumber:6"
+            _documentClass = describe(DOCUMENT_CLASS_ID, "Document", BaseObject.TYPE_DOCUMENT, "DocumentTitle:8 MimeType:8 MajorVersionNumber:6"
                 + " MinorVersionNumber:6 VersionStatus:6 IsCurrentVersion:2 IsReserved:2 ContentSize:4");
-            _folderClass = describe("Folder", BaseObject.TYPE_FOLDER, "FolderName:8 PathName:8");
+            _folderClass = describe(FOLDER_CLASS_ID, "Folder", BaseObject.TYPE_FOLDER, "FolderName:8 PathName:8");
             _root = new Data(newId(), BaseObject.TYPE_FOLDER, (String) _folderClass._props.get("Id"));
             _root._props.put("FolderName", "");
             _root._props.put("PathName", "/");
@@ -99,8 +131,8 @@ class P8Server {
         }
 
         /** A class description with the common properties and those given as name:dataType. */
-        private Data describe(String className, int objectType, String props) {
-            Data c = new Data(newId(), BaseObject.TYPE_CLASSDESCRIPTION, null);
+        private Data describe(String classId, String className, int objectType, String props) {
+            Data c = new Data(classId, BaseObject.TYPE_CLASSDESCRIPTION, null);
             c._props.put("SymbolicName", className);
             c._props.put("DisplayName", className);
             c._props.put("ObjectType", Long.valueOf(objectType));

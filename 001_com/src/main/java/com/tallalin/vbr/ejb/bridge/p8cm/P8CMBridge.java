@@ -3758,7 +3758,7 @@ public class P8CMBridge extends BaseBridge implements Serializable
   			Permission perm = permArray[i];
   			String userName = perm.getGranteeName();
   			boolean isGroup = perm.getGranteeType() == 2001;
-  			boolean isDirect = (perm.getPermissionSource() == 0) || (perm.getPermissionSource() == 0);
+  			boolean isDirect = (perm.getPermissionSource() == 0) || (perm.getPermissionSource() == 1);
   		
   			//To maintain user rights info and for the security info
   			P8CMAccessRights[] userRights = null;
