@@ -73,10 +73,10 @@ public class LogServerLauncherTest {
     public void beanAndBridgeMessagesLandInTheirLevelsFiles() throws Exception {
         User user = route.newUser();
         Repository repository = user.getRepositoryByID("Documentum");
-        repository.logon("dmadmin", "dm-secret", null);
+        repository.logon(EJBRoute.OWNER, EJBRoute.PASSWORD, null);
         User other = route.newUser();
         try {
-            other.getRepositoryByID("Documentum").logon("dmadmin", "wrong", null);
+            other.getRepositoryByID("Documentum").logon(EJBRoute.OWNER, "wrong", null);
             fail("a wrong password must be refused");
         } catch (LogonException expected) {
         }

@@ -1,5 +1,7 @@
 package com.tallalin.vbr.service;
 
+import com.documentum.fc.client.DfClient;
+import com.documentum.fc.common.DfLoginInfo;
 import com.tallalin.vbr.client.User;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
@@ -55,8 +57,19 @@ public class EJBRoute {
         props.setProperty(EJBServerLauncher.CONFIG_SERVER_URLS, rmi + "ConfigurationServer");
     }
 
-    /** A Documentum bridge of the tree on the given in-memory docbase. */
-    public BridgeConfig addDocumentumBridge(String name, String docbase) {
+    /** The installation owner of the docbases that {@link #addDocumentumBridge} makes. */
+    public static final String OWNER = "dmadmin";
+    public static final String PASSWORD = "dm-secret";
+
+    /**
+     * A Documentum bridge of the tree on the given in-memory docbase, installed with OWNER as its
+     * owner (the first user to open a session on it).
+     */
+    public BridgeConfig addDocumentumBridge(String name, String docbase) throws Exception {
+        DfLoginInfo owner = new DfLoginInfo();
+        owner.setUser(OWNER);
+        owner.setPassword(PASSWORD);
+        DfClient.getLocalClient().newSession(docbase, owner).disconnect();
         BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(tree.getBridges(), tree);
         bridge.setName(name);
         bridge.getProperties().setProperty("docbaseName", docbase);

@@ -41,8 +41,8 @@ public class MultiQueryAgentFactoryLauncherTest {
         // The Documentum stand-in numbers sessions per docbase but its client finds them by that
         // number alone: one session opened here keeps the two docbases' numbers apart.
         DfLoginInfo owner = new DfLoginInfo();
-        owner.setUser("dmadmin");
-        owner.setPassword("dm-secret");
+        owner.setUser(EJBRoute.OWNER);
+        owner.setPassword(EJBRoute.PASSWORD);
         DfClient.getLocalClient().newSession("mqaleft", owner);
         Properties props = new Properties();
         props.setProperty(MultiQueryAgentFactoryLauncher.MQA_FACTORY_URL, route.rmi + "MultiQueryAgentFactory");
@@ -59,7 +59,7 @@ public class MultiQueryAgentFactoryLauncherTest {
 
     private static Repository withDocument(User user, String id, String name) throws Exception {
         Repository repository = user.getRepositoryByID(id);
-        repository.logon("dmadmin", "dm-secret", null);
+        repository.logon(EJBRoute.OWNER, EJBRoute.PASSWORD, null);
         Folder cabinet = repository.createFolder("Reports", repository.getItemClassByName("dm_cabinet"));
         cabinet.saveNew("-1");
         Content document = repository.createContent(repository.getItemClassByName("dm_document"));
