@@ -67,6 +67,9 @@ public class SessionPoolServer extends BaseRemoteObject implements ISessionPoolS
 	{
 		_idMap = propertyMap;
 		_sessionPoolConfig = poolConfig;
+		// a configuration read from its file sets the JNDI info's properties in place: copy them
+		// into the user pool's properties, which its users read
+		poolConfig.setAccessServicesJNDIInfo(poolConfig.getAccessServicesJNDIInfo());
 		_pool = new UserPool(poolConfig.getUserPoolConfig());
 		_updateThread = updateThread;
 		startServiceThread();

@@ -261,6 +261,7 @@ public class SessionPoolUpdater extends Thread {
 		// Both setters and notifyAll run under the server's monitor, so threads waiting on it wake
 		// only after the config and the ID map have both been replaced.
 		synchronized (server) {
+			sessionPoolConfig.setAccessServicesJNDIInfo(sessionPoolConfig.getAccessServicesJNDIInfo());
 			server.setConfig(sessionPoolConfig.getUserPoolConfig());
 			server.setRepositoryIdMap(config.getPersistentIDMap());
 			server.notifyAll();
