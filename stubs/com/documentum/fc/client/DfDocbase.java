@@ -22,7 +22,8 @@ class DfDocbase {
     /** content pages of each object: r_object_id -> List of byte[] */
     final Map _content = new HashMap();
     private long _nextId = 1;
-    private int _nextSession = 1;
+    /** Session IDs are numbered across the JVM: the client keeps every docbase's sessions in one table. */
+    private static int _nextSession = 1;
 
     static synchronized DfDocbase get(String name) {
         DfDocbase d = (DfDocbase) DOCBASES.get(name);
@@ -112,7 +113,7 @@ class DfDocbase {
         _objects.put(t.first("r_object_id").toString(), t);
     }
 
-    synchronized String newSessionId() { return "s" + (_nextSession++); }
+    static synchronized String newSessionId() { return "s" + (_nextSession++); }
 
     synchronized IDfId newId(int tag) {
         String hex = Long.toHexString(_nextId++);

@@ -36,6 +36,8 @@ public class ConfigurationServer extends BaseRemoteObject implements IConfigurat
 			try
 			{
 				_tree = (ConfigurationTree) Utilities.deserializeFromXML(_file.getPath());
+				// The tree is as new as its file, so that pollers see a change only when the file changes.
+				_tree.setLastModifiedTime(modified);
 			}
 			catch (Exception e)
 			{

@@ -3,8 +3,6 @@ package com.tallalin.vbr.ejb.access.mqa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.documentum.fc.client.DfClient;
-import com.documentum.fc.common.DfLoginInfo;
 import com.tallalin.vbr.client.Content;
 import com.tallalin.vbr.client.Folder;
 import com.tallalin.vbr.client.MultiQuery;
@@ -38,12 +36,6 @@ public class MultiQueryAgentFactoryLauncherTest {
         route.addDocumentumBridge("Left", "mqaleft");
         route.addDocumentumBridge("Right", "mqaright");
         route.start();
-        // The Documentum stand-in numbers sessions per docbase but its client finds them by that
-        // number alone: one session opened here keeps the two docbases' numbers apart.
-        DfLoginInfo owner = new DfLoginInfo();
-        owner.setUser(EJBRoute.OWNER);
-        owner.setPassword(EJBRoute.PASSWORD);
-        DfClient.getLocalClient().newSession("mqaleft", owner);
         Properties props = new Properties();
         props.setProperty(MultiQueryAgentFactoryLauncher.MQA_FACTORY_URL, route.rmi + "MultiQueryAgentFactory");
         MultiQueryAgentFactoryLauncher.instance().init(props);
