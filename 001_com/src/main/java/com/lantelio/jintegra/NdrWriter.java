@@ -108,12 +108,9 @@ final class NdrWriter extends NDRStream
 			raw(0);
 	}
 
-	/** Leaves count zero bytes to be filled later; returns their offset in the buffer. */
-	int reserve(int count)
+	/** Makes room for count more bytes (a capacity hint: nothing is written). */
+	void reserve(int count)
 	{
-		int at = out.size();
-		pad(count);
-		return at;
 	}
 
 	private void raw(int b)
@@ -278,6 +275,25 @@ final class NdrWriter extends NDRStream
 
 	// ------------------------------------------------------------------ strings
 
+	void writeUuid(Uuid uuid, String name) throws IOException
+	{
+		align(4);
+		trace("uuid", name, uuid.toString());
+		uuid.writeTo(this);
+	}
+
+	void writeUnsignedShort(int value, String type, String name)
+	{
+		writeShortValue(value, type, name);
+	}
+
+	/** Characters as 16-bit units, ending in a 0 unit. */
+	void writeWideString(String s, String name)
+	{
+		writeWideChars(s, name);
+		writeShortValue(0, null, null);
+	}
+
 	/** Characters as 16-bit units, no count, no terminator. */
 	void writeWideChars(String s, String name)
 	{
@@ -361,9 +377,4 @@ final class NdrWriter extends NDRStream
 		out.write(all, 0, all.length);
 	}
 
-	/** Ends the writing; the buffer stays readable. */
-	void finish()
-	{
-		traceEnd();
-	}
 }

@@ -76,7 +76,7 @@ public class PureAuth extends Auth {
 
 		String userName = authInfo.getUserName();
 		String workstation = authInfo.getWorkstation();
-		String domainName = AuthInfo.getDomainName();
+		String domainName = authInfo.getDomainName();
 
 		out.begin(unscramble("")); 
 		
@@ -215,7 +215,7 @@ public class PureAuth extends Auth {
  
 		out.begin(unscramble("")); 
 		String userName = authInfo.getUserName();
-		String domainName = AuthInfo.getDomainName(); 
+		String domainName = authInfo.getDomainName(); 
 		
 		out.writeAsciiString(unscramble(""),unscramble(""));
 		out.writeByte(0, unscramble(""),unscramble("")); 
@@ -241,6 +241,7 @@ public class PureAuth extends Auth {
 	}
 
 	static Class loadClass(String className) {
+		if (className.length() == 0) return null;   // the name is stripped: the default path runs
 		try {
 			return Class.forName(className);
 		}

@@ -7,11 +7,12 @@ import java.io.IOException;
  * the interface id, the STDOBJREF (flags, public reference count, OXID, OID, IPID) and the
  * bindings (DUALSTRINGARRAY) of the exporter. Read from and written in NDR.
  */
-final class StdObjRef
+class StdObjRef
 {
 	/** "MEOW", the OBJREF signature. */
 	static final long OBJREF_SIGNATURE = 0x574f454dL;
 	static final int OBJREF_STANDARD = 1;
+	static final int OBJREF_CUSTOM = 4;
 	/** STDOBJREF flag: no pinging required. */
 	static final int SORF_NOPING = 0x1000;
 	/** Public references handed out with each reference this runtime exports. */
@@ -33,6 +34,12 @@ final class StdObjRef
 		this.bindings = bindings;
 		this.ipid = ipid;
 		this.cPublicRefs = DEFAULT_PUBLIC_REFS;
+	}
+
+	/** Reads a bare STDOBJREF (as in a REMQIRESULT). */
+	StdObjRef(NdrInputStream in) throws IOException
+	{
+		this(false, false, in);
 	}
 
 	/** Reads an OBJREF; with pointer, the MInterfacePointer around it (referent id, byte count,
@@ -68,6 +75,38 @@ final class StdObjRef
 		if (full)
 			bindings = new ObjrefBindings(in);
 		in.end();
+	}
+
+	Uuid getIpid()
+	{
+		return ipid;
+	}
+
+	/** The Java object this reference stands for when it was exported by this JVM, else null. */
+	Object getLocalObject()
+	{
+		ComObjectProxy p = ipid == null ? null : ExportTable.findByUuid(ipid);
+		return p == null ? null : p.target;
+	}
+
+	/** Writes the OBJREF of the error object (IErrorInfo) for exception: an OBJREF_CUSTOM of the
+	 *  error object class whose data carries the HRESULT, source and description. */
+	static void writeErrorCustomObjRef(NdrWriter out, AutomationException exception) throws IOException
+	{
+		out.begin("OBJREF_CUSTOM");
+		out.writeLongLogged(OBJREF_SIGNATURE, "long", "signature");
+		out.writeLongLogged(OBJREF_CUSTOM, "long", "flags");
+		out.writeUuid(InterfaceIds.IID_IUNKNOWN, "iid");
+		out.writeUuid(InterfaceIds.ERROR_HANDLER_CLSID, "clsid");
+		NdrWriter data = out.newWriter();
+		data.writeLongLogged(exception.getCode(), "long", "hresult");
+		data.writeBstr(exception.getSource() == null ? "" : exception.getSource(), "source");
+		data.writeBstr(exception.getDescription() == null ? "" : exception.getDescription(), "description");
+		byte[] b = data.toByteArray();
+		out.writeLongLogged(0, "long", "cbExtension");
+		out.writeLongLogged(b.length, "long", "size");
+		out.writeBytes(b, 0, b.length, "pObjectData");
+		out.end();
 	}
 
 	int getCPublicRefs()
@@ -113,6 +152,69 @@ final class StdObjRef
 		out.writeHyper(oid, "hyper", "oid");
 		ipid.writeTo(out);
 		out.end();
+	}
+
+	/** The same object as interface iid (the IPID stays: the caller knows it serves iid). */
+	StdObjRef forInterface(Uuid iid, AuthInfo authInfo)
+	{
+		StdObjRef r = new StdObjRef(oid, oxid, bindings, ipid);
+		r.iid = iid;
+		r.flags = flags;
+		r.cPublicRefs = cPublicRefs;
+		return r;
+	}
+
+	/** Writes this reference, as write does. */
+	void marshal(NdrWriter out, Uuid iid, boolean full) throws IOException
+	{
+		write(out, iid, full);
+	}
+
+	/** The error an error-info OBJREF stands for (its details stay with the remote object). */
+	AutomationException getAutomationException()
+	{
+		return new AutomationException(AutomationException.CODE_0X80020009, toString(), ErrorMessages.INVOKE);
+	}
+
+	/** Opens a connection to the exporter of this reference. */
+	private ConnectionHandle connect(AuthInfo authInfo) throws IOException
+	{
+		if (bindings == null)
+			throw new IOException(ErrorMessages.CANNOT_READ_OBJREFS);
+		return ConnectionHandle.get(bindings.getHost(), bindings.getPort(),
+			Base642.getAuth(authInfo != null ? authInfo : AuthInfo.getDefault()));
+	}
+
+	/** Calls rpc on this object as interface iid. */
+	void invoke(Rpc rpc, Uuid iid, AuthInfo authInfo) throws IOException
+	{
+		rpc.setVersion(5, 7);
+		rpc.invoke(connect(authInfo), ipid, 0, iid);
+		if (rpc.getException() != null)
+			throw rpc.getException();
+	}
+
+	/** IRemUnknown::RemQueryInterface: the reference of this object's interface iid. */
+	StdObjRef queryInterface(Uuid iid, AuthInfo authInfo) throws IOException
+	{
+		RemQueryInterface qi = new RemQueryInterface(ipid, iid);
+		invoke(qi, InterfaceIds.IID_IREM_UNKNOWN, authInfo);
+		StdObjRef r = qi.getObjRef();
+		if (r == null)
+			throw new AutomationException(AutomationException.CODE_0X80004002, toString(), ErrorMessages.COM_INTERFACE_NOT_SUPPORTED);
+		r.iid = iid;
+		r.bindings = bindings;
+		return r;
+	}
+
+	/** IRemUnknown::RemRelease of the public references this reference holds. */
+	void release(AuthInfo authInfo)
+	{
+		try {
+			invoke(new ReleaseRefs(ipid, cPublicRefs), InterfaceIds.IID_IREM_UNKNOWN, authInfo);
+		} catch (IOException e) {
+			Log.logNotice(ErrorMessages.translate(ErrorMessages.FAILED_TO_RELEASE, e));
+		}
 	}
 
 	public boolean equals(Object o)
