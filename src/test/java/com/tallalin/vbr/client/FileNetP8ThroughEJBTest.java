@@ -3,6 +3,7 @@ package com.tallalin.vbr.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -291,6 +292,33 @@ public class FileNetP8ThroughEJBTest {
         assertTrue(granted.getCanRead());
         assertFalse(granted.getCanDelete());
         assertTrue(permissionsOf(read, ADMIN).getCanDelete());
+    }
+
+    @Test
+    public void revokedRightsCanBeGrantedAgain() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newFolder(repository), "roster.txt", "who is on duty");
+        document.addCanUpdatePermission(READER, false);
+        document.addCanDeletePermission(READER, false);
+        document.updateSecurity();
+        // only denied: not among the item's permissions
+        assertNull(permissionsOf(repository.getContent(document.getContentID(), null), READER));
+
+        document = repository.getContent(document.getContentID(), null);
+        document.addCanUpdatePermission(READER, true);
+        document.addCanDeletePermission(READER, true);
+        document.updateSecurity();
+        Permissions granted = permissionsOf(repository.getContent(document.getContentID(), null), READER);
+        assertTrue(granted.getCanUpdate());
+        assertTrue(granted.getCanDelete());
+    }
+
+    @Test(expected = PermissionDeniedException.class)
+    public void grantingToAnUnknownUserIsRefused() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newFolder(repository), "memo.txt", "a memo");
+        document.addCanReadPermission("nobody-known", true);
+        document.updateSecurity();
     }
 
     @Test

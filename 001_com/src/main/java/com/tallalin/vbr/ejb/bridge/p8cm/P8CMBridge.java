@@ -2341,7 +2341,7 @@ public class P8CMBridge extends BaseBridge implements Serializable
 						}
 						
 						if (pc.getCanDelete() == 1)
-							p8Perm.setAccess(access & ~0x10000);
+							p8Perm.setAccess(p8Perm.getAccess() & ~0x10000);
 						
 						if (pc.getCanRead() == 1)
 						{
