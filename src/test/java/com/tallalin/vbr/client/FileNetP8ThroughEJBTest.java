@@ -198,6 +198,27 @@ public class FileNetP8ThroughEJBTest {
     }
 
     @Test
+    public void queryWithAlternativesIsOrderedByTheProperty() throws Exception {
+        Repository repository = logon();
+        Folder folder = newFolder(repository);
+        newDocument(repository, folder, "gamma.txt", "third");
+        newDocument(repository, folder, "beta.txt", "second");
+        newDocument(repository, folder, "alpha.txt", "first");
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("Document");
+        query.setSearchContainer(folder.getHandle());
+        query.addSelectionProperty("DocumentTitle");
+        // the bridge appends the folder scope with AND, so alternatives go in parentheses
+        query.setSelectionCriteria("((DocumentTitle = 'gamma.txt') OR (DocumentTitle LIKE 'al*'))");
+        query.setOrderBy("DocumentTitle");
+        ResultSet result = query.execute();
+        assertEquals(2, result.getRowCount());
+        assertEquals("alpha.txt", result.getRow(0).getColumnValue(0));
+        assertEquals("gamma.txt", result.getRow(1).getColumnValue(0));
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         Folder folder = newFolder(repository);
@@ -225,12 +246,12 @@ public class FileNetP8ThroughEJBTest {
         try {
             other.addContent(document);
             fail("the P8 bridge files nothing after creation");
-        } catch (VeniceBridgeException expected) {
+        } catch (UnsupportedActionException expected) {
         }
         try {
             home.removeContent(document);
             fail("the P8 bridge unfiles nothing");
-        } catch (VeniceBridgeException expected) {
+        } catch (UnsupportedActionException expected) {
         }
         document = repository.getContent(document.getContentID(), null);
         assertEquals(1, document.getFolderFiledInCount());
