@@ -47,6 +47,8 @@ class DocumentImpl extends MetadataObjectImpl implements Document {
             P8Server.stamp(r, _session._user, true);
             _store._objects.put(r._id, r);
             series.setReserved(true);
+            // reserving saves the version it was taken from
+            P8Server.stamp(_data, _session._user, false);
             return new DocumentImpl(_session, _store, r);
         }
     }

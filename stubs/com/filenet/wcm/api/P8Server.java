@@ -1,5 +1,6 @@
 // Stand-in for the FileNet P8 Content Engine server behind the Java API (not an API type): it keeps
-// the realm's users and groups and every object store in memory, shared by all sessions.
+// the realm's users and groups (read from the directory given by system properties, see
+// readDirectory) and every object store in memory, shared by all sessions.
 package com.filenet.wcm.api;
 
 import java.util.ArrayList;
@@ -63,9 +64,10 @@ class P8Server {
             if (!GROUPS.contains(group)) GROUPS.add(group);
             String[] members = g.length > 1 ? g[1].trim().split("\\s+") : new String[0];
             for (int j = 0; j < members.length; j++) {
+                if (members[j].length() == 0) continue;
                 List of = (List) MEMBERSHIP.get(members[j]);
                 if (of == null) MEMBERSHIP.put(members[j], of = new ArrayList());
-                if (members[j].length() > 0 && !of.contains(group)) of.add(group);
+                if (!of.contains(group)) of.add(group);
             }
         }
     }

@@ -99,6 +99,8 @@ public class FileNetP8ThroughEJBTest {
         UnicastRemoteObject.unexportObject(registry, true);
         System.clearProperty("vbr.home");
         System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
+        System.clearProperty("com.filenet.wcm.api.users");
+        System.clearProperty("com.filenet.wcm.api.groups");
         System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
         System.clearProperty(Context.PROVIDER_URL);
     }
@@ -291,6 +293,29 @@ public class FileNetP8ThroughEJBTest {
         assertFalse(cancelled.getIsCheckedOut());
         assertEquals("second draft", new String(cancelled.getNativeContent(), "UTF-8"));
         assertEquals(2, cancelled.getVersionCount());
+    }
+
+    @Test
+    public void checkoutShowsWhoReservedTheDocument() throws Exception {
+        Repository repository = logon();
+        Content document = newDocument(repository, newFolder(repository), "rota.txt", "who is on call");
+        document.addCanUpdatePermission(READER, true);
+        document.updateSecurity();
+
+        User reader = new User();
+        reader.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
+        reader.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
+        reader.initialize();
+        try {
+            Repository asReader = reader.getRepositoryByID(REPOSITORY);
+            asReader.logon(READER, "reader-secret", null);
+            asReader.getContent(document.getContentID(), null).checkout();
+        } finally {
+            reader.freeInstance();
+        }
+        Content read = repository.getContent(document.getContentID(), null);
+        assertTrue(read.getIsCheckedOut());
+        assertEquals(READER, read.getCheckoutUser());
     }
 
     private static Permissions permissionsOf(Content content, String name) {
