@@ -221,6 +221,23 @@ public class FileNetP8ThroughEJBTest {
     }
 
     @Test
+    public void fullTextQueryFindsTheDocumentByAWordOfItsContent() throws Exception {
+        Repository repository = logon();
+        Folder folder = newFolder(repository);
+        Content wanted = newDocument(repository, folder, "report.txt", "the quarterly figures");
+        newDocument(repository, folder, "letter.txt", "the yearly greetings");
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("Document");
+        query.setSearchContainer(folder.getHandle());
+        query.addSelectionProperty("DocumentTitle");
+        query.setFullTextCriteria("word = 'quarterly'");
+        ResultSet result = query.execute();
+        assertEquals(1, result.getRowCount());
+        assertEquals(wanted.getContentID(), result.getRow(0).getID());
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         Folder folder = newFolder(repository);
