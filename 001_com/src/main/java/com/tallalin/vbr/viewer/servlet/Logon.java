@@ -2,6 +2,7 @@ package com.tallalin.vbr.viewer.servlet;
 
 import com.tallalin.vbr.client.Repository;
 import com.tallalin.vbr.client.User;
+import com.tallalin.vbr.util.JNDIPropertyLoader;
 import com.tallalin.vbr.viewer.ViewerMessage;
 
 import java.io.IOException;
@@ -77,6 +78,8 @@ public class Logon extends HttpServlet {
 			param = (String)paramEnum.nextElement();
 			props.put(param, getServletConfig().getInitParameter(param));
 		}
+		// the JNDI settings among them (vbr.jndi.*) also under their JNDI names
+		props.putAll(JNDIPropertyLoader.loadProperties(getServletConfig()));
 
 	}
 
