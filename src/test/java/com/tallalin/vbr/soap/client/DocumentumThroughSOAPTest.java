@@ -53,6 +53,8 @@ public class DocumentumThroughSOAPTest {
 
     static final String DOCBASE = "soaproute";
     static final String REPOSITORY = "Documentum";
+    static final String WSB_REPOSITORY = "Documentum through WSB";
+    static final String DOWN_REPOSITORY = "Documentum through a WSB that is down";
     static final String OWNER = "dmadmin";
     static final String PASSWORD = "dm-secret";
 
@@ -75,12 +77,16 @@ public class DocumentumThroughSOAPTest {
         System.setProperty("vbr.home", home.getPath());
         new File(home, "httpcache").mkdirs();
         webURL = "http://127.0.0.1:" + freePort();
+        ejbURL = "ejbd://127.0.0.1:" + freePort();
 
         ConfigurationTree tree = new ConfigurationTree("Documentum through SOAP", true);
         BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(tree.getBridges(), tree);
         bridge.setName(REPOSITORY);
         bridge.getProperties().setProperty("docbaseName", DOCBASE);
         bridge.getHttpAccessInfo().setURLBase(webURL + "/vbr_httpaccess");
+        // the same docbase behind the SOAP bridge: the web server's vbr_wsb service holds its SPIServer
+        newWSBBridge(tree, WSB_REPOSITORY, webURL + "/vbr_axis/services");
+        newWSBBridge(tree, DOWN_REPOSITORY, "http://127.0.0.1:" + freePort() + "/vbr_axis/services");
         File config = new File(home, "vbr_config.xml");
         Utilities.serializeAsXML(tree, config.getPath());
 
@@ -94,7 +100,6 @@ public class DocumentumThroughSOAPTest {
         ConfigurationServerLauncher.instance().init(props);
         ConfigurationServerLauncher.instance().start();
 
-        ejbURL = "ejbd://127.0.0.1:" + freePort();
         props.setProperty(EJBServerLauncher.EJB_SERVER_URL, ejbURL);
         props.setProperty(EJBServerLauncher.CONFIG_SERVER_URLS, configURL);
         EJBServerLauncher.instance().init(props);
@@ -113,6 +118,18 @@ public class DocumentumThroughSOAPTest {
         DfClient.getLocalClient().newSession(DOCBASE, owner).disconnect();
 
         System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
+    }
+
+    private static void newWSBBridge(ConfigurationTree tree, String name, String wsbServerURL) throws Exception {
+        BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(tree.getBridges(), tree);
+        bridge.setName(name);
+        bridge.getProperties().setProperty("docbaseName", DOCBASE);
+        bridge.setUseWSB(true);
+        bridge.setWsbServerURL(wsbServerURL);
+        Properties jndi = new Properties();
+        jndi.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
+        jndi.setProperty(Context.PROVIDER_URL, ejbURL);
+        bridge.getJNDIInfo().setJNDIProperties(jndi);
     }
 
     @AfterClass
@@ -223,6 +240,21 @@ public class DocumentumThroughSOAPTest {
         document.checkinFromStreams(new String[] { "notes.txt" },
             new InputStream[] { new ByteArrayInputStream("second notes".getBytes("UTF-8")) });
         assertEquals("second notes", new String(repository.getContent(document.getContentID(), null).getNativeContent(), "UTF-8"));
+    }
+
+    @Test
+    public void aRepositoryWithUseWSBReachesItsBridgeThroughTheSOAPBridge() throws Exception {
+        Repository repository = user.getRepositoryByID(WSB_REPOSITORY);
+        repository.logon(OWNER, PASSWORD, null);
+        Content document = newDocument(repository, newCabinet(repository), "via-wsb.txt", "through the SOAP bridge");
+        assertEquals("through the SOAP bridge", new String(document.getNativeContent(), "UTF-8"));
+        repository.logoff();
+
+        try {
+            user.getRepositoryByID(DOWN_REPOSITORY).logon(OWNER, PASSWORD, null);
+            fail("logged on through a SOAP bridge whose server is down");
+        } catch (Exception expected) {
+        }
     }
 
     private static String read(InputStream in) throws Exception {
