@@ -331,6 +331,34 @@ public class Viewer extends Panel implements ActionListener,
     }
 
     /**
+     * Runs the viewer in a frame of its own, logged on through the viewer servlets:
+     * Viewer servletURL repositoryID username password [contentID]
+     * (servletURL: the base URL of the servlets, e.g. http://127.0.0.1:9081/vbr_viewer/).
+     */
+    public static void main(String[] args) {
+        if (args.length < 4) {
+            System.out.println("usage: Viewer servletURL repositoryID username password [contentID]");
+            return;
+        }
+        final Frame frame = new Frame("Viewer");
+        final Viewer viewer = new Viewer(false);
+        viewer.addAllButtons();
+        frame.add(viewer);
+        frame.setSize(800, 600);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                if (viewer.getIsLoggedOn())
+                    viewer.logoff();
+                frame.dispose();
+            }
+        });
+        frame.setVisible(true);
+        viewer.logon(args[0], args[1], args[2], args[3]);
+        if (args.length > 4 && viewer.getIsLoggedOn())
+            viewer.displayImage(args[4]);
+    }
+
+    /**
      * Get the frame. We search upwards for a container that is a Frame. If we are an
      * applet, then we are done. However, if we are a panel that has been added as a
      * component to another panel, then we must search further up to find the parent
