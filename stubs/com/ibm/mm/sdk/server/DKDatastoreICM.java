@@ -86,6 +86,7 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
         short classification = def instanceof DKItemTypeDefICM ? ((DKItemTypeDefICM) def).getClassification() : 0;
         if (classification == 2) ddo.setData(ddo.addData("ATTR", "DKParts"), new DKParts());
         if (semanticType == 2) ddo.setData(ddo.addData("ATTR", "DKFolder"), new DKFolder());
+        ddo.addProperty("item-type", Short.valueOf((short) semanticType));
         for (Object o : ((DKSequentialCollection) def.listSubEntities()).toList())
             ddo.setData(ddo.addData("CHILD", ((DKComponentTypeDefICM) o).getName()), new DKChildCollection());
         return ddo;
@@ -191,6 +192,11 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
         ddo.copyFrom(stored);
         ddo.setPidObject(keep == null ? stored.getPidObject() : stored.getPidObject());
         ddo.setDatastore(this);
+        // the parts and children are reached through this connection too
+        for (short i = 1; i <= ddo.dataCount(); i++)
+            if (ddo.getData(i) instanceof DKSequentialCollection)
+                for (Object o : ((DKSequentialCollection) ddo.getData(i)).toList())
+                    if (o instanceof DKDDO) ((DKDDO) o).setDatastore(this);
     }
 
     /** The stored copy for a pid; an empty version means the latest. */

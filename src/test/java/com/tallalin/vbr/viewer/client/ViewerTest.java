@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import Snow.Snowbnd;
 
-import com.documentum.fc.client.DfClient;
-import com.documentum.fc.common.DfLoginInfo;
+import com.ibm.mm.sdk.common.DKAttrDefICM;
+import com.ibm.mm.sdk.common.DKComponentTypeDefICM;
+import com.ibm.mm.sdk.common.DKItemTypeDefICM;
+import com.ibm.mm.sdk.common.DKItemTypeRelationDefICM;
+import com.ibm.mm.sdk.common.DKLibraryServerICM;
+import com.ibm.mm.sdk.common.DKPrivilegeSetICM;
+import com.tallalin.vbr.client.AnnoPair;
+import com.tallalin.vbr.client.Annotation;
 import com.tallalin.vbr.client.Content;
-import com.tallalin.vbr.client.Folder;
 import com.tallalin.vbr.client.Repository;
 import com.tallalin.vbr.client.User;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
-import com.tallalin.vbr.ejb.bridge.documentum.config.DocumentumConfigFactory;
+import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
 import com.tallalin.vbr.ejb.server.EJBServerLauncher;
 import com.tallalin.vbr.ejb.util.BeanCasterFactory;
 import com.tallalin.vbr.tools.utils.Utilities;
@@ -50,14 +55,15 @@ import org.junit.Test;
 /**
  * The viewer started by its main in a frame (needs a display: the CI runs the tests under
  * xvfb-run), logged on through the viewer servlets of the web server, showing a page of an image
- * document stored in a repository of the EJB server.
+ * document stored in a repository of the EJB server: a Content Manager library server, whose
+ * bridge keeps annotations.
  */
 public class ViewerTest {
 
-    static final String DOCBASE = "viewerbase";
-    static final String REPOSITORY = "Documentum";
-    static final String OWNER = "dmadmin";
-    static final String PASSWORD = "dm-secret";
+    static final String LIBRARY = "ICMNLSDB";
+    static final String REPOSITORY = "ContentManager";
+    static final String OWNER = "icmadmin";
+    static final String PASSWORD = "cm-secret";
 
     private static Registry registry;
     private static String ejbURL;
@@ -81,9 +87,9 @@ public class ViewerTest {
         ejbURL = "ejbd://127.0.0.1:" + freePort();
 
         ConfigurationTree tree = new ConfigurationTree("Viewer", true);
-        BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(tree.getBridges(), tree);
+        BridgeConfig bridge = (BridgeConfig) new ContentMgrConfigFactory().createObject(tree.getBridges(), tree);
         bridge.setName(REPOSITORY);
-        bridge.getProperties().setProperty("docbaseName", DOCBASE);
+        bridge.getProperties().setProperty("DatastoreName", LIBRARY);
         File config = new File(home, "vbr_config.xml");
         Utilities.serializeAsXML(tree, config.getPath());
 
@@ -109,22 +115,35 @@ public class ViewerTest {
         System.setProperty(Context.PROVIDER_URL, ejbURL);
         System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
 
-        // the docbase's owner, and an image document stored through the client API
-        DfLoginInfo owner = new DfLoginInfo();
-        owner.setUser(OWNER);
-        owner.setPassword(PASSWORD);
-        DfClient.getLocalClient().newSession(DOCBASE, owner).disconnect();
+        // the library server as its administrator sets it up: a user with all privileges, a
+        // document item type with base and annotation parts, the system attributes
+        DKLibraryServerICM library = DKLibraryServerICM.get(LIBRARY);
+        library.privilegeSets.put("AllPrivs", new DKPrivilegeSetICM(1, "AllPrivs"));
+        library.addUser(OWNER, PASSWORD, "AllPrivs");
+        DKItemTypeDefICM scan = new DKItemTypeDefICM("Scan", (short) 2);
+        scan.addItemTypeRelation(new DKItemTypeRelationDefICM("Scan", "ICMBASE"));
+        scan.addItemTypeRelation(new DKItemTypeRelationDefICM("Scan", "ICMANNOTATION"));
+        library.entities.put("Scan", scan);
+        library.entities.put("ICMBASE", new DKItemTypeDefICM("ICMBASE", (short) 1));
+        library.entities.put("ICMANNOTATION", new DKItemTypeDefICM("ICMANNOTATION", (short) 1));
+        DKComponentTypeDefICM system = new DKComponentTypeDefICM("SYSROOTATTRS");
+        String[] systemAttributes = { "CREATEUSERID", "CREATETS", "LASTCHANGEDUSERID", "LASTCHANGEDTS", "ACLCODE", "COMPONENTID", "ITEMID", "VERSIONID" };
+        for (String name : systemAttributes) {
+            system.addAttr(new DKAttrDefICM(name, (short) 1, 32));
+        }
+        library.entities.put("SYSROOTATTRS", system);
+
+        // an image document stored through the client API, checked out by its owner to annotate it
         User user = new User();
         user.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
         user.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
         user.initialize();
         Repository repository = user.getRepositoryByID(REPOSITORY);
         repository.logon(OWNER, PASSWORD, null);
-        Folder cabinet = repository.createFolder("Scans", repository.getItemClassByName("dm_cabinet"));
-        cabinet.saveNew("-1");
-        Content image = repository.createContent(repository.getItemClassByName("dm_document"));
-        image.saveNewFromByteArray("page.png", png(120, 60), cabinet.getContentID());
+        Content image = repository.createContent(repository.getItemClassByName("Scan"));
+        image.saveNewFromByteArray("page.png", png(120, 60), "-1");
         imageID = image.getContentID();
+        repository.getContent(imageID, null).checkout();
         repository.logoff();
         user.freeInstance();
     }
@@ -172,15 +191,19 @@ public class ViewerTest {
         return null;
     }
 
-    private static int rotation(Viewer viewer) throws Exception {
+    private static ImagePanel imagePanel(Viewer viewer) throws Exception {
         Field panel = Viewer.class.getDeclaredField("_imagePanel");
         panel.setAccessible(true);
-        Field image = ImagePanel.class.getDeclaredField("_image");
-        image.setAccessible(true);
-        return ((Snowbnd) image.get(panel.get(viewer))).dis_rotate;
+        return (ImagePanel) panel.get(viewer);
     }
 
-    @Test
+    private static int rotation(Viewer viewer) throws Exception {
+        Field image = ImagePanel.class.getDeclaredField("_image");
+        image.setAccessible(true);
+        return ((Snowbnd) image.get(imagePanel(viewer))).dis_rotate;
+    }
+
+    @Test(timeout = 30000)
     public void logsOnShowsAPageZoomsRotatesAndLogsOff() throws Exception {
         Viewer viewer = startViewer(PASSWORD);
         assertNotNull(viewer);
@@ -199,7 +222,25 @@ public class ViewerTest {
         Viewer.getFrame(viewer).dispose();
     }
 
-    @Test
+    @Test(timeout = 30000)
+    public void savesAnAnnotationThatASecondLogonReadsBack() throws Exception {
+        Viewer viewer = startViewer(PASSWORD);
+        assertEquals(0, imagePanel(viewer).getAnnotations().length);
+        imagePanel(viewer).createViewerAnnotations(new Annotation[] {
+            new com.tallalin.vbr.client.anno.Rectangle(new AnnoPair(10, 10), new AnnoPair(40, 20)) });
+        viewer.saveAnnotations();
+        viewer.logoff();
+        Viewer.getFrame(viewer).dispose();
+
+        Viewer second = startViewer(PASSWORD);
+        Annotation[] read = imagePanel(second).getAnnotations();
+        assertEquals(1, read.length);
+        assertTrue(read[0] instanceof com.tallalin.vbr.client.anno.Rectangle);
+        second.logoff();
+        Viewer.getFrame(second).dispose();
+    }
+
+    @Test(timeout = 30000)
     public void aWrongPasswordIsRefused() throws Exception {
         Thread logon = new Thread(() -> startViewer("not-the-password"));
         logon.start();
