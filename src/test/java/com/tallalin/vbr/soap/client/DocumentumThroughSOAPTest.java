@@ -45,9 +45,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The client API's jobs over the SOAP route: client.ASLocator given vbr.as.axis.server.url reaches
- * the access services through the web server's vbr_wsp service, which holds an AccessServices
- * bean of the EJB server per HTTP session. Native content URLs and uploads go through HTTP access.
+ * The client API's jobs over the SOAP route: client.ASLocator given vbr.as.axis.server.url (and no
+ * service URI: the body's namespace names the service) reaches the access services through the web
+ * server's vbr_wsp service, which holds an AccessServices bean of the EJB server per HTTP session.
+ * Native content URLs and uploads go through HTTP access.
  */
 public class DocumentumThroughSOAPTest {
 
@@ -144,7 +145,6 @@ public class DocumentumThroughSOAPTest {
         System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
         System.clearProperty(Context.PROVIDER_URL);
         System.clearProperty(ASLocator.WS_SERVER_URL_PROPERTY);
-        System.clearProperty(ASLocator.WS_SERVICE_URI_PROPERTY);
     }
 
     @Before
@@ -153,7 +153,6 @@ public class DocumentumThroughSOAPTest {
         user.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
         user.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
         user.setJNDIProperty(ASLocator.WS_SERVER_URL_PROPERTY, webURL + "/vbr_axis/services");
-        user.setJNDIProperty(ASLocator.WS_SERVICE_URI_PROPERTY, AccessServicesWebServicesProxy.DEFAULT_TARGET_URI);
         user.initialize();
     }
 

@@ -119,6 +119,10 @@ private java.net.URL appendURL(URL url, String addString){
         // Standard JNDI keys are copied to the names the VBR side reads, only when the VBR key is
         // absent, so explicit VBR keys win. This writes into the caller's Properties object, which
         // must not be null.
+        // client.ASLocator names the bean by vbr.as.jndi.name
+        if ( !_jndiProps.containsKey(keyNm) && _jndiProps.containsKey("vbr.as.jndi.name")) {
+            _jndiProps.setProperty(keyNm, _jndiProps.getProperty("vbr.as.jndi.name"));
+        }
         if ( !_jndiProps.containsKey("beanJndiName") && _jndiProps.containsKey(keyNm)) {
             String value = _jndiProps.getProperty("jndi.name");
             _jndiProps.setProperty("beanJndiName", value);
