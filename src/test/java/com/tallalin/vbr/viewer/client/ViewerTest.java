@@ -61,7 +61,7 @@ import org.junit.Test;
 public class ViewerTest {
 
     static final String LIBRARY = "ICMNLSDB";
-    static final String REPOSITORY = "ContentManager";
+    static final String REPOSITORY = "Content Manager";
     static final String OWNER = "icmadmin";
     static final String PASSWORD = "cm-secret";
 

@@ -51,6 +51,7 @@ import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -404,8 +405,8 @@ public class Viewer extends Panel implements ActionListener,
             _statusPanel.addTask("Performing logon...");
             
             // Open up a servlet connection
-            URLConnection con = createServletConnection(_servletURL + "Logon?repository=" + repositoryID + 
-                    "&username=" + username + "&password=" + password, false);
+            URLConnection con = createServletConnection(_servletURL + "Logon?repository=" + URLEncoder.encode(repositoryID, "UTF-8") +
+                    "&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"), false);
             con.connect();
 
             // Save the session ID
@@ -476,7 +477,7 @@ public class Viewer extends Panel implements ActionListener,
             // Construct the URL
             String url;
             if (contentID != null && !_cachedContent) {
-                url = _servletURL + "GetNativeContent?&repositoryID=" + _repositoryID + "&contentID=" + contentID + 
+                url = _servletURL + "GetNativeContent?&repositoryID=" + URLEncoder.encode(_repositoryID, "UTF-8") + "&contentID=" + URLEncoder.encode(contentID, "UTF-8") + 
                                     "&page=" + part + "&useImageURLs=" + _useImageURLs;                   
             } else {
                 // Get currently cache content
@@ -706,7 +707,7 @@ public class Viewer extends Panel implements ActionListener,
             _statusPanel.addTask("Performing logoff...");
 
             // Open up the servlet connection and logoff
-            URLConnection con = createServletConnection(_servletURL + "Logoff?repositoryID=" + _repositoryID, false);
+            URLConnection con = createServletConnection(_servletURL + "Logoff?repositoryID=" + URLEncoder.encode(_repositoryID, "UTF-8"), false);
 
             // Get the servlet response
             ViewerMessage response = getServletResponse(con);
