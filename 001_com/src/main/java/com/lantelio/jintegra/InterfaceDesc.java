@@ -34,7 +34,7 @@ public final class InterfaceDesc
 		this.parent = parent;
 		this.firstSlot = firstSlot;
 		this.memberDescs = memberDescs;
-		this.kind = firstSlot == 7 && parent == null ? DISPATCH : VTABLE;
+		this.kind = firstSlot;
 	}
 
 	/** Registers the description of interface iid. */
@@ -77,6 +77,28 @@ public final class InterfaceDesc
 	{
 		InterfaceDesc desc = lookup(iid);
 		return desc == null ? null : desc.getMember(slot);
+	}
+
+	/** A proxy for the remote object ref as interface iid: the registered proxy class when
+	 *  there is one, else a plain Dispatch. */
+	static Object createProxy(StdObjRef ref, Uuid iid) throws java.io.IOException
+	{
+		InterfaceDesc desc = iid == null ? null : lookup(iid);
+		if (desc != null && desc.javaClass != null && Dispatch.class.isAssignableFrom(desc.javaClass)) {
+			try {
+				return desc.javaClass.getConstructor(new Class[] { Object.class }).newInstance(new Object[] { ref });
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw AutomationException.fromThrowable(e);
+			} catch (Exception e) {
+				// no such constructor: a plain Dispatch below
+			}
+		}
+		return new Dispatch(ref, (iid != null ? iid : InterfaceIds.IID_IDISPATCH).toString());
+	}
+
+	static Object createProxy(StdObjRef ref, String iid) throws java.io.IOException
+	{
+		return createProxy(ref, iid == null ? null : new Uuid(iid));
 	}
 
 	/** The vtable slot of the member called name, or -1. */
