@@ -145,6 +145,8 @@ public class DocumentumThroughSOAPTest {
         System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
         System.clearProperty(Context.PROVIDER_URL);
         System.clearProperty(ASLocator.WS_SERVER_URL_PROPERTY);
+        System.clearProperty("wsapi.naming.factory.initial");
+        System.clearProperty("wsapi.naming.provider.url");
     }
 
     @Before
@@ -253,6 +255,31 @@ public class DocumentumThroughSOAPTest {
             user.getRepositoryByID(DOWN_REPOSITORY).logon(OWNER, PASSWORD, null);
             fail("logged on through a SOAP bridge whose server is down");
         } catch (Exception expected) {
+        }
+    }
+
+    @Test
+    public void theStateKeyFacadeServesAnAccessServicesBeanPerKey() throws Exception {
+        // where the facade finds the EJB server (the web server JVM's settings)
+        System.setProperty("wsapi.naming.factory.initial", "org.apache.openejb.client.RemoteInitialContextFactory");
+        System.setProperty("wsapi.naming.provider.url", ejbURL);
+        org.apache.axis.client.Call call = (org.apache.axis.client.Call) new org.apache.axis.client.Service().createCall();
+        call.setTargetEndpointAddress(new java.net.URL(webURL + "/vbr_axis/services/AccessServicesAPI"));
+        call.setOperationName("initialize");
+        String stateKey = (String) call.invoke(new Object[0]);
+
+        call.setOperationName("getRepositoryList");
+        String[] repositories = (String[]) call.invoke(new Object[] { stateKey });
+        assertTrue(java.util.Arrays.asList(repositories).contains(REPOSITORY));
+
+        call.setOperationName("freeInstance");
+        call.invoke(new Object[] { stateKey });
+        call.setOperationName("getRepositoryList");
+        try {
+            call.invoke(new Object[] { stateKey });
+            fail("a freed state key still served");
+        } catch (java.rmi.RemoteException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Invalid StateKey"));
         }
     }
 
