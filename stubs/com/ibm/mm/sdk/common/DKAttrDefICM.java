@@ -9,6 +9,7 @@ import java.io.Serializable;
 public class DKAttrDefICM implements dkAttrDef, Serializable {
     private String _name;
     private String _entityName = "";
+    private String _groupName = null;
     private short _type;
     private int _size;
     private String _description = "";
@@ -31,8 +32,11 @@ public class DKAttrDefICM implements dkAttrDef, Serializable {
     public void setName(String name) { _name = name; }
     public String getEntityName() { return _entityName; }
     public void setEntityName(String name) { _entityName = name; }
-    /** entity.attribute, or the bare name when the attribute belongs to no entity. */
-    public String getQualifiedName() { return _entityName == null || _entityName.length() == 0 ? _name : _entityName + "." + _name; }
+    /** The attribute group the attribute belongs to, or null. */
+    public String getGroupName() { return _groupName; }
+    public void setGroupName(String name) { _groupName = name; }
+    /** group.attribute for an attribute in a group, else the bare name. */
+    public String getQualifiedName() { return _groupName == null || _groupName.length() == 0 ? _name : _groupName + "." + _name; }
     public short getType() { return _type; }
     public void setType(short type) { _type = type; }
     public int getSize() { return _size; }

@@ -13,14 +13,19 @@ import java.util.Map;
 public class DKDatastoreDefICM implements Serializable {
     private transient dkDatastore _datastore;
     private final Map<String, DKComponentTypeDefICM> _entities;
+    private final Map<String, DKAttrDefICM> _systemAttributes;
 
     /** Definitions of the library server the datastore is connected to. */
     public DKDatastoreDefICM(dkDatastore datastore) {
         _datastore = datastore;
         _entities = DKLibraryServerICM.of(datastore).entities;
+        _systemAttributes = DKLibraryServerICM.of(datastore).systemAttributes;
     }
 
-    public DKDatastoreDefICM(Map<String, DKComponentTypeDefICM> entities) { _entities = entities; }
+    public DKDatastoreDefICM(Map<String, DKComponentTypeDefICM> entities) {
+        _entities = entities;
+        _systemAttributes = new java.util.HashMap<String, DKAttrDefICM>();
+    }
 
     public void add(DKComponentTypeDefICM entity) { _entities.put(entity.getName(), entity); }
 
@@ -51,20 +56,24 @@ public class DKDatastoreDefICM implements Serializable {
         return null;
     }
 
-    /** Entity.attribute or a bare attribute name, searched over every component type. */
+    /** A system attribute, or an attribute of any component type, by its (group-)qualified name. */
     public Object retrieveAttr(String qualifiedName) throws DKException {
-        int dot = qualifiedName.indexOf('.');
-        if (dot > 0) {
-            DKComponentTypeDefICM e = (DKComponentTypeDefICM) retrieveComponentTypeView(qualifiedName.substring(0, dot));
-            DKAttrDefICM a = e.retrieveAttr(qualifiedName.substring(dot + 1));
+        if (_systemAttributes.containsKey(qualifiedName)) return _systemAttributes.get(qualifiedName);
+        for (DKComponentTypeDefICM e : _entities.values()) {
+            DKAttrDefICM a = findAttr(e, qualifiedName);
             if (a != null) return a;
-        } else {
-            for (DKComponentTypeDefICM e : _entities.values()) {
-                DKAttrDefICM a = e.retrieveAttr(qualifiedName);
-                if (a != null) return a;
-            }
         }
         throw new DKUsageError("no attribute " + qualifiedName);
+    }
+
+    private static DKAttrDefICM findAttr(DKComponentTypeDefICM e, String qualifiedName) {
+        for (Object o : ((DKSequentialCollection) e.listAllAttributes()).toList())
+            if (((DKAttrDefICM) o).getQualifiedName().equals(qualifiedName)) return (DKAttrDefICM) o;
+        for (Object o : ((DKSequentialCollection) e.listSubEntities()).toList()) {
+            DKAttrDefICM a = findAttr((DKComponentTypeDefICM) o, qualifiedName);
+            if (a != null) return a;
+        }
+        return null;
     }
 
     /** Item type names; a classification below 0 lists all of them. */

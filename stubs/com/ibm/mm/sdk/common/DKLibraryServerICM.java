@@ -32,12 +32,35 @@ public class DKLibraryServerICM implements Serializable {
     public final Map<String, DKWorkNodeICM> workNodes = new LinkedHashMap<String, DKWorkNodeICM>();
     public final Map<String, DKWorkListICM> workLists = new LinkedHashMap<String, DKWorkListICM>();
     public final Map<String, DKWorkPackageICM> workPackages = new LinkedHashMap<String, DKWorkPackageICM>();
+    /** Attributes every item has, kept by the server (values are read from the item's pid or properties). */
+    public final Map<String, DKAttrDefICM> systemAttributes = new LinkedHashMap<String, DKAttrDefICM>();
     public final DKLSCfgDefICM configuration;
     private long _nextId = 1;
 
     private DKLibraryServerICM(String name) {
         this.name = name;
         configuration = new DKLSCfgDefICM(name);
+        // The administrative sets keep fixed codes: 1 every privilege, 3 system administration,
+        // 4 item administration.
+        privilegeSets.put("AllPrivs", new DKPrivilegeSetICM(1, "AllPrivs"));
+        privilegeSets.put("SystemAdminPrivs", new DKPrivilegeSetICM(3, "SystemAdminPrivs"));
+        privilegeSets.put("ItemAdminPrivs", new DKPrivilegeSetICM(4, "ItemAdminPrivs"));
+        systemAttribute("CREATEUSERID", 2, 32);
+        systemAttribute("CREATETS", 9, 26);
+        systemAttribute("LASTCHANGEDUSERID", 2, 32);
+        systemAttribute("LASTCHANGEDTS", 9, 26);
+        systemAttribute("ACLCODE", 2, 32);
+        systemAttribute("COMPONENTID", 2, 18);
+        systemAttribute("ITEMID", 2, 26);
+        systemAttribute("VERSIONID", 3, 5);
+    }
+
+    private void systemAttribute(String name, int type, int size) {
+        DKAttrDefICM a = new DKAttrDefICM(name, (short) type, size);
+        a.setEntityName("SYSROOTATTRS");
+        a.setUpdatable(false);
+        a.setNullable(false);
+        systemAttributes.put(name, a);
     }
 
     public static synchronized DKLibraryServerICM get(String serverName) {

@@ -82,6 +82,7 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
         pid.setDatastoreName(datastoreName());
         pid.setObjectType(itemType);
         DKDDO ddo = newDDO(def, itemType, pid);
+        ddo.addProperty("item-type", Short.valueOf((short) semanticType));
         addAttributes(ddo, def);
         short classification = def instanceof DKItemTypeDefICM ? ((DKItemTypeDefICM) def).getClassification() : 0;
         if (classification == 2) ddo.setData(ddo.addData("ATTR", "DKParts"), new DKParts());
@@ -126,7 +127,7 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
     private static void addAttributes(DKDDO ddo, DKComponentTypeDefICM def) throws DKUsageError {
         for (Object o : ((DKSequentialCollection) def.listAllAttributes()).toList()) {
             DKAttrDefICM a = (DKAttrDefICM) o;
-            short id = ddo.addData("ATTR", a.getName());
+            short id = ddo.addData("ATTR", a.getQualifiedName());
             ddo.addDataProperty(id, "type", Short.valueOf(a.getType()));
             ddo.addDataProperty(id, "nullable", Boolean.valueOf(a.isNullable()));
         }
@@ -154,6 +155,8 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
             ddo.addProperty("SYSROOTATTRS.CREATEUSERID", _userId);
             ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", now);
             ddo.addProperty("SYSROOTATTRS.LASTCHANGEDUSERID", _userId);
+            DKComponentTypeDefICM def = s.entities.get(pid.getObjectType());
+            ddo.addProperty("SYSROOTATTRS.ACLCODE", def instanceof DKItemTypeDefICM ? ((DKItemTypeDefICM) def).getACLName() : "PublicReadACL");
             store(s, ddo);
         }
     }
