@@ -75,9 +75,12 @@ public class DKDDO implements dkDataObjectBase, Serializable {
     public String getDataNameSpace(short id) throws DKUsageError { return item(id).nameSpace; }
     public Object getData(short id) throws DKUsageError { return item(id).value; }
 
+    /** The value of the named data item; an unknown name is a usage error. */
     public Object getDataByName(String name) throws DKUsageError {
         short id = dataId(name);
-        return id == 0 ? null : getData(id);
+        if (id == 0)
+            throw new DKUsageError("no data item " + name);
+        return getData(id);
     }
 
     public void setData(short id, Object value) throws DKUsageError { item(id).value = value; }

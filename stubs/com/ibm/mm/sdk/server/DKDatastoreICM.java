@@ -263,7 +263,7 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
             if (c[0].equals("ITEMID")) v = pid.getItemId();
             else if (c[0].equals("VERSIONID")) v = pid.getVersionNumber();
             else if (c[0].equals("COMPONENTID")) v = pid.getComponentId();
-            else v = d.getDataByName(c[0]);
+            else v = d.dataId(c[0]) == 0 ? null : d.getDataByName(c[0]);
             String sv = v == null ? null : v.toString();
             boolean eq;
             if (c[1].equals("LIKE")) eq = sv != null && sv.matches(c[2].replace("%", ".*").replace("_", "."));

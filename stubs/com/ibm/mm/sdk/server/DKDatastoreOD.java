@@ -158,6 +158,7 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
 
     private void fill(DKDDO ddo, DKODServer.Document d, boolean withContent) throws DKUsageError {
         DKAppGrpDefOD g = server().appGroups.get(d.appGroup);
+        ddo.addProperty("document mimetype", d.mimeType);
         for (Map.Entry<String, String> e : d.fields.entrySet()) {
             short id = ddo.addData("ATTR", e.getKey());
             ddo.setData(id, e.getValue());
