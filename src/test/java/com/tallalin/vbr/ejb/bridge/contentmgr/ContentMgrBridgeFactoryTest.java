@@ -1,7 +1,11 @@
 package com.tallalin.vbr.ejb.bridge.contentmgr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+
+import com.ibm.mm.sdk.common.DKLibraryServerICM;
+import com.tallalin.vbr.client.auth.AuthBundle;
 
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
@@ -25,5 +29,18 @@ public class ContentMgrBridgeFactoryTest {
 
         assertSame(config, spi.getConfig());
         assertFalse(spi.isLoggedOn());
+    }
+
+    @Test
+    public void globalItemClassComesFromTheBridge() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig config = (BridgeConfig) new ContentMgrConfigFactory().createObject(tree.getBridges(), tree);
+        DKLibraryServerICM.get(config.getPropertyString("DatastoreName")).addUser("cmglobal", "secret", "AllPrivs");
+
+        SPIServerBean spi = new SPIServerBean();
+        spi.ejbCreate(config.getFactoryClassName(), "cm", config);
+        spi.logon(new AuthBundle("cmglobal", "secret"));
+
+        assertEquals("Global", spi.getGlobalItemClass(0).getName());
     }
 }

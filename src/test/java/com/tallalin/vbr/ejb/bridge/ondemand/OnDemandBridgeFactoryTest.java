@@ -1,13 +1,20 @@
 package com.tallalin.vbr.ejb.bridge.ondemand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+
+import com.ibm.mm.sdk.common.DKAppGrpDefOD;
+import com.ibm.mm.sdk.common.DKODServer;
+import com.tallalin.vbr.client.auth.AuthBundle;
 
 import com.tallalin.vbr.client.BridgeCreationException;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
 import com.tallalin.vbr.ejb.bridge.ondemand.config.OnDemandConfigFactory;
+import com.tallalin.vbr.ejb.spi.BridgeFactory;
+import com.tallalin.vbr.ejb.spi.IBridge;
 import com.tallalin.vbr.ejb.spi.SPIServerBean;
 
 import org.junit.Test;
@@ -28,6 +35,24 @@ public class OnDemandBridgeFactoryTest {
 
         assertSame(config, spi.getConfig());
         assertFalse(spi.isLoggedOn());
+    }
+
+    /** Bridge servers that keep one bridge (the remote VM's proxy) log it on again after a logoff. */
+    @Test
+    public void logonAfterLogoffConnectsAgain() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig config = (BridgeConfig) new OnDemandConfigFactory().createObject(tree.getBridges(), tree);
+        DKODServer server = DKODServer.get(config.getPropertyString("ODServer"));
+        server.addUser("odrelogon", "secret", 1, false);
+        server.appGroups.put("Letters", new DKAppGrpDefOD("Letters"));
+
+        IBridge bridge = ((BridgeFactory) Class.forName(config.getFactoryClassName()).getDeclaredConstructor().newInstance())
+                .createBridge(1L, "od", config);
+        bridge.logon(new AuthBundle("odrelogon", "secret"));
+        bridge.logoff();
+        bridge.logon(new AuthBundle("odrelogon", "secret"));
+
+        assertArrayEquals(server.appGroups.keySet().toArray(), bridge.getItemClassList(15));
     }
 
     @Test(expected = BridgeCreationException.class)
