@@ -59,6 +59,12 @@ public class DKFolderOD implements Serializable {
         return a;
     }
 
+    public dkCollection listAttrs() {
+        DKSequentialCollection c = new DKSequentialCollection();
+        for (dkAttrDef a : _attrs.values()) c.addElement(a);
+        return c;
+    }
+
     public PFieldStructOD[] getFieldInfo() { return _fieldInfo.toArray(new PFieldStructOD[0]); }
     public short getParametricOp() { return _parametricOp; }
     /** 1: every criterion must match (AND); 2: any (OR). */

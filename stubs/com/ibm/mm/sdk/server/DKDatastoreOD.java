@@ -19,6 +19,8 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
     private String _serverName;
     private String _userId;
     private boolean _connected = false;
+    /** ENTITY_TYPE=TEMPLATES in the connect string makes the folders (search templates) the entities. */
+    private boolean _folderEntities = false;
 
     public DKDatastoreOD() {}
 
@@ -29,6 +31,7 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
             throw new DKException("logon to " + serverName + " failed for user " + userId);
         _serverName = serverName;
         _userId = userId.toUpperCase();
+        _folderEntities = connectString != null && connectString.toUpperCase().replace(" ", "").contains("ENTITY_TYPE=TEMPLATES");
         _connected = true;
     }
 
@@ -52,7 +55,10 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
         throw new DKUsageError("no extension " + name);
     }
 
-    public String[] listEntityNames() throws DKException, Exception { return server().appGroups.keySet().toArray(new String[0]); }
+    /** Application group names, or folder names when connected for templates. */
+    public String[] listEntityNames() throws DKException, Exception {
+        return (_folderEntities ? server().folders.keySet() : server().appGroups.keySet()).toArray(new String[0]);
+    }
 
     public dkCollection listEntities() throws DKException, Exception {
         DKSequentialCollection c = new DKSequentialCollection();
@@ -62,9 +68,12 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
 
     public dkCollection listEntityAttrs(String appGroup) throws DKException, Exception {
         DKAppGrpDefOD g = server().appGroups.get(appGroup);
-        if (g == null)
+        if (g != null)
+            return g.listAttrs();
+        DKFolderOD f = _folderEntities ? server().folders.get(appGroup) : null;
+        if (f == null)
             throw new DKUsageError("no application group " + appGroup);
-        return g.listAttrs();
+        return f.listAttrs();
     }
 
     /** The folders, each a copy whose criteria may be set for a search. */
