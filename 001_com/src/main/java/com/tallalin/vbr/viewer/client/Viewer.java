@@ -51,6 +51,7 @@ import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -331,6 +332,34 @@ public class Viewer extends Panel implements ActionListener,
     }
 
     /**
+     * Runs the viewer in a frame of its own, logged on through the viewer servlets:
+     * Viewer servletURL repositoryID username password [contentID]
+     * (servletURL: the base URL of the servlets, e.g. http://127.0.0.1:9081/vbr_viewer/).
+     */
+    public static void main(String[] args) {
+        if (args.length < 4) {
+            System.out.println("usage: Viewer servletURL repositoryID username password [contentID]");
+            return;
+        }
+        final Frame frame = new Frame("Viewer");
+        final Viewer viewer = new Viewer(false);
+        viewer.addAllButtons();
+        frame.add(viewer);
+        frame.setSize(800, 600);
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                if (viewer.getIsLoggedOn())
+                    viewer.logoff();
+                frame.dispose();
+            }
+        });
+        frame.setVisible(true);
+        viewer.logon(args[0], args[1], args[2], args[3]);
+        if (args.length > 4 && viewer.getIsLoggedOn())
+            viewer.displayImage(args[4]);
+    }
+
+    /**
      * Get the frame. We search upwards for a container that is a Frame. If we are an
      * applet, then we are done. However, if we are a panel that has been added as a
      * component to another panel, then we must search further up to find the parent
@@ -376,8 +405,8 @@ public class Viewer extends Panel implements ActionListener,
             _statusPanel.addTask("Performing logon...");
             
             // Open up a servlet connection
-            URLConnection con = createServletConnection(_servletURL + "Logon?repository=" + repositoryID + 
-                    "&username=" + username + "&password=" + password, false);
+            URLConnection con = createServletConnection(_servletURL + "Logon?repository=" + URLEncoder.encode(repositoryID, "UTF-8") +
+                    "&username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"), false);
             con.connect();
 
             // Save the session ID
@@ -448,7 +477,7 @@ public class Viewer extends Panel implements ActionListener,
             // Construct the URL
             String url;
             if (contentID != null && !_cachedContent) {
-                url = _servletURL + "GetNativeContent?&repositoryID=" + _repositoryID + "&contentID=" + contentID + 
+                url = _servletURL + "GetNativeContent?&repositoryID=" + URLEncoder.encode(_repositoryID, "UTF-8") + "&contentID=" + URLEncoder.encode(contentID, "UTF-8") + 
                                     "&page=" + part + "&useImageURLs=" + _useImageURLs;                   
             } else {
                 // Get currently cache content
@@ -678,7 +707,7 @@ public class Viewer extends Panel implements ActionListener,
             _statusPanel.addTask("Performing logoff...");
 
             // Open up the servlet connection and logoff
-            URLConnection con = createServletConnection(_servletURL + "Logoff?repositoryID=" + _repositoryID, false);
+            URLConnection con = createServletConnection(_servletURL + "Logoff?repositoryID=" + URLEncoder.encode(_repositoryID, "UTF-8"), false);
 
             // Get the servlet response
             ViewerMessage response = getServletResponse(con);
