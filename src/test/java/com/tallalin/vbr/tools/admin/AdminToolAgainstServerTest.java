@@ -282,7 +282,9 @@ public class AdminToolAgainstServerTest
 		JMenuItem options = findItem(_admin._menuBar, new String[] { "Edit", "Options..." }, 0);
 		SwingUtilities.invokeAndWait(() -> options.doClick());
 
-		AppServerDef def = _admin.getPreferences().getDefaultAppServer();
+		// kept in the user's preferences file for the next start
+		_admin.writePreferences();
+		AppServerDef def = new Administrator("", null, null).getPreferences().getDefaultAppServer();
 		assertEquals("OpenEJB", def.getName());
 		assertEquals(_route.ejbURL, def.getProperties().get(javax.naming.Context.PROVIDER_URL));
 	}
