@@ -112,6 +112,9 @@ public class MemRepository implements Repository {
         n.type = t;
         parent.children.add(n);
         byUuid.put(n.uuid, n);
+        Calendar now = Calendar.getInstance();
+        setProperty(n, "jcr:created", now);
+        setProperty(n, "jcr:lastModified", now);
         return n;
     }
 

@@ -52,7 +52,9 @@ public class AccessControl {
         return new ACPrincipal(name, p.getObjectID(), p == _allAuthenticated || p == _allUsers);
     }
 
+    /** The principal of an object id; a resource with no recorded owner has a null owner id, giving null. */
     public ACPrincipal createPrincipal(ObjectID id) {
+        if (id == null) return null;
         boolean virtual = id.getId().equals(ALL_AUTHENTICATED) || id.getId().equals(ALL_USERS);
         return new ACPrincipal(id.getId(), id, virtual);
     }
@@ -63,6 +65,7 @@ public class AccessControl {
     public Group getAllUserGroups() { return _allUsers; }
 
     public boolean hasPermission(ACPrincipal p, Permission perm) {
+        if (p == null) return false;
         List<ObjectID> holders = new ArrayList<ObjectID>();
         holders.add(p.getObjectID());
         if (ResourceType.USER.equals(p.getObjectID().getResourceType()) && !p.isVirtual()) {
