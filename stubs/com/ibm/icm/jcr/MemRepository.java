@@ -39,6 +39,35 @@ public class MemRepository implements Repository {
 
     public static MemRepository getInstance() { return INSTANCE; }
 
+    /**
+     * A repository with the node types Portal Document Manager installs: content libraries holding
+     * folders and content items, and each item's file resource child holding its MIME type and data.
+     */
+    private MemRepository() {
+        MemNodeType base = defineNodeType(new MemNodeType("nt:base"));
+        MemNodeType hierarchy = defineNodeType(new MemNodeType("ibmcmnt:hierarchyNode", base)
+                .property("jcr:created", javax.jcr.PropertyType.DATE, true, false, true)
+                .property("jcr:lastModified", javax.jcr.PropertyType.DATE, true, false, true)
+                .property("ibmcm:description", javax.jcr.PropertyType.STRING, false, false, false));
+        MemNodeType resource = defineNodeType(new MemNodeType("ibmcmnt:fileResource", base)
+                .property("ibmcm:mimeType", javax.jcr.PropertyType.STRING, true, false, true)
+                .property("ibmcm:data", javax.jcr.PropertyType.BINARY, true, false, false)
+                .property("ibmcm:size", javax.jcr.PropertyType.LONG, false, false, true));
+        MemNodeType item = defineNodeType(new MemNodeType("ibmcmnt:contentItem", hierarchy)
+                .property("ibmcm:title", javax.jcr.PropertyType.STRING, true, false, false)
+                .property("ibmcm:keywords", javax.jcr.PropertyType.STRING, false, true, false)
+                .property("ibmcm:lastModifier", javax.jcr.PropertyType.STRING, true, false, true)
+                .property("icm:searchable", javax.jcr.PropertyType.BOOLEAN, true, false, false)
+                .child("*", resource));
+        MemNodeType folder = defineNodeType(new MemNodeType("ibmcmnt:contentFolder", hierarchy)
+                .property("ibmcm:lastModifier", javax.jcr.PropertyType.STRING, true, false, true)
+                .property("ibmcm:hidden", javax.jcr.PropertyType.BOOLEAN, false, false, false));
+        folder.child("*", item).child("*", folder);
+        defineNodeType(new MemNodeType("ibmcmnt:contentLibrary", hierarchy)
+                .property("ibmcm:capability", javax.jcr.PropertyType.STRING, false, true, true)
+                .child("*", item).child("*", folder));
+    }
+
     /** Stored state of one node. */
     public static class NodeData {
         public final String uuid = UUID.randomUUID().toString();
@@ -112,6 +141,14 @@ public class MemRepository implements Repository {
         n.type = t;
         parent.children.add(n);
         byUuid.put(n.uuid, n);
+        // every property the type defines is there, without a value until one is set
+        for (javax.jcr.nodetype.PropertyDef d : t.getPropertyDefs()) {
+            PropData p = new PropData();
+            p.name = d.getName();
+            p.type = d.getRequiredType();
+            p.multiple = d.isMultiple();
+            n.properties.put(p.name, p);
+        }
         Calendar now = Calendar.getInstance();
         setProperty(n, "jcr:created", now);
         setProperty(n, "jcr:lastModified", now);
@@ -128,7 +165,8 @@ public class MemRepository implements Repository {
         } else {
             p.values.add(MemValue.of(value));
         }
-        p.type = p.values.isEmpty() ? javax.jcr.PropertyType.STRING : p.values.get(0).getType();
+        javax.jcr.nodetype.PropertyDef d = node.type.getPropertyDef(name);
+        p.type = d != null ? d.getRequiredType() : p.values.isEmpty() ? javax.jcr.PropertyType.STRING : p.values.get(0).getType();
         node.properties.put(name, p);
     }
 
