@@ -141,6 +141,9 @@ public class MemRepository implements Repository {
         n.type = t;
         parent.children.add(n);
         byUuid.put(n.uuid, n);
+        // the node is a portal resource below its parent's
+        com.ibm.wps.ac.ACManager.getAccessControl().setParent(new com.ibm.portal.ObjectID(n.uuid, com.ibm.portal.ResourceType.CONTENT_NODE),
+                new com.ibm.portal.ObjectID(parent.uuid, com.ibm.portal.ResourceType.CONTENT_NODE));
         // every property the type defines is there, without a value until one is set
         for (javax.jcr.nodetype.PropertyDef d : t.getPropertyDefs()) {
             PropData p = new PropData();

@@ -9,7 +9,8 @@ import com.ibm.wps.ac.RoleData;
 import com.ibm.wps.ac.RoleMap;
 
 /**
- * Finds the principals mapped, on a resource, to roles with a given action set.
+ * Finds the principals mapped to the roles with a given action set in force on a resource (its own
+ * and inherited ones).
  */
 public class QueryInheritedRoleMappingsCommand {
     private ACPrincipal _user;
@@ -23,7 +24,7 @@ public class QueryInheritedRoleMappingsCommand {
 
     public void execute() {
         RoleMap map = null;
-        for (RoleData r : ACManager.getAccessControl().getRoles(_resource))
+        for (RoleData r : ACManager.getAccessControl().getEffectiveRoles(_resource))
             if (r.getActionSet().equals(_actionSet)) {
                 if (map == null) map = new RoleMap();
                 for (ACPrincipal p : r.getPrincipals()) map.add(p);

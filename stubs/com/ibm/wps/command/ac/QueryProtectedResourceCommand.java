@@ -10,13 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports a protected resource's owner and the action sets of its roles, split into those that
- * propagate to children and those that do not (inherited ones come from the roles of ancestors,
- * which the in-memory store does not track, so that list is empty).
+ * Reports a protected resource's owner and the action sets of its roles: those it inherits from
+ * its ancestors, and its own split into those that propagate to children and those that do not.
  */
 public class QueryProtectedResourceCommand {
     private ACPrincipal _user;
     private ObjectID _resource;
+    private ActionSet[] _inheriting = new ActionSet[0];
     private ActionSet[] _propagating = new ActionSet[0];
     private ActionSet[] _nonPropagating = new ActionSet[0];
     private ObjectID _owner;
@@ -30,10 +30,13 @@ public class QueryProtectedResourceCommand {
         for (RoleData r : ACManager.getAccessControl().getRoles(_resource)) (r.isPropagating() ? p : n).add(r.getActionSet());
         _propagating = p.toArray(new ActionSet[0]);
         _nonPropagating = n.toArray(new ActionSet[0]);
+        List<ActionSet> i = new ArrayList<ActionSet>();
+        for (RoleData r : ACManager.getAccessControl().getInheritedRoles(_resource)) i.add(r.getActionSet());
+        _inheriting = i.toArray(new ActionSet[0]);
         _owner = ACManager.getAccessControl().getOwner(_resource);
     }
 
-    public ActionSet[] getInheritingActionSets() { return new ActionSet[0]; }
+    public ActionSet[] getInheritingActionSets() { return _inheriting; }
     public ActionSet[] getPropagatingActionSets() { return _propagating; }
     public ActionSet[] getNonPropagatingActionSets() { return _nonPropagating; }
     public ObjectID getOwnerID() { return _owner; }
@@ -42,5 +45,6 @@ public class QueryProtectedResourceCommand {
         _user = null;
         _resource = null;
         _owner = null;
+        _inheriting = _propagating = _nonPropagating = new ActionSet[0];
     }
 }

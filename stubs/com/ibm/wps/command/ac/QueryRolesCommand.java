@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Lists the roles on a resource.
+ * Lists the roles in force on a resource: its own and those inherited from its ancestors.
  */
 public class QueryRolesCommand {
     private ACPrincipal _user;
@@ -22,7 +22,7 @@ public class QueryRolesCommand {
     public void execute() {
         if (_resource == null)
             throw new IllegalStateException("no resource set");
-        _roles = ACManager.getAccessControl().getRoles(_resource);
+        _roles = ACManager.getAccessControl().getEffectiveRoles(_resource);
     }
 
     public Collection getRoles() { return _roles; }

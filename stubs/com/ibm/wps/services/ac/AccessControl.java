@@ -18,8 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Roles on resources, kept in memory. A principal holds a permission when a role on the resource
- * allowing the action is mapped to it, to a group it belongs to, or to a virtual group covering it.
+ * Roles on resources, kept in memory. A resource has its own roles and inherits the propagating
+ * roles of its ancestors. A principal holds a permission when a role in force on the resource
+ * allowing the action is mapped to it, to a group it belongs to, or to a virtual group covering it,
+ * or when it owns the resource.
  */
 public class AccessControl {
     public static final String ALL_AUTHENTICATED = "all_authenticated_portal_users";
@@ -27,6 +29,7 @@ public class AccessControl {
 
     private final Map<ObjectID, List<RoleData>> _roles = new HashMap<ObjectID, List<RoleData>>();
     private final Map<ObjectID, ObjectID> _owners = new HashMap<ObjectID, ObjectID>();
+    private final Map<ObjectID, ObjectID> _parents = new HashMap<ObjectID, ObjectID>();
     private final Group _allAuthenticated = new Group(ALL_AUTHENTICATED);
     private final Group _allUsers = new Group(ALL_USERS);
 
@@ -42,6 +45,25 @@ public class AccessControl {
     public synchronized List<RoleData> getRoles(ObjectID resource) {
         List<RoleData> l = _roles.get(resource);
         return l == null ? new ArrayList<RoleData>() : new ArrayList<RoleData>(l);
+    }
+
+    /** Places a resource below its parent resource: it inherits the parent's propagating roles. */
+    public synchronized void setParent(ObjectID resource, ObjectID parent) { _parents.put(resource, parent); }
+
+    /** The propagating roles of the resource's ancestors, nearest first. */
+    public synchronized List<RoleData> getInheritedRoles(ObjectID resource) {
+        List<RoleData> l = new ArrayList<RoleData>();
+        for (ObjectID a = _parents.get(resource); a != null; a = _parents.get(a))
+            for (RoleData r : getRoles(a))
+                if (r.isPropagating()) l.add(r);
+        return l;
+    }
+
+    /** The roles in force on a resource: its own and those it inherits. */
+    public synchronized List<RoleData> getEffectiveRoles(ObjectID resource) {
+        List<RoleData> l = getRoles(resource);
+        l.addAll(getInheritedRoles(resource));
+        return l;
     }
 
     public synchronized void setOwner(ObjectID resource, ObjectID owner) { _owners.put(resource, owner); }
@@ -82,7 +104,7 @@ public class AccessControl {
         ObjectID owner = getOwner(perm.getResource());
         if (owner != null && holders.contains(owner))
             return true;
-        for (RoleData r : getRoles(perm.getResource()))
+        for (RoleData r : getEffectiveRoles(perm.getResource()))
             if (r.getActionSet().implies(perm.getAction()))
                 for (ACPrincipal mapped : r.getPrincipals())
                     if (holders.contains(mapped.getObjectID())) return true;

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.icm.jcr.MemRepository;
 import com.ibm.icm.jcr.MemRepository.NodeData;
+import com.ibm.portal.ObjectID;
+import com.ibm.portal.ResourceType;
+import com.ibm.wps.ac.ACManager;
+import com.ibm.wps.ac.Action;
+import com.ibm.wps.ac.ActionSet;
+import com.ibm.wps.ac.RoleData;
 import com.ibm.wps.puma.Group;
 import com.ibm.wps.services.puma.PumaService;
 import com.tallalin.vbr.configuration.BridgeConfig;
@@ -76,6 +82,10 @@ public class PdmThroughEJBTest {
         reports = node(finance, "Reports", FOLDER);
         budget = document(reports, "budget-2026.txt", "Budget 2026", "the budget <draft>");
         holiday = document(reports, "holiday-2026.txt", "Holiday plan", "the holiday plan");
+        // the library's viewers, as the portal's administrator maps them: the editors group
+        RoleData viewers = new RoleData(new ObjectID(finance.uuid, ResourceType.CONTENT_NODE), new ActionSet(Action.VIEW), true);
+        viewers.addPrincipal(ACManager.getAccessControl().createPrincipal(editors));
+        ACManager.getAccessControl().addRole(viewers);
         NodeData archive = node(libraries, "Archive", LIBRARY);
         repository.setProperty(archive, "ibmcm:capability", new String[] { "VERSION=OFF" });
         oldBudget = document(archive, "budget-2025.txt", "Budget 2025", "last year's budget");
@@ -165,6 +175,7 @@ public class PdmThroughEJBTest {
         assertEquals("Budget 2026", document.getPropertyByName(ITEM + ".ibmcm:title").getValue());
         assertEquals(OWNER, document.getRevisionUser());
         assertEquals(reports.uuid, document.getFolderFiledIn(0));
+        assertEquals(Arrays.asList(new String[] { GROUP }), Arrays.asList(document.getReadAccessTokens()));
         assertEquals("the budget <draft>", new String(document.getNativeContent(), "UTF-8"));
     }
 
