@@ -37,6 +37,7 @@ import org.junit.Test;
 public class PdmThroughEJBTest {
 
     static final String REPOSITORY = "PDM";
+    static final String CONVERTING = "PDM as HTML";
     static final String OWNER = "wpsadmin";
     static final String PASSWORD = "wps-secret";
     static final String READER = "jreader";
@@ -80,6 +81,7 @@ public class PdmThroughEJBTest {
         finance = node(libraries, "Finance", LIBRARY);
         repository.setProperty(finance, "ibmcm:capability", new String[] { "VERSION=OFF" });
         reports = node(finance, "Reports", FOLDER);
+        repository.setProperty(node(finance, "Drafts", FOLDER), "ibmcm:hidden", Boolean.TRUE);
         budget = document(reports, "budget-2026.txt", "Budget 2026", "the budget <draft>");
         holiday = document(reports, "holiday-2026.txt", "Holiday plan", "the holiday plan");
         // the library's viewers, as the portal's administrator maps them: the editors group
@@ -96,6 +98,11 @@ public class PdmThroughEJBTest {
         bridge.getCustomProperties().setProperty("convert.mimetypes", "text/plain:text/html");
         bridge.getCustomProperties().setProperty("MimeType-html", "text/html");
         bridge.getCustomProperties().setProperty("MimeType-txt", "text/plain");
+        // a second bridge on the same repository, reporting documents in their converted form
+        BridgeConfig converting = (BridgeConfig) new PdmConfigFactory().createObject(route.tree.getBridges(), route.tree);
+        converting.setName(CONVERTING);
+        converting.getProperties().setProperty("ConvertPDMDocs", "true");
+        converting.setCustomProperties(bridge.getCustomProperties());
         route.start();
     }
 
@@ -160,6 +167,7 @@ public class PdmThroughEJBTest {
         Folder root = repository.getRootFolder();
         assertEquals("-1", root.getContentID());
         assertEquals(Arrays.asList(new String[] { "Finance", "Archive" }), names(root));
+        // the hidden folder Drafts is left out
         assertEquals(Arrays.asList(new String[] { "Reports" }), names(repository.getFolder(finance.uuid)));
         Folder folder = repository.getFolder(reports.uuid);
         assertEquals(FOLDER, folder.getItemClassName());
@@ -218,6 +226,17 @@ public class PdmThroughEJBTest {
         assertTrue(html, html.contains("the budget &lt;draft&gt;"));
         assertEquals("txt", renditions[1].getRenditionID());
         assertEquals("the budget <draft>", new String(renditions[1].getNativeContent(), "UTF-8"));
+    }
+
+    @Test
+    public void convertingBridgeReportsTheDocumentInItsConvertedForm() throws Exception {
+        Repository repository = user.getRepositoryByID(CONVERTING);
+        repository.logon(OWNER, PASSWORD, null);
+        Content document = repository.getContent(budget.uuid, null);
+        assertEquals("text/html", document.getMimeType());
+        assertEquals("budget-2026.txt.html", document.getDefaultFileName());
+        String html = new String(document.getNativeContent(), "UTF-8");
+        assertTrue(html, html.contains("<pre>the budget &lt;draft&gt;</pre>"));
     }
 
     @Test
