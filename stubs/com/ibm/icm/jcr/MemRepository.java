@@ -25,7 +25,10 @@ import javax.jcr.nodetype.NoSuchNodeTypeException;
 import javax.jcr.query.QueryManager;
 
 /**
- * The repository kept in memory: node types, and one node tree per workspace name. Users log in
+ * The repository kept in memory: node types (those Portal Document Manager installs, and any
+ * defined later), and one node tree per workspace name. A new node has every property its type
+ * defines, without a value until one is set, and its created and modified dates; it is a portal
+ * resource below its parent's (it inherits the parent's propagating roles). Users log in
  * with a user id and password checked against the portal user registry (PumaService), or with
  * portal credentials already authenticated. A node with no grants is open to every user; otherwise
  * a user needs a grant to itself, one of its groups or "all_authenticated_portal_users".
@@ -175,8 +178,12 @@ public class MemRepository implements Repository {
 
     public synchronized void grant(NodeData node, String principalId, long permissions) { node.grants.put(principalId, permissions); }
 
-    /** Records the node's current state as a new version carrying the labels; it becomes the base version. */
+    /**
+     * Records the node's current state as a new version carrying the labels; it becomes the base
+     * version. The node's children (a content item's file resources) are checked in with it.
+     */
     public synchronized void checkin(NodeData node, String... labels) {
+        for (NodeData c : node.children) checkin(c, labels);
         NodeData frozen = new NodeData();
         frozen.name = node.name;
         frozen.parent = node.parent;
@@ -188,6 +195,9 @@ public class MemRepository implements Repository {
         node.versions.add(v);
         node.baseVersion = v;
         byUuid.put(frozen.uuid, frozen);
+        // the version is a portal resource below its node
+        com.ibm.wps.ac.ACManager.getAccessControl().setParent(new com.ibm.portal.ObjectID(frozen.uuid, com.ibm.portal.ResourceType.CONTENT_NODE),
+                new com.ibm.portal.ObjectID(node.uuid, com.ibm.portal.ResourceType.CONTENT_NODE));
     }
 
     // ---- Repository

@@ -4,7 +4,7 @@ package com.ibm.icm.jcr;
 import java.util.Calendar;
 
 /**
- * A version: a node frozen at check-in, with its labels.
+ * A version: a node frozen at check-in, with its labels. It answers its node's version history.
  */
 public class MemVersion extends MemNode implements com.ibm.icm.jcr.version.Version {
     final MemRepository.NodeData owner;
@@ -15,6 +15,17 @@ public class MemVersion extends MemNode implements com.ibm.icm.jcr.version.Versi
         this.owner = owner;
         _version = version;
     }
+
+    /** A version keeps the identifier of its node (the library server item it is a version of). */
+    public String getUUID() { return owner.uuid; }
+
+    /** The node state this version holds is that version. */
+    public javax.jcr.version.Version getBaseVersion() { return this; }
+
+    public boolean isVersioned() { return true; }
+    public javax.jcr.version.Version getRootVersion() throws javax.jcr.RepositoryException { return new MemNode(owner, workspace).getRootVersion(); }
+    public javax.jcr.Node getVersion(javax.jcr.version.Version version) throws javax.jcr.RepositoryException { return new MemNode(owner, workspace).getVersion(version); }
+    public javax.jcr.Node getVersionByLabel(String label) throws javax.jcr.RepositoryException { return new MemNode(owner, workspace).getVersionByLabel(label); }
 
     public String[] getVersionLabels() { return _version.labels.clone(); }
     public Calendar getCreated() { return _version.created; }

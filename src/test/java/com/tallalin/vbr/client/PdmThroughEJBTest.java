@@ -89,8 +89,11 @@ public class PdmThroughEJBTest {
         viewers.addPrincipal(ACManager.getAccessControl().createPrincipal(editors));
         ACManager.getAccessControl().addRole(viewers);
         NodeData archive = node(libraries, "Archive", LIBRARY);
-        repository.setProperty(archive, "ibmcm:capability", new String[] { "VERSION=OFF" });
-        oldBudget = document(archive, "budget-2025.txt", "Budget 2025", "last year's budget");
+        repository.setProperty(archive, "ibmcm:capability", new String[] { "VERSION=ON" });
+        oldBudget = document(archive, "budget-2025.txt", "Budget 2025", "first estimate");
+        repository.checkin(oldBudget, "1.0");
+        repository.setProperty(oldBudget.children.get(0), "ibmcm:data", "final figures".getBytes("UTF-8"));
+        repository.checkin(oldBudget, "2.0");
 
         route = new EJBRoute("pdm");
         BridgeConfig bridge = (BridgeConfig) new PdmConfigFactory().createObject(route.tree.getBridges(), route.tree);
@@ -185,6 +188,19 @@ public class PdmThroughEJBTest {
         assertEquals(reports.uuid, document.getFolderFiledIn(0));
         assertEquals(Arrays.asList(new String[] { GROUP }), Arrays.asList(document.getReadAccessTokens()));
         assertEquals("the budget <draft>", new String(document.getNativeContent(), "UTF-8"));
+    }
+
+    @Test
+    public void readsAnEarlierVersionOfADocument() throws Exception {
+        Repository repository = logon();
+        Content latest = repository.getContent(oldBudget.uuid, null);
+        assertEquals(2, latest.getVersionCount());
+        assertEquals("2.0", latest.getVersionID());
+        assertEquals("final figures", new String(latest.getNativeContent(), "UTF-8"));
+        Content first = repository.getContent(oldBudget.uuid, latest.getVersionIDAtIndex(0));
+        assertEquals("1.0", first.getVersionID());
+        assertEquals(oldBudget.uuid, first.getContentID());
+        assertEquals("first estimate", new String(first.getNativeContent(), "UTF-8"));
     }
 
     @Test
