@@ -16,7 +16,8 @@ import javax.jcr.query.UnsupportedQueryLanguageException;
  * Runs XPath queries (language 1) over a workspace. Supported: absolute location paths with child
  * (/) and descendant (//) steps; name tests, * and element(*|name, type); predicates made of
  * comparisons (@p = != < > <= >= literal), @p alone (exists), jcr:like(@p, 'pattern'),
- * jcr:contains(.|@p, 'words'), not(...), and, or and parentheses; and a trailing
+ * jcr:contains(.|@p, 'words') (each word stands in the text; "." is the node's text and its children's, text content
+ * included), not(...), and, or and parentheses; and a trailing
  * "order by @p [ascending|descending], ...". Nodes the ticket may not read are skipped.
  */
 public class MemQueryManager implements QueryManager {
@@ -93,6 +94,19 @@ public class MemQueryManager implements QueryManager {
         MemRepository.PropData p = d.properties.get(name.startsWith("@") ? name.substring(1) : name);
         if (p == null || p.values.isEmpty()) return null;
         return p.values.get(0).getString();
+    }
+
+    /**
+     * The text a node gives to the full-text index: its text values, and its binary values where
+     * the node's MIME type (ibmcm:mimeType or jcr:mimeType) is a text type.
+     */
+    static void fullText(MemRepository.NodeData n, StringBuilder text) {
+        String mimeType = value(n, "ibmcm:mimeType");
+        if (mimeType == null) mimeType = value(n, "jcr:mimeType");
+        boolean textContent = mimeType != null && mimeType.startsWith("text/");
+        for (MemRepository.PropData p : n.properties.values())
+            for (MemValue v : p.values)
+                if (v.getType() != javax.jcr.PropertyType.BINARY || textContent) text.append(' ').append(v.getString());
     }
 
     static int compareValues(String a, String b) {
@@ -248,10 +262,12 @@ public class MemQueryManager implements QueryManager {
                 return n -> {
                     StringBuilder text = new StringBuilder();
                     if (a != null) text.append(value(n, a));
-                    else for (MemRepository.PropData p : n.properties.values())
-                        for (MemValue v : p.values) if (v.getType() != javax.jcr.PropertyType.BINARY) text.append(' ').append(v.getString());
-                    String t = text.toString().toLowerCase();
-                    for (String w : words.split("\\s+")) if (w.length() > 0 && t.indexOf(w) < 0) return false;
+                    else {
+                        fullText(n, text);
+                        for (MemRepository.NodeData c : n.children) fullText(c, text);
+                    }
+                    java.util.Set<String> t = new java.util.HashSet<String>(java.util.Arrays.asList(text.toString().toLowerCase().split("[^\\p{L}\\p{N}]+")));
+                    for (String w : words.split("[^\\p{L}\\p{N}]+")) if (w.length() > 0 && !t.contains(w)) return false;
                     return true;
                 };
             }

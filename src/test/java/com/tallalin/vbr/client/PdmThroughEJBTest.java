@@ -218,6 +218,18 @@ public class PdmThroughEJBTest {
     }
 
     @Test
+    public void fullTextQueryFindsTheDocumentByItsContent() throws Exception {
+        Repository repository = logon();
+        Query query = repository.createQuery();
+        query.setSearchContentClass(ITEM);
+        query.addSelectionProperty(ITEM + ".ibmcm:title");
+        query.setFullTextCriteria("word = 'the' AND NOT word = 'budget'");
+        ResultSet result = query.execute();
+        assertEquals(1, result.getRowCount());
+        assertEquals(holiday.uuid, result.getRow(0).getID());
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         ItemFinder finder = repository.createItemFinder();

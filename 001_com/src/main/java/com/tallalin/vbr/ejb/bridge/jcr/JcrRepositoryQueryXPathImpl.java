@@ -124,12 +124,26 @@ public class JcrRepositoryQueryXPathImpl implements IJcrRepositoryQuery
   }
 
   /**
-   *  The property expression and the full-text criteria, joined by "and".
+   *  The property expression and the full-text criteria, joined by "and". Each term of the
+   *  full-text criteria (word = 'text', phrase = 'text') becomes jcr:contains(., 'text').
    */
   protected String getPredicate(Query q) throws InvalidQueryException
   {
+    String predicate = toPredicate(q.getQueryExpression(), false);
+    String fullText = toPredicate(q.getFullTextQueryExpression(), true);
+
+    if ((predicate.length() > 0) && (fullText.length() > 0))
+      return "(" + predicate + ") and (" + fullText + ")";
+
+    return predicate + fullText;
+  }
+
+  protected String toPredicate(QueryExpression expression, boolean fullText) throws InvalidQueryException
+  {
     StringBuffer predicate = new StringBuffer();
-    QueryExpression expression = q.getQueryExpression();
+    // depths at which a not( waits to be closed after its operand
+    java.util.LinkedList nots = new java.util.LinkedList();
+    int depth = 0;
 
     if (expression != null)
     {
@@ -140,13 +154,19 @@ public class JcrRepositoryQueryXPathImpl implements IJcrRepositoryQuery
         switch (element.getType())
         {
           case QueryExpressionElement.EXPRESSION:
-            predicate.append(toComparison(element));
+            if (fullText)
+              predicate.append("jcr:contains(., ").append(toLiteral(QueryExpression.unquote(element.getValue()))).append(")");
+            else
+              predicate.append(toComparison(element));
+            closeNots(predicate, nots, depth);
             break;
           case QueryExpressionElement.BEGIN_PAREN:
             predicate.append("(");
+            depth++;
             break;
           case QueryExpressionElement.END_PAREN:
             predicate.append(")");
+            closeNots(predicate, nots, --depth);
             break;
           case QueryExpressionElement.AND:
             predicate.append(" and ");
@@ -155,10 +175,12 @@ public class JcrRepositoryQueryXPathImpl implements IJcrRepositoryQuery
             predicate.append(" or ");
             break;
           case QueryExpressionElement.AND_NOT:
-            predicate.append(" and not ");
+            predicate.append(" and not(");
+            nots.addLast(new Integer(depth));
             break;
           case QueryExpressionElement.OR_NOT:
-            predicate.append(" or not ");
+            predicate.append(" or not(");
+            nots.addLast(new Integer(depth));
             break;
           default:
             throw new InvalidQueryException(ConnectorResources.COEN_MSG_UNSUPP_QRY_TYP);
@@ -166,15 +188,19 @@ public class JcrRepositoryQueryXPathImpl implements IJcrRepositoryQuery
       }
     }
 
-    String fullText = q.getFullTextCriteria();
-    if ((fullText != null) && (fullText.trim().length() > 0))
-    {
-      if (predicate.length() > 0)
-        predicate.insert(0, "(").append(") and ");
-      predicate.append("jcr:contains(., ").append(toLiteral(QueryExpression.unquote(fullText.trim()))).append(")");
-    }
-
     return predicate.toString();
+  }
+
+  /**
+   *  Closes the not( opened at this depth once its operand is complete.
+   */
+  protected void closeNots(StringBuffer predicate, java.util.LinkedList nots, int depth)
+  {
+    while (!nots.isEmpty() && (((Integer)nots.getLast()).intValue() == depth))
+    {
+      predicate.append(")");
+      nots.removeLast();
+    }
   }
 
   protected String toComparison(QueryExpressionElement element) throws InvalidQueryException
