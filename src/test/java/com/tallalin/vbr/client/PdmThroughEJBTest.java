@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.icm.jcr.MemRepository;
 import com.ibm.icm.jcr.MemRepository.NodeData;
@@ -38,6 +39,7 @@ public class PdmThroughEJBTest {
 
     static final String REPOSITORY = "PDM";
     static final String CONVERTING = "PDM as HTML";
+    static final String FINANCE = "PDM Finance";
     static final String OWNER = "wpsadmin";
     static final String PASSWORD = "wps-secret";
     static final String READER = "jreader";
@@ -106,6 +108,10 @@ public class PdmThroughEJBTest {
         converting.setName(CONVERTING);
         converting.getProperties().setProperty("ConvertPDMDocs", "true");
         converting.setCustomProperties(bridge.getCustomProperties());
+        // and one that serves the Finance library alone
+        BridgeConfig finance = (BridgeConfig) new PdmConfigFactory().createObject(route.tree.getBridges(), route.tree);
+        finance.setName(FINANCE);
+        finance.getProperties().setProperty("ContentLibraries", "Finance");
         route.start();
     }
 
@@ -265,6 +271,19 @@ public class PdmThroughEJBTest {
         assertEquals("budget-2026.txt.html", document.getDefaultFileName());
         String html = new String(document.getNativeContent(), "UTF-8");
         assertTrue(html, html.contains("<pre>the budget &lt;draft&gt;</pre>"));
+    }
+
+    @Test
+    public void bridgeOfConfiguredLibrariesServesThoseAlone() throws Exception {
+        Repository repository = user.getRepositoryByID(FINANCE);
+        repository.logon(OWNER, PASSWORD, null);
+        assertEquals(Arrays.asList(new String[] { "Finance" }), names(repository.getRootFolder()));
+        assertEquals("budget-2026.txt", repository.getContent(budget.uuid, null).getName());
+        try {
+            repository.getContent(oldBudget.uuid, null);
+            fail("the Archive library is not served");
+        } catch (ItemNotFoundException expected) {
+        }
     }
 
     @Test
