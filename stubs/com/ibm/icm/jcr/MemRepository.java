@@ -44,7 +44,8 @@ public class MemRepository implements Repository {
 
     /**
      * A repository with the node types Portal Document Manager installs: content libraries holding
-     * folders and content items, and each item's file resource child holding its MIME type and data.
+     * folders and content items, and each item's file resource child holding its MIME type and data;
+     * the libraries are the children of /contentLibraries in workspace "default".
      */
     private MemRepository() {
         MemNodeType base = defineNodeType(new MemNodeType("nt:base"));
@@ -69,6 +70,11 @@ public class MemRepository implements Repository {
         defineNodeType(new MemNodeType("ibmcmnt:contentLibrary", hierarchy)
                 .property("ibmcm:capability", javax.jcr.PropertyType.STRING, false, true, true)
                 .child("*", item).child("*", folder));
+        try {
+            addNode(root("default"), "contentLibraries", "nt:base");
+        } catch (NoSuchNodeTypeException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stored state of one node. */
@@ -132,6 +138,19 @@ public class MemRepository implements Repository {
             byUuid.put(r.uuid, r);
         }
         return r;
+    }
+
+    /** The node at an absolute path of the workspace, or null. */
+    public synchronized NodeData getNode(String workspaceName, String absPath) {
+        NodeData d = root(workspaceName);
+        for (String part : absPath.split("/")) {
+            if (part.length() == 0) continue;
+            NodeData next = null;
+            for (NodeData c : d.children) if (c.name.equals(part)) { next = c; break; }
+            if (next == null) return null;
+            d = next;
+        }
+        return d;
     }
 
     public synchronized NodeData addNode(NodeData parent, String name, String typeName) throws NoSuchNodeTypeException {

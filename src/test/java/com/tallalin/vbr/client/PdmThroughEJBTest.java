@@ -79,7 +79,7 @@ public class PdmThroughEJBTest {
         Group editors = PumaService.addGroup(GROUP);
         editors.addMember(PumaService.addUser(READER, "reader-secret".toCharArray()));
         MemRepository repository = MemRepository.getInstance();
-        NodeData libraries = repository.addNode(repository.root("default"), "contentLibraries", "nt:base");
+        NodeData libraries = repository.getNode("default", "/contentLibraries");
         finance = node(libraries, "Finance", LIBRARY);
         repository.setProperty(finance, "ibmcm:capability", new String[] { "VERSION=OFF" });
         reports = node(finance, "Reports", FOLDER);
@@ -175,7 +175,8 @@ public class PdmThroughEJBTest {
         Repository repository = logon();
         Folder root = repository.getRootFolder();
         assertEquals("-1", root.getContentID());
-        assertEquals(Arrays.asList(new String[] { "Finance", "Archive" }), names(root));
+        List libraries = names(root);
+        assertTrue(libraries.toString(), libraries.containsAll(Arrays.asList(new String[] { "Finance", "Archive" })));
         // the hidden folder Drafts is left out
         assertEquals(Arrays.asList(new String[] { "Reports" }), names(repository.getFolder(finance.uuid)));
         Folder folder = repository.getFolder(reports.uuid);
