@@ -59,6 +59,20 @@ public class DKFolderOD implements Serializable {
         return a;
     }
 
+    /** The folder's fields, as attribute definitions. */
+    public dkCollection listAttrs() {
+        DKSequentialCollection c = new DKSequentialCollection();
+        for (dkAttrDef a : _attrs.values()) c.addElement(a);
+        return c;
+    }
+
+    /** How the named folder field maps onto the application groups' fields, or null. */
+    public PFieldStructOD getFieldInfo(String name) {
+        for (PFieldStructOD f : _fieldInfo)
+            if (f.szName.equals(name)) return f;
+        return null;
+    }
+
     public PFieldStructOD[] getFieldInfo() { return _fieldInfo.toArray(new PFieldStructOD[0]); }
     public short getParametricOp() { return _parametricOp; }
     /** 1: every criterion must match (AND); 2: any (OR). */

@@ -11,14 +11,18 @@ public class DKResultSetCursor implements dkResultSetCursor {
     private List<DKDDO> _rows;
     private int _pos = 0;
     private boolean _open = true;
+    private boolean _valid = true;
 
     public DKResultSetCursor(List<? extends DKDDO> rows) { _rows = new ArrayList<DKDDO>(rows); }
 
-    public boolean isValid() { return _open; }
+    /** False once closed, or once a fetch has gone past the last row. */
+    public boolean isValid() { return _open && _valid; }
 
     public DKDDO fetchNext() throws DKException {
         if (!_open) throw new DKUsageError("cursor is closed");
-        return _pos < _rows.size() ? _rows.get(_pos++) : null;
+        if (_pos < _rows.size()) return _rows.get(_pos++);
+        _valid = false;
+        return null;
     }
 
     public int cardinality() { return _rows.size(); }

@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 /**
  * A search criterion of a folder: the field it searches, the operator and value(s) set for the next
- * search, and which operators it allows. Operator codes: 1 =, 2 <>, 3 >, 4 <, 5 like, 10 between,
+ * search (values in the field's display format; the server evaluates them), and which operators it
+ * allows. Operator codes: 1 =, 2 <>, 3 >, 4 <, 5 like, 10 between,
  * 13 >=, 14 <=.
  */
 public class DKSearchCriteria implements Serializable, Cloneable {
@@ -51,31 +52,6 @@ public class DKSearchCriteria implements Serializable, Cloneable {
             return c;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Whether a field value meets this criterion (numbers compared as numbers, others as text). */
-    public boolean matches(String value) {
-        if (_values.length == 0) return true;
-        if (value == null) return false;
-        switch (_operator) {
-            case 1: return compare(value, _values[0]) == 0;
-            case 2: return compare(value, _values[0]) != 0;
-            case 3: return compare(value, _values[0]) > 0;
-            case 4: return compare(value, _values[0]) < 0;
-            case 13: return compare(value, _values[0]) >= 0;
-            case 14: return compare(value, _values[0]) <= 0;
-            case 5: return value.matches(_values[0].replace("%", ".*").replace("_", "."));
-            case 10: return _values.length > 1 && compare(value, _values[0]) >= 0 && compare(value, _values[1]) <= 0;
-            default: return false;
-        }
-    }
-
-    static int compare(String a, String b) {
-        try {
-            return Double.compare(Double.parseDouble(a.trim()), Double.parseDouble(b.trim()));
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
         }
     }
 }

@@ -4,7 +4,9 @@ package com.ibm.mm.sdk.internal;
 import java.io.Serializable;
 
 /**
- * How a folder field maps onto the fields of the application groups behind the folder.
+ * How a folder field maps onto the fields of the application groups behind the folder: _agFields[j]
+ * is the field of the folder's j-th application group (null where that group has none), and
+ * defaultFormat the format its dates are shown and searched in.
  */
 public class PFieldStructOD implements Serializable {
     public String szName;

@@ -1783,7 +1783,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
     Content cnt = new Content();
 
     // Get the mime type for the ddo.
-    cnt.setMimeType(getMimeType(ddo));
+    cnt.setMimeType(mime = getMimeType(ddo));
 
     // Get the entity name, which is the corresponding application group.
     String entName = ddo.getObjectType();
@@ -2557,7 +2557,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
       else if ( mimeType.equalsIgnoreCase("application/ondemand line") || mimeType.equalsIgnoreCase("application/lin") )
       {
         logTrace("getNativeContent() - This document is line data, getting Line Data native content...");
-        return getLineDataNativeContent(ddo);
+        return getLineDataNativeContent(ddo, pageNumber);
       }
       else
       {
@@ -2714,9 +2714,9 @@ public class OnDemandBridge extends BaseBridge implements Serializable
 
       // Get datatypes that are formatted as OnDemand datatypes on the query columns.
       dkCollection propCollection = getDatastore().listEntityAttrs(entityName);
-      // Types are matched using the encoded property names, in the same order as the finder's
+      // Types are matched using the decoded property names, in the same order as the finder's
       // selection properties.
-      int[] types = getDataTypesForProps(finder.getSelectionProperties(), propCollection);
+      int[] types = getDataTypesForProps(sqlSelProps, propCollection);
 
       queryResults.setColumnDataTypes(types);
 
@@ -3129,11 +3129,10 @@ public class OnDemandBridge extends BaseBridge implements Serializable
   //              and read back; otherwise each page is written to its own
   //              temp file.
   //============================================================================
-  protected byte[] getLineDataNativeContent(DKDDO ddo) throws ItemNotFoundException
+  protected byte[] getLineDataNativeContent(DKDDO ddo, int pageNum) throws ItemNotFoundException
   {
     logTrace("Begin - getLineDataNativeContent()");
 
-    int pageNum = 0;
     String pageText = "";
 
     try
@@ -3233,6 +3232,8 @@ public class OnDemandBridge extends BaseBridge implements Serializable
           throw new ItemNotFoundException(msg);
         }
       }
+      // The requested page (0-based) is the file written for it above.
+      return com.tallalin.vbr.ejb.util.Utilities.readBinaryFile(getTempSessionDir() + File.separator + pageNum + ".txt");
     }
     catch (DKException e)
     {
@@ -3246,8 +3247,6 @@ public class OnDemandBridge extends BaseBridge implements Serializable
       logException(msg);
       throw new ItemNotFoundException(msg);
     }
-
-    throw new ItemNotFoundException("Could not get line data native content.");
   }
 
 
