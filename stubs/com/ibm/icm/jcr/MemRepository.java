@@ -25,7 +25,10 @@ import javax.jcr.nodetype.NoSuchNodeTypeException;
 import javax.jcr.query.QueryManager;
 
 /**
- * The repository kept in memory: node types, and one node tree per workspace name. Users log in
+ * The repository kept in memory: node types (those Portal Document Manager installs, and any
+ * defined later), and one node tree per workspace name. A new node has every property its type
+ * defines, without a value until one is set, and its created and modified dates; it is a portal
+ * resource below its parent's (it inherits the parent's propagating roles). Users log in
  * with a user id and password checked against the portal user registry (PumaService), or with
  * portal credentials already authenticated. A node with no grants is open to every user; otherwise
  * a user needs a grant to itself, one of its groups or "all_authenticated_portal_users".
@@ -38,6 +41,41 @@ public class MemRepository implements Repository {
     final Map<String, NodeData> byUuid = new HashMap<String, NodeData>();
 
     public static MemRepository getInstance() { return INSTANCE; }
+
+    /**
+     * A repository with the node types Portal Document Manager installs: content libraries holding
+     * folders and content items, and each item's file resource child holding its MIME type and data;
+     * the libraries are the children of /contentLibraries in workspace "default".
+     */
+    private MemRepository() {
+        MemNodeType base = defineNodeType(new MemNodeType("nt:base"));
+        MemNodeType hierarchy = defineNodeType(new MemNodeType("ibmcmnt:hierarchyNode", base)
+                .property("jcr:created", javax.jcr.PropertyType.DATE, true, false, true)
+                .property("jcr:lastModified", javax.jcr.PropertyType.DATE, true, false, true)
+                .property("ibmcm:description", javax.jcr.PropertyType.STRING, false, false, false));
+        MemNodeType resource = defineNodeType(new MemNodeType("ibmcmnt:fileResource", base)
+                .property("ibmcm:mimeType", javax.jcr.PropertyType.STRING, true, false, true)
+                .property("ibmcm:data", javax.jcr.PropertyType.BINARY, true, false, false)
+                .property("ibmcm:size", javax.jcr.PropertyType.LONG, false, false, true));
+        MemNodeType item = defineNodeType(new MemNodeType("ibmcmnt:contentItem", hierarchy)
+                .property("ibmcm:title", javax.jcr.PropertyType.STRING, true, false, false)
+                .property("ibmcm:keywords", javax.jcr.PropertyType.STRING, false, true, false)
+                .property("ibmcm:lastModifier", javax.jcr.PropertyType.STRING, true, false, true)
+                .property("icm:searchable", javax.jcr.PropertyType.BOOLEAN, true, false, false)
+                .child("*", resource));
+        MemNodeType folder = defineNodeType(new MemNodeType("ibmcmnt:contentFolder", hierarchy)
+                .property("ibmcm:lastModifier", javax.jcr.PropertyType.STRING, true, false, true)
+                .property("ibmcm:hidden", javax.jcr.PropertyType.BOOLEAN, false, false, false));
+        folder.child("*", item).child("*", folder);
+        defineNodeType(new MemNodeType("ibmcmnt:contentLibrary", hierarchy)
+                .property("ibmcm:capability", javax.jcr.PropertyType.STRING, false, true, true)
+                .child("*", item).child("*", folder));
+        try {
+            addNode(root("default"), "contentLibraries", "nt:base");
+        } catch (NoSuchNodeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Stored state of one node. */
     public static class NodeData {
@@ -102,6 +140,19 @@ public class MemRepository implements Repository {
         return r;
     }
 
+    /** The node at an absolute path of the workspace, or null. */
+    public synchronized NodeData getNode(String workspaceName, String absPath) {
+        NodeData d = root(workspaceName);
+        for (String part : absPath.split("/")) {
+            if (part.length() == 0) continue;
+            NodeData next = null;
+            for (NodeData c : d.children) if (c.name.equals(part)) { next = c; break; }
+            if (next == null) return null;
+            d = next;
+        }
+        return d;
+    }
+
     public synchronized NodeData addNode(NodeData parent, String name, String typeName) throws NoSuchNodeTypeException {
         MemNodeType t = nodeTypes.get(typeName);
         if (t == null)
@@ -112,6 +163,20 @@ public class MemRepository implements Repository {
         n.type = t;
         parent.children.add(n);
         byUuid.put(n.uuid, n);
+        // the node is a portal resource below its parent's
+        com.ibm.wps.ac.ACManager.getAccessControl().setParent(new com.ibm.portal.ObjectID(n.uuid, com.ibm.portal.ResourceType.CONTENT_NODE),
+                new com.ibm.portal.ObjectID(parent.uuid, com.ibm.portal.ResourceType.CONTENT_NODE));
+        // every property the type defines is there, without a value until one is set
+        for (javax.jcr.nodetype.PropertyDef d : t.getPropertyDefs()) {
+            PropData p = new PropData();
+            p.name = d.getName();
+            p.type = d.getRequiredType();
+            p.multiple = d.isMultiple();
+            n.properties.put(p.name, p);
+        }
+        Calendar now = Calendar.getInstance();
+        setProperty(n, "jcr:created", now);
+        setProperty(n, "jcr:lastModified", now);
         return n;
     }
 
@@ -125,14 +190,19 @@ public class MemRepository implements Repository {
         } else {
             p.values.add(MemValue.of(value));
         }
-        p.type = p.values.isEmpty() ? javax.jcr.PropertyType.STRING : p.values.get(0).getType();
+        javax.jcr.nodetype.PropertyDef d = node.type.getPropertyDef(name);
+        p.type = d != null ? d.getRequiredType() : p.values.isEmpty() ? javax.jcr.PropertyType.STRING : p.values.get(0).getType();
         node.properties.put(name, p);
     }
 
     public synchronized void grant(NodeData node, String principalId, long permissions) { node.grants.put(principalId, permissions); }
 
-    /** Records the node's current state as a new version carrying the labels; it becomes the base version. */
+    /**
+     * Records the node's current state as a new version carrying the labels; it becomes the base
+     * version. The node's children (a content item's file resources) are checked in with it.
+     */
     public synchronized void checkin(NodeData node, String... labels) {
+        for (NodeData c : node.children) checkin(c, labels);
         NodeData frozen = new NodeData();
         frozen.name = node.name;
         frozen.parent = node.parent;
@@ -144,6 +214,9 @@ public class MemRepository implements Repository {
         node.versions.add(v);
         node.baseVersion = v;
         byUuid.put(frozen.uuid, frozen);
+        // the version is a portal resource below its node
+        com.ibm.wps.ac.ACManager.getAccessControl().setParent(new com.ibm.portal.ObjectID(frozen.uuid, com.ibm.portal.ResourceType.CONTENT_NODE),
+                new com.ibm.portal.ObjectID(node.uuid, com.ibm.portal.ResourceType.CONTENT_NODE));
     }
 
     // ---- Repository
