@@ -16,6 +16,7 @@ import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.ejb.bridge.ondemand.config.OnDemandConfigFactory;
 import com.tallalin.vbr.service.EJBRoute;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -86,6 +87,8 @@ public class OnDemandThroughEJBTest {
                 "application/afp", "AFP-RESOURCES".getBytes("UTF-8"));
 
         route = new EJBRoute("ondemand");
+        // the bridges' temporary directory (pages and AFP files), under the server's home
+        new File(route.home, "temp").mkdir();
         BridgeConfig groups = (BridgeConfig) new OnDemandConfigFactory().createObject(route.tree.getBridges(), route.tree);
         groups.setName(GROUPS);
         groups.getProperties().setProperty("ODServer", SERVER);
@@ -186,6 +189,15 @@ public class OnDemandThroughEJBTest {
         List dates = new ArrayList();
         for (int i = 0; i < statements.getRowCount(); i++) dates.add(statements.getRow(i).getColumnValue(1));
         assertEquals(Arrays.asList(millis(2026, 3, 5), millis(2026, 3, 20)), dates);
+    }
+
+    @Test(expected = InvalidQueryException.class)
+    public void folderQueryMixingAndWithOrIsRefused() throws Exception {
+        Query query = logon(FOLDERS).createQuery();
+        query.setSearchItemClass("Statements");
+        query.addSelectionProperty("Statements_Name");
+        query.setSelectionCriteria("Statements_Name = 'Smith' AND Statements_Account = 'A-100' OR Statements_Name = 'Jones'");
+        query.execute();
     }
 
     @Test

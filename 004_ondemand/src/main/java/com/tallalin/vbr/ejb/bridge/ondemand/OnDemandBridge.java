@@ -3127,7 +3127,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
   // Purpose:     Returns the native content of a line data document.  A
   //              document that cannot be paginated is written to a temp file
   //              and read back; otherwise each page is written to its own
-  //              temp file.
+  //              temp file, and the requested page's file is read back.
   //============================================================================
   protected byte[] getLineDataNativeContent(DKDDO ddo, int pageNum) throws ItemNotFoundException
   {
