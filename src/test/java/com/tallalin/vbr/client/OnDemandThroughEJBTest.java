@@ -191,13 +191,18 @@ public class OnDemandThroughEJBTest {
         assertEquals(Arrays.asList(millis(2026, 3, 5), millis(2026, 3, 20)), dates);
     }
 
-    @Test(expected = InvalidQueryException.class)
+    @Test
     public void folderQueryMixingAndWithOrIsRefused() throws Exception {
         Query query = logon(FOLDERS).createQuery();
         query.setSearchItemClass("Statements");
         query.addSelectionProperty("Statements_Name");
         query.setSelectionCriteria("Statements_Name = 'Smith' AND Statements_Account = 'A-100' OR Statements_Name = 'Jones'");
-        query.execute();
+        try {
+            query.execute();
+            fail("a folder query mixed AND with OR");
+        } catch (InvalidQueryException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("AND and OR cannot be mixed"));
+        }
     }
 
     @Test
