@@ -348,18 +348,26 @@ public class DKDatastoreOD implements dkDatastore, Serializable {
         }
 
         boolean matches(DKODServer.Document d) throws DKException {
-            return tree == null || eval(tree, d);
+            return tree == null || Boolean.TRUE.equals(eval(tree, d));
         }
 
-        private boolean eval(Object node, DKODServer.Document d) throws DKException {
+        /** SQL's three values: a comparison with a missing (null) field value is unknown (null). */
+        private Boolean eval(Object node, DKODServer.Document d) throws DKException {
             Object[] n = (Object[]) node;
             String op = (String) n[0];
-            if (op.equals("OR")) return eval(n[1], d) || eval(n[2], d);
-            if (op.equals("AND")) return eval(n[1], d) && eval(n[2], d);
-            if (op.equals("NOT")) return !eval(n[1], d);
+            if (op.equals("OR") || op.equals("AND")) {
+                Boolean l = eval(n[1], d), r = eval(n[2], d);
+                Boolean decisive = Boolean.valueOf(op.equals("OR"));
+                if (decisive.equals(l) || decisive.equals(r)) return decisive;
+                return l == null || r == null ? null : Boolean.valueOf(!decisive.booleanValue());
+            }
+            if (op.equals("NOT")) {
+                Boolean x = eval(n[1], d);
+                return x == null ? null : Boolean.valueOf(!x.booleanValue());
+            }
             String value = d.fields.get(n[1]);
-            if (op.equals("NULL")) return value == null;
-            if (value == null) return false;
+            if (op.equals("NULL")) return Boolean.valueOf(value == null);
+            if (value == null) return null;
             short type = group.getAttr((String) n[1]).getType();
             if (op.equals("LIKE"))
                 return DKODServer.like(DKODServer.toDisplay(type, value, null), (String) n[2],
