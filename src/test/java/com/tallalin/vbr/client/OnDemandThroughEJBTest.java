@@ -231,6 +231,7 @@ public class OnDemandThroughEJBTest {
             ResultSet bill = march(repository, groups ? "Bills" : "Statements", groups ? "Bills_cust_name" : "Statements_Name", "Jones");
             Content lineData = repository.getContent(bill.getRow(0).getID(), null);
             assertEquals("Jones", lineData.getName());
+            assertEquals(millis(2026, 3, 10), lineData.getPropertyByName(groups ? "Bills_rdate" : "Statements_Date").getValue());
             assertEquals(3, lineData.getPageCount());
             assertEquals("text/plain", lineData.getMimeTypeOfPage(2));
             assertEquals("page two", new String(lineData.getNativeContentOfPage(2), "UTF-8"));
