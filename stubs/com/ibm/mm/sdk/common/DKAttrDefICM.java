@@ -31,8 +31,8 @@ public class DKAttrDefICM implements dkAttrDef, Serializable {
     public void setName(String name) { _name = name; }
     public String getEntityName() { return _entityName; }
     public void setEntityName(String name) { _entityName = name; }
-    /** entity.attribute, or the bare name when the attribute belongs to no entity. */
-    public String getQualifiedName() { return _entityName == null || _entityName.length() == 0 ? _name : _entityName + "." + _name; }
+    /** group.attribute for an attribute of an attribute group; this stand-in keeps no groups, so the bare name. */
+    public String getQualifiedName() { return _name; }
     public short getType() { return _type; }
     public void setType(short type) { _type = type; }
     public int getSize() { return _size; }

@@ -28,6 +28,8 @@ public class DKLibraryServerICM implements Serializable {
     public final List<DKMimeTypeDefICM> mimeTypes = new ArrayList<DKMimeTypeDefICM>();
     /** itemId -> user holding the check-out */
     public final Map<String, String> checkouts = new HashMap<String, String>();
+    /** itemId -> when it was checked out */
+    public final Map<String, java.sql.Timestamp> checkoutTimes = new HashMap<String, java.sql.Timestamp>();
     public final Map<String, DKProcessICM> processes = new LinkedHashMap<String, DKProcessICM>();
     public final Map<String, DKWorkNodeICM> workNodes = new LinkedHashMap<String, DKWorkNodeICM>();
     public final Map<String, DKWorkListICM> workLists = new LinkedHashMap<String, DKWorkListICM>();

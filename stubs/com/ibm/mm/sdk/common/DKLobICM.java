@@ -44,14 +44,22 @@ public class DKLobICM extends DKDDO implements dkResource {
     public void setPartNumber(int n) { _partNumber = n; }
 
     /**
-     * URLs the content can be fetched from: one per requested part, built from the datastore name
-     * and the item's pid (the in-memory datastore serves no HTTP itself).
+     * URLs the content can be fetched from, one per requested part. This stand-in's resource
+     * manager hands the content out as a file under java.io.tmpdir/icm-rm/DATASTORE (named by item
+     * id, part number and original file name) and answers its file: URL.
      */
-    public String[] getContentURLs(int operation, int maxURLs, int offset, int length, int urlType) {
-        String pid = getPidObject() == null ? "" : getPidObject().pidString();
+    public String[] getContentURLs(int operation, int maxURLs, int offset, int length, int urlType) throws DKException {
         String ds = getDatastore() == null ? "" : getDatastore().datastoreName();
-        return new String[] { "icm://" + ds + "/" + java.net.URLEncoder.encode(pid, java.nio.charset.StandardCharsets.UTF_8)
-                + "?part=" + _partNumber };
+        String itemId = getPidObject() instanceof DKPidICM ? ((DKPidICM) getPidObject()).getItemId() : "";
+        java.io.File dir = new java.io.File(System.getProperty("java.io.tmpdir"), "icm-rm/" + ds);
+        java.io.File file = new java.io.File(dir, itemId + "_" + _partNumber + "_" + new java.io.File(getResourceName()).getName());
+        try {
+            dir.mkdirs();
+            java.nio.file.Files.write(file.toPath(), _content);
+        } catch (IOException e) {
+            throw new DKException(e.getMessage(), e);
+        }
+        return new String[] { file.toURI().toString() };
     }
 
     public void copyFrom(DKDDO other) {

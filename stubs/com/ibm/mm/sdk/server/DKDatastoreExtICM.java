@@ -29,6 +29,7 @@ public class DKDatastoreExtICM {
             if (holder != null)
                 throw new DKException("item " + itemId(ddo) + " is already checked out by " + holder);
             s.checkouts.put(itemId(ddo), _datastore.connectedUserId());
+            s.checkoutTimes.put(itemId(ddo), new java.sql.Timestamp(System.currentTimeMillis()));
         }
     }
 
@@ -39,6 +40,7 @@ public class DKDatastoreExtICM {
             if (holder == null)
                 throw new DKException("item " + itemId(ddo) + " is not checked out");
             s.checkouts.remove(itemId(ddo));
+            s.checkoutTimes.remove(itemId(ddo));
         }
     }
 

@@ -171,6 +171,16 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
             ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", new Timestamp(System.currentTimeMillis()));
             ddo.addProperty("SYSROOTATTRS.LASTCHANGEDUSERID", _userId);
             store(s, ddo);
+            // option 8192: check the item in with the update
+            if ((options & 8192) != 0) {
+                s.checkouts.remove(pid.getItemId());
+                s.checkoutTimes.remove(pid.getItemId());
+            }
+            // option 8192: check the item in with the update
+            if ((options & 8192) != 0) {
+                s.checkouts.remove(pid.getItemId());
+                s.checkoutTimes.remove(pid.getItemId());
+            }
         }
     }
 
@@ -192,6 +202,11 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
         ddo.copyFrom(stored);
         ddo.setPidObject(keep == null ? stored.getPidObject() : stored.getPidObject());
         ddo.setDatastore(this);
+        String holder = server().checkouts.get(((DKPidICM) stored.getPidObject()).getItemId());
+        if (holder != null) {
+            ddo.addProperty("Checked_Out_UserID", holder);
+            ddo.addProperty("Checked_Out_TS", server().checkoutTimes.get(((DKPidICM) stored.getPidObject()).getItemId()));
+        }
         // the parts and children are reached through this connection too
         for (short i = 1; i <= ddo.dataCount(); i++)
             if (ddo.getData(i) instanceof DKSequentialCollection)
@@ -228,6 +243,17 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
             if (!found)
                 throw new DKException("item " + itemId + " not found", "DGL5050A");
             s.checkouts.remove(itemId);
+            // a deleted item leaves the folders that held it
+            for (DKDDO f : s.items.values()) {
+                short fid = f.dataId("DKFolder");
+                if (fid == 0 || !(f.getData(fid) instanceof DKFolder)) continue;
+                DKFolder folder = (DKFolder) f.getData(fid);
+                for (dkIterator it = folder.createIterator(); it.more();) {
+                    Object o = it.next();
+                    if (o instanceof DKDDO && ((DKPidICM) ((DKDDO) o).getPidObject()).getItemId().equals(itemId))
+                        folder.removeElementAt(it);
+                }
+            }
         }
     }
 
