@@ -29,11 +29,9 @@ public class DKDatastoreDefICM implements Serializable {
 
     public void add(DKComponentTypeDefICM entity) { _entities.put(entity.getName(), entity); }
 
+    /** The item type of that name, or null when there is none. */
     public Object retrieveEntity(String name) throws DKException {
-        DKComponentTypeDefICM e = _entities.get(name);
-        if (e == null)
-            throw new DKUsageError("no item type " + name);
-        return e;
+        return _entities.get(name);
     }
 
     public Object retrieveComponentTypeView(String name) throws DKException {

@@ -6,12 +6,18 @@ import java.util.List;
 
 /**
  * Routes items through processes: a work package moves from node to node until it reaches "End",
- * where it is removed.
+ * where it is removed. A work package is also an item of the WORKPACKAGE item type (its
+ * priority, assigned user and suspend flag as attributes), stored on the library server while the
+ * package lives.
  */
 public class DKDocRoutingServiceICM {
     private final DKLibraryServerICM _server;
+    private final dkDatastore _datastore;
 
-    public DKDocRoutingServiceICM(dkDatastore datastore) { _server = DKLibraryServerICM.of(datastore); }
+    public DKDocRoutingServiceICM(dkDatastore datastore) {
+        _server = DKLibraryServerICM.of(datastore);
+        _datastore = datastore;
+    }
 
     public DKDocRoutingServiceMgmtICM getDocRoutingServiceMgmt() { return new DKDocRoutingServiceMgmtICM(_server); }
 
@@ -21,23 +27,48 @@ public class DKDocRoutingServiceICM {
         String node = p.next(DKProcessICM.START, null);
         if (node == null)
             throw new DKUsageError("process " + processName + " has no route from " + DKProcessICM.START);
-        DKPidICM pid = new DKPidICM();
-        pid.setDatastoreName(_server.name);
-        pid.setObjectType("WORKPACKAGE");
-        pid.setItemId(_server.newId());
-        pid.setPrimaryId(pid.getItemId());
-        DKWorkPackageICM wp = new DKWorkPackageICM(pid.pidString(), itemPidString, processName, node, owner, priority);
+        DKWorkPackageICM wp;
         synchronized (_server) {
+            DKPidICM pid = _server.newPid("WORKPACKAGE");
+            wp = new DKWorkPackageICM(pid.pidString(), itemPidString, processName, node, owner, priority);
             _server.workPackages.put(pid.pidString(), wp);
+            store(wp);
         }
-        return pid.pidString();
+        return wp.getPidString();
+    }
+
+    /** The package's item: its attributes as they stand, and the system attributes of its start. */
+    private void store(DKWorkPackageICM wp) throws DKException {
+        DKPidICM pid = new DKPidICM(wp.getPidString());
+        String key = pid.getItemId() + "/" + pid.getVersionNumber();
+        DKDDO ddo = _server.items.get(key);
+        if (ddo == null) {
+            ddo = new DKDDO(_datastore, pid);
+            java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
+            ddo.addProperty("SYSROOTATTRS.CREATETS", now);
+            ddo.addProperty("SYSROOTATTRS.CREATEUSERID", wp.getOwner());
+            ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", now);
+            ddo.addProperty("SYSROOTATTRS.LASTCHANGEDUSERID", wp.getOwner());
+            ddo.addProperty("item-type", Short.valueOf((short) 0));
+            for (String a : new String[] { "PRIORITY", "ASSIGNEDUSERID", "SUSPENDFLAG" }) {
+                short id = ddo.addData("ATTR", a);
+                ddo.addDataProperty(id, "type", Short.valueOf(a.equals("ASSIGNEDUSERID") ? (short) 2 : (short) 4));
+                ddo.addDataProperty(id, "nullable", Boolean.TRUE);
+            }
+            _server.items.put(key, ddo);
+        }
+        ddo.setData(ddo.dataId("PRIORITY"), Integer.valueOf(wp.getPriority()));
+        ddo.setData(ddo.dataId("ASSIGNEDUSERID"), wp.getOwner());
+        ddo.setData(ddo.dataId("SUSPENDFLAG"), Integer.valueOf(wp.getSuspendState()));
     }
 
     public DKWorkPackageICM retrieveWorkPackage(String pidString, boolean lock) throws DKException {
-        DKWorkPackageICM wp = _server.workPackages.get(pidString);
-        if (wp == null)
-            throw new DKUsageError("no work package " + pidString);
-        return wp;
+        String itemId = new DKPidICM(pidString).getItemId();
+        synchronized (_server) {
+            for (DKWorkPackageICM wp : _server.workPackages.values())
+                if (new DKPidICM(wp.getPidString()).getItemId().equals(itemId)) return wp;
+        }
+        throw new DKUsageError("no work package " + pidString);
     }
 
     /** Moves the package along the selection; returns null once it has reached "End". */
@@ -53,30 +84,51 @@ public class DKDocRoutingServiceICM {
         }
         wp.setWorkNodeName(next);
         if (nextOwner != null && nextOwner.length() > 0) wp.setOwner(nextOwner);
+        synchronized (_server) {
+            store(wp);
+        }
         return wp;
     }
 
     public void suspendProcess(String pidString, int duration, dkCollection awaited) throws DKException {
-        retrieveWorkPackage(pidString, false).setSuspendState(1);
+        DKWorkPackageICM wp = retrieveWorkPackage(pidString, false);
+        wp.setSuspendState(1);
+        synchronized (_server) {
+            store(wp);
+        }
     }
 
     public void resumeProcess(String pidString) throws DKException {
-        retrieveWorkPackage(pidString, false).setSuspendState(0);
+        DKWorkPackageICM wp = retrieveWorkPackage(pidString, false);
+        wp.setSuspendState(0);
+        synchronized (_server) {
+            store(wp);
+        }
     }
 
     public void terminateProcess(String pidString) throws DKException {
+        DKWorkPackageICM wp = retrieveWorkPackage(pidString, false);
+        DKPidICM pid = new DKPidICM(wp.getPidString());
         synchronized (_server) {
-            if (_server.workPackages.remove(pidString) == null)
-                throw new DKUsageError("no work package " + pidString);
+            _server.workPackages.remove(wp.getPidString());
+            _server.items.remove(pid.getItemId() + "/" + pid.getVersionNumber());
         }
     }
 
     public void setWorkPackageOwner(String pidString, String owner) throws DKException {
-        retrieveWorkPackage(pidString, false).setOwner(owner);
+        DKWorkPackageICM wp = retrieveWorkPackage(pidString, false);
+        wp.setOwner(owner);
+        synchronized (_server) {
+            store(wp);
+        }
     }
 
     public void setWorkPackagePriority(String pidString, int priority) throws DKException {
-        retrieveWorkPackage(pidString, false).setPriority(priority);
+        DKWorkPackageICM wp = retrieveWorkPackage(pidString, false);
+        wp.setPriority(priority);
+        synchronized (_server) {
+            store(wp);
+        }
     }
 
     /** Pid strings of the packages waiting at the work list's nodes (owned by the user, or unowned). */

@@ -81,6 +81,38 @@ public class DKLibraryServerICM implements Serializable {
         return String.format("A%025d", _nextId++);
     }
 
+    /** A pid for a new item of an item type: new item and component ids, version 1. */
+    public synchronized DKPidICM newPid(String itemType) {
+        DKPidICM pid = new DKPidICM();
+        pid.setDatastoreName(name);
+        pid.setObjectType(itemType);
+        pid.setItemId(newId());
+        pid.setPrimaryId(pid.getItemId());
+        pid.setComponentId(newId());
+        pid.setComponentTypeId(String.valueOf(Math.abs(itemType.hashCode()) % 10000));
+        pid.setVersionNumber("1");
+        return pid;
+    }
+
+    /**
+     * The system item types of document routing (processes, work packages, work lists), defined
+     * once routing is set up.
+     */
+    synchronized void defineRoutingItemTypes() {
+        if (entities.containsKey("WORKPACKAGE")) return;
+        DKItemTypeDefICM process = new DKItemTypeDefICM("ROUTINGPROCESS", (short) 0);
+        process.addAttr(new DKAttrDefICM("PROCESSNAME", (short) 2, 32));
+        entities.put(process.getName(), process);
+        DKItemTypeDefICM workPackage = new DKItemTypeDefICM("WORKPACKAGE", (short) 0);
+        workPackage.addAttr(new DKAttrDefICM("PRIORITY", (short) 4, 4));
+        workPackage.addAttr(new DKAttrDefICM("ASSIGNEDUSERID", (short) 2, 32));
+        workPackage.addAttr(new DKAttrDefICM("SUSPENDFLAG", (short) 4, 4));
+        entities.put(workPackage.getName(), workPackage);
+        DKItemTypeDefICM workList = new DKItemTypeDefICM("WORKLIST", (short) 0);
+        workList.addAttr(new DKAttrDefICM("WORKLISTNAME", (short) 2, 32));
+        entities.put(workList.getName(), workList);
+    }
+
     /** Adds a user with a password and a privilege set (created empty when unknown). */
     public synchronized DKUserDefICM addUser(String userId, String password, String privSetName) {
         DKPrivilegeSetICM set = privilegeSets.get(privSetName);

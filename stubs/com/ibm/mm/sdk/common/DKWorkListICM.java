@@ -20,5 +20,6 @@ public class DKWorkListICM implements Serializable {
 
     public String getName() { return _name; }
     public String getPidString() { return _pidString; }
+    public void setPidString(String pidString) { _pidString = pidString; }
     public String[] getWorkNodeNames() { return _workNodeNames; }
 }

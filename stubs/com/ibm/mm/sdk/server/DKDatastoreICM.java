@@ -78,6 +78,8 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
     /** A new, not yet stored object of an item type; semantic type 2 makes a folder. */
     public DKDDO createDDO(String itemType, int semanticType) throws DKException {
         DKComponentTypeDefICM def = (DKComponentTypeDefICM) datastoreDef().retrieveEntity(itemType);
+        if (def == null)
+            throw new DKUsageError("no item type " + itemType);
         DKPidICM pid = new DKPidICM();
         pid.setDatastoreName(datastoreName());
         pid.setObjectType(itemType);
@@ -103,6 +105,8 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
 
     public DKDDO createChildDDO(String itemType, String childType) throws DKException {
         DKComponentTypeDefICM root = (DKComponentTypeDefICM) datastoreDef().retrieveEntity(itemType);
+        if (root == null)
+            throw new DKUsageError("no item type " + itemType);
         DKComponentTypeDefICM def = root.retrieveSubEntity(childType);
         DKPidICM pid = new DKPidICM();
         pid.setDatastoreName(datastoreName());

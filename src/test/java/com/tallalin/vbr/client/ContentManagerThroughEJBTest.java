@@ -10,10 +10,17 @@ import com.ibm.mm.sdk.common.DKACLData;
 import com.ibm.mm.sdk.common.DKAccessControlListICM;
 import com.ibm.mm.sdk.common.DKAttrDefICM;
 import com.ibm.mm.sdk.common.DKComponentTypeDefICM;
+import com.ibm.mm.sdk.common.DKDocRoutingServiceMgmtICM;
 import com.ibm.mm.sdk.common.DKItemTypeDefICM;
 import com.ibm.mm.sdk.common.DKItemTypeRelationDefICM;
 import com.ibm.mm.sdk.common.DKLibraryServerICM;
 import com.ibm.mm.sdk.common.DKPrivilegeSetICM;
+import com.ibm.mm.sdk.common.DKProcessICM;
+import com.ibm.mm.sdk.common.DKRouteListEntryICM;
+import com.ibm.mm.sdk.common.DKWorkListICM;
+import com.ibm.mm.sdk.common.DKWorkNodeICM;
+import com.tallalin.vbr.client.wf.WorkItem;
+import com.tallalin.vbr.client.wf.WorkQueue;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
 import com.tallalin.vbr.service.EJBRoute;
@@ -42,6 +49,7 @@ public class ContentManagerThroughEJBTest {
     static final String PASSWORD = "cm-secret";
     static final String READER = "CMREADER";
     static final String GROUP = "CMAUDITORS";
+    static final String PROCESS = "Review";
     static final String TITLE = "Title";
 
     private static EJBRoute route;
@@ -58,12 +66,13 @@ public class ContentManagerThroughEJBTest {
         // ACLs, a document item type with base and annotation parts, a folder item type, the
         // system attributes and a routing process
         DKLibraryServerICM library = DKLibraryServerICM.get(LIBRARY);
-        library.privilegeSets.put("AllPrivs", new DKPrivilegeSetICM(1, "AllPrivs"));
+        library.privilegeSets.get("AllPrivs").addPrivilege("ItemSuperAccess");
         library.addUser(OWNER, PASSWORD, "AllPrivs");
         library.addUser(READER, "reader-secret", "ItemReader");
         library.privilegeSets.get("ItemReader").addPrivilege("ItemQuery");
         library.privilegeSets.get("ItemReader").addPrivilege("ItemSQLSelect");
         library.privilegeSets.get("ItemReader").addPrivilege("ItemTypeQuery");
+        library.privilegeSets.get("ItemReader").addPrivilege("ItemRoute");
         library.addUserToGroup(GROUP, READER);
         DKAccessControlListICM publicRead = new DKAccessControlListICM("PublicReadACL");
         publicRead.addACLData(new DKACLData(OWNER, true, library.privilegeSets.get("AllPrivs")));
@@ -90,6 +99,15 @@ public class ContentManagerThroughEJBTest {
             system.addAttr(new DKAttrDefICM(name, (short) 1, 32));
         }
         library.entities.put("SYSROOTATTRS", system);
+        // a review process: from Start to the Approve node, from there by Accept to End
+        DKDocRoutingServiceMgmtICM routing = new DKDocRoutingServiceMgmtICM(library);
+        DKProcessICM review = new DKProcessICM(PROCESS);
+        review.addRoute(new DKRouteListEntryICM(DKProcessICM.START, "Approve", "Continue"));
+        review.addRoute(new DKRouteListEntryICM("Approve", DKProcessICM.END, "Accept"));
+        review.addRoute(new DKRouteListEntryICM("Approve", DKProcessICM.START, "Reject"));
+        routing.add(review);
+        routing.add(new DKWorkNodeICM("Approve"));
+        routing.add(new DKWorkListICM("Approvals", null, new String[] { "Approve" }));
 
         route.start();
     }
@@ -263,11 +281,32 @@ public class ContentManagerThroughEJBTest {
         assertTrue(repository.getContent(memo.getContentID(), null).getIsCheckedOut());
     }
 
+    private static Permissions permissionsOf(Content content, String name) {
+        for (int i = 0; i < content.getPermissionsCount(); i++) {
+            if (name.equals(content.getPermissions(i).getUserName())) return content.getPermissions(i);
+        }
+        return null;
+    }
+
     @Test
-    public void showsAndChangesTheMemosSecurity() throws Exception {
+    public void showsTheMemosSecurityFromItsAccessControlList() throws Exception {
         Repository repository = logon();
         Content memo = newMemo(repository, newFolder(repository), "salaries", "confidential");
-        assertTrue(memo.getPermissionsCount() > 0);
+        Permissions owner = permissionsOf(memo, OWNER);
+        assertTrue(owner.getCanRead());
+        assertTrue(owner.getCanDelete());
+        assertTrue(owner.getCanChangeSecurity());
+        Permissions auditors = permissionsOf(memo, GROUP);
+        assertTrue(auditors.getCanRead());
+        assertFalse(auditors.getCanDelete());
+        assertTrue(memo.getCanDelete());
+
+        memo.addCanDeletePermission(READER, true);
+        try {
+            memo.updateSecurity();
+            fail("the Content Manager bridge changes no ACL");
+        } catch (VeniceBridgeException expected) {
+        }
     }
 
     @Test
@@ -294,6 +333,33 @@ public class ContentManagerThroughEJBTest {
         Content read = repository.getContent(memo.getContentID(), null);
         assertEquals(1, read.getAnnotationCount());
         assertTrue(read.getAnnotation(0) instanceof com.tallalin.vbr.client.anno.Rectangle);
+    }
+
+    private static WorkQueue subQueue(WorkQueue queue, String name) throws Exception {
+        WorkQueue[] queues = queue.getSubQueues();
+        for (int i = 0; i < queues.length; i++) {
+            if (name.equals(queues[i].getName())) return queues[i];
+        }
+        throw new AssertionError("no queue " + name + " in " + queue.getName());
+    }
+
+    @Test
+    public void routesAMemoAndCompletesItsWorkItem() throws Exception {
+        Repository repository = logon();
+        Content memo = newMemo(repository, newFolder(repository), "invoice", "to approve");
+        WorkItem started = repository.createWorkItem(repository.getItemClassByName(PROCESS));
+        started.getPropertyByName("ATTACHED_ITEM").setValue(memo.getHandle().getURN());
+        started.saveNew();
+
+        RepoItem[] approvals = subQueue(repository.getRootWorkQueue(), "Approvals").getContents();
+        assertEquals(1, approvals.length);
+        WorkItem task = (WorkItem) approvals[0];
+        assertEquals("Approve", task.getPropertyByName("WORKNODENAME").getValue());
+        assertEquals(memo.getHandle().getURN(), task.getPropertyByName("ATTACHED_ITEM").getValue());
+        task.getPropertyByName("COMPLETE_ROUTE_SELECTION").setValue("Accept");
+        task.complete();
+
+        assertEquals(0, subQueue(repository.getRootWorkQueue(), "Approvals").getContents().length);
     }
 
     @Test

@@ -1177,12 +1177,12 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 
 			DKDatastoreDefICM datastoreDef = new DKDatastoreDefICM( getDatastore() );
 
-			// Exact match only. This placeholder queue has an empty name, type -1 and zero items,
+			// Exact match only. This placeholder queue has an empty name, type 2 (system) and zero items,
 			// and is built without reading the datastore.
 			if( workQueueName.equals( "-1" ) )
 			{
 				workQueue.setName( "" );
-				workQueue.setQueueType( -1 );
+				workQueue.setQueueType( 2 );
 				workQueue.setWorkItemCount( 0 );		 
 			} 
 			else if( workQueueName.startsWith( "WORKLIST" ) )
@@ -1806,7 +1806,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
     Object[] createDate = returnSystemAttributeValue( ddo, "CREATETS" );
     // Index 0 holds the value and index 1 its type code. The start date is set only when the code
     // is 9, otherwise it is left unset.
-    if ( ((Short) createDate[1]).intValue() == 9 ) workItem.setStartDate((Date) createDate[0] );
+    if ( ((Short) createDate[1]).intValue() == 9 ) workItem.setStartDate((java.util.Date) createDate[0] );
 
     // add name of ddo work package
     workItem.setName(getWorkItemNameFromAttachedDDO(attachedDDO));
@@ -6979,7 +6979,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 		}
 
 		//finally build the Permission object and return it
-		Permissions perm = new Permissions(name, type, read, changerights, delete, update);
+		Permissions perm = new Permissions(name, type, read, update, delete, changerights);
 		return perm;
 	}
 
