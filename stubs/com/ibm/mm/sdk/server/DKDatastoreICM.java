@@ -7,14 +7,12 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Connection to a library server. This stand-in keeps the library server in memory
  * (DKLibraryServerICM, one per server name): connect checks the user and password registered there,
- * DDOs are stored as copies, and queries take the XPath-like form //TYPE[@ATTR="value" AND ...]
- * (/* for every type).
+ * DDOs are stored as copies, and queries take the library server's XPath-like form (evaluated by
+ * DKQueryICM).
  */
 public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializable {
     private String _configuration;
@@ -266,33 +264,14 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
 
     // ---- queries
 
-    private static final Pattern STEP = Pattern.compile("/{1,2}\\s*(\\*|[A-Za-z_][\\w]*)");
-    private static final Pattern COND = Pattern.compile("@([\\w.]+)\\s*(=|!=|<>|(?i:LIKE))\\s*(?:\"((?:[^\"]|\"\")*)\"|(-?[0-9.]+))");
-    private static final Pattern IN_FOLDER = Pattern.compile("(?i:(NOT)\\s+)?\\./INBOUNDLINK\\[@LINKTYPE\\s*=\\s*\"DKFolder\"\\]");
-
+    /** Runs a query (DKQueryICM) over the library server's items; the MAX_RESULTS option limits the rows. */
     public dkResultSetCursor execute(String query, short queryType, DKNVPair[] options) throws DKException {
         DKLibraryServerICM s = server();
-        Matcher m = STEP.matcher(query);
-        String type = m.find() ? m.group(1) : "*";
-        // ./INBOUNDLINK[@LINKTYPE="DKFolder"]: the item is filed in a folder (NOT: in none)
-        Boolean filed = null;
-        Matcher in = IN_FOLDER.matcher(query);
-        if (in.find()) {
-            filed = Boolean.valueOf(in.group(1) == null);
-            query = query.substring(0, in.start()) + query.substring(in.end());
-        }
-        List<String[]> conds = new ArrayList<String[]>();
-        Matcher c = COND.matcher(query);
-        while (c.find())
-            conds.add(new String[] { c.group(1), c.group(2).toUpperCase(), c.group(3) != null ? c.group(3).replace("\"\"", "\"") : c.group(4) });
         Object max = DKNVPair.valueOf(options, "MAX_RESULTS");
         int limit = max == null ? 0 : Integer.parseInt(max.toString().trim());
         List<DKDDO> rows = new ArrayList<DKDDO>();
         synchronized (s) {
-            for (DKDDO d : s.items.values()) {
-                if (!"*".equals(type) && !type.equals(d.getObjectType())) continue;
-                if (!matches(d, conds)) continue;
-                if (filed != null && filed.booleanValue() != isFiled(s, d)) continue;
+            for (DKDDO d : new DKQueryICM(s, query).run()) {
                 DKDDO copy = d instanceof DKLobICM ? new DKLobICM(this, d.getPidObject()) : new DKDDO(this, d.getPidObject());
                 copy.copyFrom(d);
                 rows.add(copy);
@@ -300,35 +279,5 @@ public class DKDatastoreICM implements dkDatastore, DKConnectedUser, Serializabl
             }
         }
         return new DKResultSetCursor(rows);
-    }
-
-    /** Whether a folder stored on the server holds the item. */
-    private static boolean isFiled(DKLibraryServerICM s, DKDDO item) throws DKUsageError {
-        String id = ((DKPidICM) item.getPidObject()).getItemId();
-        for (DKDDO f : s.items.values()) {
-            short fid = f.dataId("DKFolder");
-            if (fid == 0 || !(f.getData(fid) instanceof DKFolder)) continue;
-            for (Object o : ((DKFolder) f.getData(fid)).toList())
-                if (o instanceof DKDDO && ((DKPidICM) ((DKDDO) o).getPidObject()).getItemId().equals(id)) return true;
-        }
-        return false;
-    }
-
-    private static boolean matches(DKDDO d, List<String[]> conds) throws DKUsageError {
-        DKPidICM pid = (DKPidICM) d.getPidObject();
-        for (String[] c : conds) {
-            Object v;
-            if (c[0].equals("ITEMID")) v = pid.getItemId();
-            else if (c[0].equals("VERSIONID")) v = pid.getVersionNumber();
-            else if (c[0].equals("COMPONENTID")) v = pid.getComponentId();
-            else if (c[0].equals("SEMANTICTYPE")) v = d.getPropertyByName("item-type");
-            else v = d.dataId(c[0]) == 0 ? null : d.getDataByName(c[0]);
-            String sv = v == null ? null : v.toString();
-            boolean eq;
-            if (c[1].equals("LIKE")) eq = sv != null && sv.matches(c[2].replace("%", ".*").replace("_", "."));
-            else eq = c[2].equals(sv);
-            if (c[1].equals("=") || c[1].equals("LIKE") ? !eq : eq) return false;
-        }
-        return true;
     }
 }

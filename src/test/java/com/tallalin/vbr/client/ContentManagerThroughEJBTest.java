@@ -142,10 +142,15 @@ public class ContentManagerThroughEJBTest {
         return repository.getFolder(folder.getContentID());
     }
 
-    /** A new memo with the given title and text as its content, filed in folder. */
+    /** A new memo with the given title, text as its content, and page count, filed in folder. */
     private Content newMemo(Repository repository, Folder folder, String title, String text) throws Exception {
+        return newMemo(repository, folder, title, text, 1);
+    }
+
+    private Content newMemo(Repository repository, Folder folder, String title, String text, int pages) throws Exception {
         Content memo = repository.createContent(repository.getItemClassByName("Memo"));
         memo.getPropertyByName(TITLE).setValue(title);
+        memo.getPropertyByName("Pages").setValue(String.valueOf(pages));
         memo.saveNewFromByteArray(title + ".txt", text.getBytes("UTF-8"), folder.getContentID());
         return repository.getContent(memo.getContentID(), null);
     }
@@ -213,6 +218,26 @@ public class ContentManagerThroughEJBTest {
         ResultSet result = query.execute();
         assertEquals(1, result.getRowCount());
         assertEquals(wanted.getContentID(), result.getRow(0).getID());
+    }
+
+    @Test
+    public void queryWithAlternativesIsOrderedByTheProperty() throws Exception {
+        Repository repository = logon();
+        Folder folder = newFolder(repository);
+        newMemo(repository, folder, "gamma report", "third", 2);
+        newMemo(repository, folder, "beta report", "second", 9);
+        newMemo(repository, folder, "alpha report", "first", 12);
+        newMemo(repository, folder, "delta report", "fourth", 1);
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("Memo");
+        query.addSelectionProperty(TITLE);
+        query.setSelectionCriteria("((" + TITLE + " = 'gamma report') OR (Pages > '10')) AND (" + TITLE + " LIKE '*report')");
+        query.setOrderBy(TITLE);
+        ResultSet result = query.execute();
+        assertEquals(2, result.getRowCount());
+        assertEquals("alpha report", result.getRow(0).getColumnValue(0));
+        assertEquals("gamma report", result.getRow(1).getColumnValue(0));
     }
 
     @Test
