@@ -80,6 +80,7 @@ public class ContentManagerThroughEJBTest {
         library.acls.put(publicRead.getName(), publicRead);
 
         DKItemTypeDefICM document = new DKItemTypeDefICM("Memo", (short) 2);
+        document.setTextSearchable(true);
         DKAttrDefICM title = new DKAttrDefICM("Title", (short) 1, 128);
         title.setNullable(false);
         title.setRepresentative(true);
@@ -238,6 +239,22 @@ public class ContentManagerThroughEJBTest {
         assertEquals(2, result.getRowCount());
         assertEquals("alpha report", result.getRow(0).getColumnValue(0));
         assertEquals("gamma report", result.getRow(1).getColumnValue(0));
+    }
+
+    @Test
+    public void fullTextQueryFindsTheMemoByAWordOfItsContent() throws Exception {
+        Repository repository = logon();
+        Folder folder = newFolder(repository);
+        Content wanted = newMemo(repository, folder, "report", "the quarterly figures");
+        newMemo(repository, folder, "letter", "the yearly greetings");
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("Memo");
+        query.addSelectionProperty(TITLE);
+        query.setFullTextCriteria("word = 'quarterly'");
+        ResultSet result = query.execute();
+        assertEquals(1, result.getRowCount());
+        assertEquals(wanted.getContentID(), result.getRow(0).getID());
     }
 
     @Test
