@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Routes items through processes: a work package moves from node to node until it reaches "End",
  * where it is removed. A work package is also an item of the WORKPACKAGE item type (its
- * priority, assigned user and suspend flag as attributes), stored on the library server while the
- * package lives.
+ * priority, process item, assigned user and suspend flag as attributes, and the name of the work
+ * node holding it), stored on the library server while the package lives.
  */
 public class DKDocRoutingServiceICM {
     private final DKLibraryServerICM _server;
@@ -50,13 +50,18 @@ public class DKDocRoutingServiceICM {
             ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", now);
             ddo.addProperty("SYSROOTATTRS.LASTCHANGEDUSERID", wp.getOwner());
             ddo.addProperty("item-type", Short.valueOf((short) 0));
-            for (String a : new String[] { "PRIORITY", "ASSIGNEDUSERID", "SUSPENDFLAG" }) {
+            for (String a : new String[] { "PRIORITY", "PROCESSITEMID", "ASSIGNEDUSERID", "SUSPENDFLAG" }) {
                 short id = ddo.addData("ATTR", a);
-                ddo.addDataProperty(id, "type", Short.valueOf(a.equals("ASSIGNEDUSERID") ? (short) 2 : (short) 4));
+                ddo.addDataProperty(id, "type", Short.valueOf(a.endsWith("ID") ? (short) 2 : (short) 4));
                 ddo.addDataProperty(id, "nullable", Boolean.TRUE);
             }
+            for (DKDDO p : _server.items.values())
+                if ("ROUTINGPROCESS".equals(p.getObjectType()) && wp.getProcessName().equals(p.getDataByName("PROCESSNAME")))
+                    ddo.setData(ddo.dataId("PROCESSITEMID"), ((DKPidICM) p.getPidObject()).getItemId());
             _server.items.put(key, ddo);
         }
+        // the work node holding the package (its parent, ../@WORKNODENAME in a query)
+        ddo.addProperty("WORKNODENAME", wp.getWorkNodeName());
         ddo.setData(ddo.dataId("PRIORITY"), Integer.valueOf(wp.getPriority()));
         ddo.setData(ddo.dataId("ASSIGNEDUSERID"), wp.getOwner());
         ddo.setData(ddo.dataId("SUSPENDFLAG"), Integer.valueOf(wp.getSuspendState()));

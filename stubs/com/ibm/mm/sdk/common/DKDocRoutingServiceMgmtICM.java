@@ -31,9 +31,13 @@ public class DKDocRoutingServiceMgmtICM {
         return c;
     }
 
-    public void add(DKProcessICM process) {
+    /** Defines a process; it is also stored as an item of the ROUTINGPROCESS item type, named by its PROCESSNAME. */
+    public void add(DKProcessICM process) throws DKException {
         _server.defineRoutingItemTypes();
-        _server.processes.put(process.getName(), process);
+        synchronized (_server) {
+            _server.storeRoutingItem("ROUTINGPROCESS", "PROCESSNAME", process.getName());
+            _server.processes.put(process.getName(), process);
+        }
     }
 
     public void add(DKWorkNodeICM node) { _server.workNodes.put(node.getName(), node); }
@@ -42,18 +46,8 @@ public class DKDocRoutingServiceMgmtICM {
     public void add(DKWorkListICM list) throws DKException {
         _server.defineRoutingItemTypes();
         synchronized (_server) {
-            DKPidICM pid = list.getPidString() == null || list.getPidString().length() == 0 ? _server.newPid("WORKLIST")
-                    : new DKPidICM(list.getPidString());
-            list.setPidString(pid.pidString());
-            DKDDO ddo = new DKDDO(pid);
-            short id = ddo.addData("ATTR", "WORKLISTNAME");
-            ddo.addDataProperty(id, "type", Short.valueOf((short) 2));
-            ddo.setData(id, list.getName());
-            java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
-            ddo.addProperty("SYSROOTATTRS.CREATETS", now);
-            ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", now);
-            ddo.addProperty("item-type", Short.valueOf((short) 0));
-            _server.items.put(pid.getItemId() + "/" + pid.getVersionNumber(), ddo);
+            DKDDO ddo = _server.storeRoutingItem("WORKLIST", "WORKLISTNAME", list.getName());
+            list.setPidString(ddo.getPidObject().pidString());
             _server.workLists.put(list.getName(), list);
         }
     }

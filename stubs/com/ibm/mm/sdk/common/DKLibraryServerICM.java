@@ -105,12 +105,28 @@ public class DKLibraryServerICM implements Serializable {
         entities.put(process.getName(), process);
         DKItemTypeDefICM workPackage = new DKItemTypeDefICM("WORKPACKAGE", (short) 0);
         workPackage.addAttr(new DKAttrDefICM("PRIORITY", (short) 4, 4));
+        workPackage.addAttr(new DKAttrDefICM("PROCESSITEMID", (short) 2, 26));
         workPackage.addAttr(new DKAttrDefICM("ASSIGNEDUSERID", (short) 2, 32));
         workPackage.addAttr(new DKAttrDefICM("SUSPENDFLAG", (short) 4, 4));
         entities.put(workPackage.getName(), workPackage);
         DKItemTypeDefICM workList = new DKItemTypeDefICM("WORKLIST", (short) 0);
         workList.addAttr(new DKAttrDefICM("WORKLISTNAME", (short) 2, 32));
         entities.put(workList.getName(), workList);
+    }
+
+    /** Stores a routing item: an item of a routing item type with one string attribute. */
+    synchronized DKDDO storeRoutingItem(String itemType, String attr, String value) throws DKUsageError {
+        DKPidICM pid = newPid(itemType);
+        DKDDO ddo = new DKDDO(pid);
+        short id = ddo.addData("ATTR", attr);
+        ddo.addDataProperty(id, "type", Short.valueOf((short) 2));
+        ddo.setData(id, value);
+        java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
+        ddo.addProperty("SYSROOTATTRS.CREATETS", now);
+        ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", now);
+        ddo.addProperty("item-type", Short.valueOf((short) 0));
+        items.put(pid.getItemId() + "/" + pid.getVersionNumber(), ddo);
+        return ddo;
     }
 
     /** Adds a user with a password and a privilege set (created empty when unknown). */

@@ -26,7 +26,8 @@ import java.util.Set;
  *   operand   := @ATTR | .//COMP/@ATTR | ../@ATTR | "string" | number | path/@ATTR
  *   op        := = | != | &lt;&gt; | &lt; | &gt; | &lt;= | &gt;= | LIKE | NOT LIKE
  * </pre>
- * Attributes are the item's data items (or its child components' for .//COMP/@ATTR); ITEMID,
+ * Attributes are the item's data items (or its child components' for .//COMP/@ATTR, its parent's,
+ * kept as the item's property of that name, for ../@ATTR); ITEMID,
  * VERSIONID and COMPONENTID come from the pid, SEMANTICTYPE from the item's semantic type, the
  * system attributes (CREATETS, LASTCHANGEDUSERID, ...) from its SYSROOTATTRS properties.
  * LIKE takes % and _ as wildcards. contains-text tests the words of the text content of the
@@ -240,8 +241,9 @@ class DKQueryICM {
             String attr = next();
             collectChildValues(d, comps, 0, attr, out);
         } else if (t.equals("..")) {
+            // the item's parent: for a work package, the work node holding it
             expect("/"); expect("@");
-            out.add(value(d, next()));
+            out.add(d.getPropertyByName(next()));
         } else if (t.equals("/") || t.equals("//")) {
             // a path in the value: the attribute of the items it selects
             Collection<DKDDO> items = predicates(ofType(next()));

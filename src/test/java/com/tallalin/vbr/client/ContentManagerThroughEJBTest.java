@@ -405,6 +405,36 @@ public class ContentManagerThroughEJBTest {
     }
 
     @Test
+    public void workQueryFindsTheWorkItemsOfAProcessAtANode() throws Exception {
+        Repository repository = logon();
+        Content memo = newMemo(repository, newFolder(repository), "order", "to approve");
+        WorkItem started = repository.createWorkItem(repository.getItemClassByName(PROCESS));
+        started.getPropertyByName("ATTACHED_ITEM").setValue(memo.getHandle().getURN());
+        RepoItemHandle handle = started.saveNew()[0];
+        String workItemID = handle.getItemID();
+
+        Query atApprove = repository.createQuery();
+        atApprove.setSearchItemClass(PROCESS);
+        atApprove.setSearchContainer(new RepoItemHandle(REPOSITORY, "Approve", 8));
+        atApprove.addSelectionProperty("PRIORITY");
+        ResultSet found = atApprove.executeWorkQuery();
+        List ids = new ArrayList();
+        for (int i = 0; i < found.getRowCount(); i++) ids.add(found.getRow(i).getID());
+        assertTrue(ids + " " + workItemID, ids.contains(workItemID));
+
+        Query atStart = repository.createQuery();
+        atStart.setSearchItemClass(PROCESS);
+        atStart.setSearchContainer(new RepoItemHandle(REPOSITORY, DKProcessICM.START, 8));
+        atStart.addSelectionProperty("PRIORITY");
+        assertEquals(0, atStart.executeWorkQuery().getRowCount());
+
+        // routed on, so that the work list holds no package of this test
+        WorkItem task = (WorkItem) repository.getRepoItem(handle);
+        task.getPropertyByName("COMPLETE_ROUTE_SELECTION").setValue("Accept");
+        task.complete();
+    }
+
+    @Test
     public void deletesTheMemo() throws Exception {
         Repository repository = logon();
         Folder folder = newFolder(repository);
