@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.ibm.mm.sdk.common.DKACLData;
 import com.ibm.mm.sdk.common.DKAccessControlListICM;
 import com.ibm.mm.sdk.common.DKAttrDefICM;
-import com.ibm.mm.sdk.common.DKComponentTypeDefICM;
 import com.ibm.mm.sdk.common.DKDocRoutingServiceMgmtICM;
 import com.ibm.mm.sdk.common.DKItemTypeDefICM;
 import com.ibm.mm.sdk.common.DKItemTypeRelationDefICM;
@@ -63,16 +62,13 @@ public class ContentManagerThroughEJBTest {
         bridge.getProperties().setProperty("DatastoreName", LIBRARY);
 
         // the library server as its administrator sets it up: users, a group, privilege sets and
-        // ACLs, a document item type with base and annotation parts, a folder item type, the
-        // system attributes and a routing process
+        // ACLs, a document item type with base and annotation parts, a folder item type and a
+        // routing process
         DKLibraryServerICM library = DKLibraryServerICM.get(LIBRARY);
         library.privilegeSets.get("AllPrivs").addPrivilege("ItemSuperAccess");
         library.addUser(OWNER, PASSWORD, "AllPrivs");
         library.addUser(READER, "reader-secret", "ItemReader");
         library.privilegeSets.get("ItemReader").addPrivilege("ItemQuery");
-        library.privilegeSets.get("ItemReader").addPrivilege("ItemSQLSelect");
-        library.privilegeSets.get("ItemReader").addPrivilege("ItemTypeQuery");
-        library.privilegeSets.get("ItemReader").addPrivilege("ItemRoute");
         library.addUserToGroup(GROUP, READER);
         DKAccessControlListICM publicRead = new DKAccessControlListICM("PublicReadACL");
         publicRead.addACLData(new DKACLData(OWNER, true, library.privilegeSets.get("AllPrivs")));
@@ -94,12 +90,6 @@ public class ContentManagerThroughEJBTest {
         library.entities.put("Binder", folder);
         library.entities.put("ICMBASE", new DKItemTypeDefICM("ICMBASE", (short) 1));
         library.entities.put("ICMANNOTATION", new DKItemTypeDefICM("ICMANNOTATION", (short) 1));
-        DKComponentTypeDefICM system = new DKComponentTypeDefICM("SYSROOTATTRS");
-        String[] systemAttributes = { "CREATEUSERID", "CREATETS", "LASTCHANGEDUSERID", "LASTCHANGEDTS", "ACLCODE", "COMPONENTID", "ITEMID", "VERSIONID" };
-        for (String name : systemAttributes) {
-            system.addAttr(new DKAttrDefICM(name, (short) 1, 32));
-        }
-        library.entities.put("SYSROOTATTRS", system);
         // a review process: from Start to the Approve node, from there by Accept to End
         DKDocRoutingServiceMgmtICM routing = new DKDocRoutingServiceMgmtICM(library);
         DKProcessICM review = new DKProcessICM(PROCESS);
@@ -446,5 +436,22 @@ public class ContentManagerThroughEJBTest {
         } catch (ItemNotFoundException expected) {
         }
         assertEquals(0, repository.getFolder(folder.getContentID()).getContentCount());
+    }
+
+    @Test
+    public void aUserWithoutTheDeletePrivilegeMayNotDelete() throws Exception {
+        Repository repository = logon();
+        Content memo = newMemo(repository, newFolder(repository), "kept", "stays");
+        User reader = route.newUser();
+        try {
+            Repository asReader = reader.getRepositoryByID(REPOSITORY);
+            asReader.logon(READER, "reader-secret", null);
+            asReader.getContent(memo.getContentID(), null).delete();
+            fail("the reader holds no ItemDelete privilege");
+        } catch (PermissionDeniedException expected) {
+        } finally {
+            reader.freeInstance();
+        }
+        assertEquals("stays", new String(repository.getContent(memo.getContentID(), null).getNativeContent(), "UTF-8"));
     }
 }
