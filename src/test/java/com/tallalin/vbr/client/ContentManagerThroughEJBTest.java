@@ -260,6 +260,13 @@ public class ContentManagerThroughEJBTest {
         for (int i = 0; i < read.getContentCount(); i++) ids.add(read.getContent(i).getContentID());
         assertTrue(ids.contains(first.getContentID()));
         assertTrue(ids.contains(second.getContentID()));
+
+        // the root folder holds the folders filed in no other folder
+        Folder root = repository.getRootFolder();
+        List roots = new ArrayList();
+        for (int i = 0; i < root.getContentCount(); i++) roots.add(root.getContent(i).getContentID());
+        assertTrue(roots.contains(folder.getContentID()));
+        assertFalse(roots.contains(first.getContentID()));
     }
 
     @Test
