@@ -31,7 +31,24 @@ public class DKDocRoutingServiceMgmtICM {
         return c;
     }
 
-    public void add(DKProcessICM process) { _server.processes.put(process.getName(), process); }
+    /** Defines a process; it is also stored as an item of the ROUTINGPROCESS item type, named by its PROCESSNAME. */
+    public void add(DKProcessICM process) throws DKException {
+        _server.defineRoutingItemTypes();
+        synchronized (_server) {
+            _server.storeRoutingItem("ROUTINGPROCESS", "PROCESSNAME", process.getName());
+            _server.processes.put(process.getName(), process);
+        }
+    }
+
     public void add(DKWorkNodeICM node) { _server.workNodes.put(node.getName(), node); }
-    public void add(DKWorkListICM list) { _server.workLists.put(list.getName(), list); }
+
+    /** Defines a work list; it is also stored as an item of the WORKLIST item type, named by its WORKLISTNAME. */
+    public void add(DKWorkListICM list) throws DKException {
+        _server.defineRoutingItemTypes();
+        synchronized (_server) {
+            DKDDO ddo = _server.storeRoutingItem("WORKLIST", "WORKLISTNAME", list.getName());
+            list.setPidString(ddo.getPidObject().pidString());
+            _server.workLists.put(list.getName(), list);
+        }
+    }
 }
