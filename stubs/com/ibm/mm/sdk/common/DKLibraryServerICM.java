@@ -28,6 +28,8 @@ public class DKLibraryServerICM implements Serializable {
     public final List<DKMimeTypeDefICM> mimeTypes = new ArrayList<DKMimeTypeDefICM>();
     /** itemId -> user holding the check-out */
     public final Map<String, String> checkouts = new HashMap<String, String>();
+    /** itemId -> when it was checked out */
+    public final Map<String, java.sql.Timestamp> checkoutTimes = new HashMap<String, java.sql.Timestamp>();
     public final Map<String, DKProcessICM> processes = new LinkedHashMap<String, DKProcessICM>();
     public final Map<String, DKWorkNodeICM> workNodes = new LinkedHashMap<String, DKWorkNodeICM>();
     public final Map<String, DKWorkListICM> workLists = new LinkedHashMap<String, DKWorkListICM>();
@@ -77,6 +79,54 @@ public class DKLibraryServerICM implements Serializable {
 
     public synchronized String newId() {
         return String.format("A%025d", _nextId++);
+    }
+
+    /** A pid for a new item of an item type: new item and component ids, version 1. */
+    public synchronized DKPidICM newPid(String itemType) {
+        DKPidICM pid = new DKPidICM();
+        pid.setDatastoreName(name);
+        pid.setObjectType(itemType);
+        pid.setItemId(newId());
+        pid.setPrimaryId(pid.getItemId());
+        pid.setComponentId(newId());
+        pid.setComponentTypeId(String.valueOf(Math.abs(itemType.hashCode()) % 10000));
+        pid.setVersionNumber("1");
+        return pid;
+    }
+
+    /**
+     * The system item types of document routing (processes, work packages, work lists), defined
+     * once routing is set up.
+     */
+    synchronized void defineRoutingItemTypes() {
+        if (entities.containsKey("WORKPACKAGE")) return;
+        DKItemTypeDefICM process = new DKItemTypeDefICM("ROUTINGPROCESS", (short) 0);
+        process.addAttr(new DKAttrDefICM("PROCESSNAME", (short) 2, 32));
+        entities.put(process.getName(), process);
+        DKItemTypeDefICM workPackage = new DKItemTypeDefICM("WORKPACKAGE", (short) 0);
+        workPackage.addAttr(new DKAttrDefICM("PRIORITY", (short) 4, 4));
+        workPackage.addAttr(new DKAttrDefICM("PROCESSITEMID", (short) 2, 26));
+        workPackage.addAttr(new DKAttrDefICM("ASSIGNEDUSERID", (short) 2, 32));
+        workPackage.addAttr(new DKAttrDefICM("SUSPENDFLAG", (short) 4, 4));
+        entities.put(workPackage.getName(), workPackage);
+        DKItemTypeDefICM workList = new DKItemTypeDefICM("WORKLIST", (short) 0);
+        workList.addAttr(new DKAttrDefICM("WORKLISTNAME", (short) 2, 32));
+        entities.put(workList.getName(), workList);
+    }
+
+    /** Stores a routing item: an item of a routing item type with one string attribute. */
+    synchronized DKDDO storeRoutingItem(String itemType, String attr, String value) throws DKUsageError {
+        DKPidICM pid = newPid(itemType);
+        DKDDO ddo = new DKDDO(pid);
+        short id = ddo.addData("ATTR", attr);
+        ddo.addDataProperty(id, "type", Short.valueOf((short) 2));
+        ddo.setData(id, value);
+        java.sql.Timestamp now = new java.sql.Timestamp(System.currentTimeMillis());
+        ddo.addProperty("SYSROOTATTRS.CREATETS", now);
+        ddo.addProperty("SYSROOTATTRS.LASTCHANGEDTS", now);
+        ddo.addProperty("item-type", Short.valueOf((short) 0));
+        items.put(pid.getItemId() + "/" + pid.getVersionNumber(), ddo);
+        return ddo;
     }
 
     /** Adds a user with a password and a privilege set (created empty when unknown). */
