@@ -3,22 +3,8 @@ package com.tallalin.vbr.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tallalin.vbr.configuration.ConfigurationTree;
-import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
 import com.tallalin.vbr.ejb.bridge.hummingbird.HummingbirdDMBridgeTest;
-import com.tallalin.vbr.ejb.server.EJBServerLauncher;
-import com.tallalin.vbr.ejb.util.BeanCasterFactory;
-import com.tallalin.vbr.tools.utils.Utilities;
-
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
-import java.util.Properties;
-
-import javax.naming.Context;
+import com.tallalin.vbr.service.EJBRoute;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,68 +22,28 @@ public class HummingbirdThroughEJBTest {
 
     static final String REPOSITORY = "Hummingbird";
 
-    private static Registry registry;
-    private static String ejbURL;
-    private static boolean started;
+    private static EJBRoute route;
 
     private User user;
-
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
 
     @BeforeClass
     public static void startServers() throws Exception {
         // starts the DM stand-in; skips the class while the COM runtime cannot reach it
         HummingbirdDMBridgeTest.newBridge();
-        started = true;
-        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        File home = Files.createTempDirectory("vbr-hb").toFile();
-        System.setProperty("vbr.home", home.getPath());
-
-        ConfigurationTree tree = new ConfigurationTree("Hummingbird through EJB", true);
-        HummingbirdDMBridgeTest.newConfig(tree).setName(REPOSITORY);
-        File config = new File(home, "vbr_config.xml");
-        Utilities.serializeAsXML(tree, config.getPath());
-
-        int rmiPort = freePort();
-        registry = LocateRegistry.createRegistry(rmiPort);
-        String configURL = "rmi://127.0.0.1:" + rmiPort + "/ConfigurationServer";
-        Properties props = new Properties();
-        props.setProperty("vbr.services.logging.file", new File(home, "VeniceBridge.log").getPath());
-        props.setProperty(ConfigurationServerLauncher.CONFIGURATION_SERVER_URL, configURL);
-        props.setProperty(ConfigurationServerLauncher.CONFIGURATION_FILE, config.getPath());
-        ConfigurationServerLauncher.instance().init(props);
-        ConfigurationServerLauncher.instance().start();
-        ejbURL = "ejbd://127.0.0.1:" + freePort();
-        props.setProperty(EJBServerLauncher.EJB_SERVER_URL, ejbURL);
-        props.setProperty(EJBServerLauncher.CONFIG_SERVER_URLS, configURL);
-        EJBServerLauncher.instance().init(props);
-        EJBServerLauncher.instance().start();
-        System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
+        route = new EJBRoute("hummingbird");
+        HummingbirdDMBridgeTest.newConfig(route.tree).setName(REPOSITORY);
+        route.start();
     }
 
     @AfterClass
     public static void stopServers() throws Exception {
-        if (!started)
-            return;
-        EJBServerLauncher.instance().stop();
-        ConfigurationServerLauncher.instance().stop();
-        UnicastRemoteObject.unexportObject(registry, true);
-        System.clearProperty("vbr.home");
-        System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
-        System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
-        System.clearProperty(Context.PROVIDER_URL);
+        if (route != null)
+            route.stop();
     }
 
     @Before
     public void connect() throws Exception {
-        user = new User();
-        user.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
-        user.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
-        user.initialize();
+        user = route.newUser();
     }
 
     @After
