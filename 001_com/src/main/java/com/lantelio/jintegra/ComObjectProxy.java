@@ -574,7 +574,7 @@ final class ComObjectProxy extends ObjectProxy {
             if (interfaceDesc != null) {
                 // If the interface exists check that the target object
                 // implements it
-                if (interfaceDesc.javaClass.isInstance(target)) {
+                if (interfaceDesc.javaClass.isInstance(target) || implementsJavaInterfaceOf(interfaceDesc.javaClass)) {
                     Uuid uuid = new Uuid();
                     // register this interface with the ExportTable and store
                     // the interface desc in the ipid->InterfaceDesc map
@@ -594,6 +594,20 @@ final class ComObjectProxy extends ObjectProxy {
         Log.logNotice(ErrorMessages.translate(ErrorMessages.INTERFACE_IS_NULL, riid));
 
         return null;
+    }
+
+    /**
+     * Whether the target serves the interface a proxy class stands for: it implements the proxy
+     * class's own Java interface (one the proxy class declares, not one of the runtime's or the JDK's).
+     */
+    private boolean implementsJavaInterfaceOf(Class proxyClass) {
+        if (proxyClass == null || target == null)
+            return false;
+        Class[] ifs = proxyClass.getInterfaces();
+        for (int i = 0; i < ifs.length; i++)
+            if (!ifs[i].getName().startsWith("java.") && ifs[i] != RemoteObjRef.class && ifs[i].isInstance(target))
+                return true;
+        return false;
     }
 
     void registerInterface(Uuid uuid, Uuid riid) {
@@ -619,7 +633,7 @@ final class ComObjectProxy extends ObjectProxy {
             }
 
             // IDispatch methods of such interfaces are handled directly
-            if (id.parent == null && opnum <= 6 && ((id.kind == 7) || (id.memberDescs == null))) {
+            if (id.parent == null && opnum <= 6 && ((id.kind == 7) || (id.memberDescs == null) || id.getMember(opnum) == null)) {
                 handleIDispatchCall(reader, writer, opnum);
                 return null;
             }
@@ -732,11 +746,7 @@ final class ComObjectProxy extends ObjectProxy {
         long cNames = reader.readLong(decodeString(""), decodeString(""));
 
         if (cNames == 1) {
-            reader.readLong(decodeString(""), decodeString(""));
-            reader.readLong(decodeString(""), decodeString(""));
-            reader.readLong(decodeString(""), decodeString(""));
-            reader.readLong(decodeString(""), decodeString(""));
-            // get member name
+            // get member name (the names' pointer and string follow the conformance)
             String memberName = reader.readString(decodeString("")).toUpperCase();
 
             reader.readLong(decodeString(""), decodeString(""));
@@ -958,8 +968,6 @@ final class ComObjectProxy extends ObjectProxy {
         // always goes first
         writer.writeReferentId(decodeString(""), decodeString(""));
 
-        writer.writeLongLogged(1, decodeString(""), decodeString(""));
-
         if (returnValue == null) {
             Variant.writeEmpty(writer);
         }
@@ -967,31 +975,32 @@ final class ComObjectProxy extends ObjectProxy {
             returnValue.writeTo(writer);
         }
 
-        writer.writeLongLogged(0, decodeString(""), decodeString(""));
-        writer.writeReferentId(decodeString(""), decodeString(""));
-
-        // Now write the exception information (empty if there is no error)
+        // Now write the exception information (empty if there is no error):
+        // EXCEPINFO with its strings' referents after it, as Dispatch reads it
         long code = 0;
         String description = null;
         String source = null;
-        String helpFile = null;
         if (error != null) {
             code = error.getCode();
 
             description = error.getDescription();
             source = error.getSource();
-            helpFile = decodeString("");
         }
 
         writer.begin(decodeString(""));
         writer.writeShort(0, decodeString(""), decodeString(""));
         writer.writeShort(0, decodeString(""), decodeString(""));
+        writer.writeLongLogged(source == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
+        writer.writeLongLogged(description == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
+        writer.writeLongLogged(0, decodeString(""), decodeString(""));
+        writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(code, decodeString(""), decodeString(""));
-        writer.writeBstr(source, decodeString(""));
-        writer.writeBstr(description, decodeString(""));
-        writer.writeBstr(helpFile, decodeString(""));
+        if (source != null)
+            writer.writeBstr(source, decodeString(""));
+        if (description != null)
+            writer.writeBstr(description, decodeString(""));
         writer.end();
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
 

@@ -11,4 +11,13 @@ final class Config
 	{
 		return Boolean.getBoolean("com.lantelio.jintegra.fullRemoteActivation");
 	}
+
+	/** System property naming the port of the activation endpoint (IRemoteActivation). */
+	static final String ACTIVATION_PORT = "com.lantelio.jintegra.activationPort";
+
+	/** Port of the activation endpoint: the endpoint mapper's port 135 unless the property names another. */
+	static int getActivationPort()
+	{
+		return Integer.getInteger(ACTIVATION_PORT, 135).intValue();
+	}
 }

@@ -27,10 +27,10 @@ public class Dispatch
 	static boolean extendedMode;
 	/** Alternative NTLM negotiation (kept off). */
 	static boolean alternateMode;
-	/** The listener takes the first free port from the default one upwards. */
-	static boolean flowFlag = true;
-	/** The OXID resolver answers pings. */
-	static boolean G = true;
+	/** Control-flow flag of the listener and the OXID resolver (kept off: on, they skip their work). */
+	static boolean flowFlag;
+	/** Control-flow flag of the OXID resolver (kept off: on, it lists no string bindings and loops on its sets). */
+	static boolean G;
 
 	private static Executor executor;
 
@@ -65,23 +65,25 @@ public class Dispatch
 		} else {
 			this.target = obj;
 		}
+		queryInterface();   // a remote object's reference to this proxy's interface
 	}
 
 	/** Creates an object of class clsid on host (IRemoteActivation::RemoteActivation through the
-	 *  host's endpoint mapper port 135) and gets its interface iid. */
+	 *  host's activation endpoint, port 135 by default) and gets its interface iid. */
 	public Dispatch(String clsid, String iid, String host, AuthInfo authInfo) throws IOException
 	{
 		this.iid = new Uuid(iid);
 		this.authInfo = authInfo != null ? authInfo : AuthInfo.getDefault();
 		RemoteActivation activation = new RemoteActivation(new Uuid(clsid), this.iid);
 		activation.setVersion(5, 7);
-		activation.invoke(ConnectionHandle.get(host == null ? "localhost" : host, 135, Base642.getAuth(this.authInfo)),
+		activation.invoke(ConnectionHandle.get(host == null ? "localhost" : host, Config.getActivationPort(), Base642.getAuth(this.authInfo)),
 			null, 0, InterfaceIds.IID_IREMOTE_ACTIVATION);
 		objRef = activation.getObjRef();
 		if (objRef == null)
 			throw new AutomationException(AutomationException.CODE_0X80004002, host, ErrorMessages.CREATE_INSTANCE_FAILED);
 		if (objRef.bindings == null)
 			objRef.bindings = activation.getInfo();
+		objRef.remUnknownIpid = activation.getOxid();   // the activation's IRemUnknown IPID
 		objRef.iid = this.iid;
 	}
 
@@ -293,9 +295,11 @@ public class Dispatch
 		call("removeListener", new Object[] { eventIID, delegate });
 	}
 
-	/** Drops this proxy's reference; later calls fail. */
+	/** Drops this proxy's reference (a remote object's through IRemUnknown::RemRelease); later calls fail. */
 	public void release()
 	{
+		if (!released && target == null && objRef != null)
+			objRef.release(authInfo);
 		released = true;
 		target = null;
 		objRef = null;

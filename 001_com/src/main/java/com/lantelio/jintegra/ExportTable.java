@@ -132,8 +132,8 @@ class ExportTable {
 					allInterfaces = false;
 				} else {
 					reply.writeLongLogged(0L, decode(""), decode(""));
-					reply.writeLongLogged(reply.nextCallId(), decode(""), decode(""));
-					interfaceRef.writeTo(reply);
+					reply.align(8);
+					interfaceRef.write(reply, iids[i], false);   // REMQIRESULT: the bare STDOBJREF
 					noInterfaces = false;
 				}
 			}

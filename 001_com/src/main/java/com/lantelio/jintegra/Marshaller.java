@@ -275,7 +275,11 @@ public class Marshaller {
                 case 8:
                 case 12:
                     out.align(4);
-                    out.writeAnsiString(decodeString(""), decodeString(""));
+                    String marker = decodeString("");
+                    if (marker.length() == 0)   // the marker's text is stripped: a referent id takes its four bytes
+                        out.writeUnsignedInt(out.nextPointerId(), decodeString(""), decodeString(""));
+                    else
+                        out.writeAnsiString(marker, decodeString(""));
                     return;
                 case 9:
                 case 13:

@@ -36,13 +36,10 @@ final class NdrWriter extends NDRStream
 		return w;
 	}
 
-	/** A writer holding a copy of what this one holds so far. */
+	/** An empty writer with this one's settings (its callers write a header and then append what this one holds). */
 	NdrWriter copy()
 	{
 		NdrWriter w = newWriter();
-		byte[] b = out.toByteArray();
-		w.out.write(b, 0, b.length);
-		w.position = position;
 		w.alignEnabled = alignEnabled;
 		return w;
 	}

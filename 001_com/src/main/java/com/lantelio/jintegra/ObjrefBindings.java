@@ -100,7 +100,7 @@ final class ObjrefBindings implements Serializable {
             if (cursor >= stringBindings.length) return null;
             if (stringTags[cursor] == TAG_NETWORK_ADDRESS) {
                 String address = stringBindings[cursor];
-                int h = address.indexOf("");
+                int h = address.indexOf("[");
 
                 if (h == -1) {
                     return address;
@@ -126,7 +126,7 @@ final class ObjrefBindings implements Serializable {
     String getHost() {
         if (networkAddress == null) return null;
 
-        int h = networkAddress.indexOf("");
+        int h = networkAddress.indexOf("[");
         if (h == -1) {
             return networkAddress;
         } else {
@@ -144,8 +144,8 @@ final class ObjrefBindings implements Serializable {
 
         // Add the port to the network address if it has none yet
         if (networkAddress != null) {
-            if (networkAddress.indexOf("") == -1) {
-                if (this.port != -1) networkAddress += "" + this.port + "";
+            if (networkAddress.indexOf("[") == -1) {
+                if (this.port != -1) networkAddress += "[" + this.port + "]";
             }
         }
     }
@@ -154,14 +154,14 @@ final class ObjrefBindings implements Serializable {
      * Gets the port number from the host part of the primary network address
      */
     int getPort() {
-        int h = networkAddress.indexOf("");
+        int h = networkAddress.indexOf("[");
 
         if (h == -1) {
             if (this.port == -1) throw new RuntimeException(decodeString("") + this);
             return this.port;
         }
 
-        int h2 = networkAddress.indexOf("");
+        int h2 = networkAddress.indexOf("]");
 
         String portString = networkAddress.substring(h + 1, h2);
 
@@ -198,9 +198,9 @@ final class ObjrefBindings implements Serializable {
         if (tag == TAG_NETWORK_ADDRESS) {
             networkAddress = value;
 
-            if (networkAddress.indexOf("") == -1) {
+            if (networkAddress.indexOf("[") == -1) {
                 // append the port if it is known
-                if (this.port != -1) networkAddress += "" + this.port + "";
+                if (this.port != -1) networkAddress += "[" + this.port + "]";
             }
         }
 
@@ -244,9 +244,9 @@ final class ObjrefBindings implements Serializable {
                 cursor = stringCount;
                 networkAddress = stringBindings[stringCount];
 
-                if (networkAddress.indexOf("") == -1) {
+                if (networkAddress.indexOf("[") == -1) {
                     // append the port if it is known
-                    if (this.port != -1) networkAddress += "" + this.port + "";
+                    if (this.port != -1) networkAddress += "[" + this.port + "]";
                 }
             }
 

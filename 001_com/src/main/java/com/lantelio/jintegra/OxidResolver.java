@@ -156,6 +156,90 @@ final class OxidResolver
     }
   }
 
+  private static boolean activatorStarted;
+
+  /** Opens the activation endpoint on port (once). */
+  static synchronized void startActivator(int port) throws IOException
+  {
+    if (activatorStarted)
+      return;
+    PDUManagerImpl.listen(port, new SpiConnectionHandler(true));
+    activatorStarted = true;
+  }
+
+  /**
+   * IRemoteActivation::RemoteActivation (opnum 0 on the activation endpoint): creates the Java
+   * object registered for the CLSID (Jvm.registerClass) and answers with this exporter's OXID,
+   * bindings, IRemUnknown IPID and the OBJREF of the first requested interface, in the layout
+   * RemoteActivation writes and reads.
+   */
+  void activate(PduConnection out, NdrInputStream in, long call_id, int contextId)
+  {
+    try
+    {
+      // ORPCTHIS
+      in.readUnsignedShort(null, null);
+      in.readUnsignedShort(null, null);
+      in.readLong(null, null);
+      in.readLong(null, null);
+      in.readUuid(null, null);
+      in.readLong(null, null);
+      Uuid clsid = in.readUuid(null, null);
+      in.readLong(null, null);       // object name
+      in.readLong(null, null);       // object storage
+      in.readLong(null, null);       // impersonation level
+      in.readLong(null, null);       // mode
+      int count = (int) in.readLong(null, null);
+      in.readLong(null, null);       // IIDs pointer
+      in.readLong(null, null);       // conformance
+      Uuid iid = count > 0 ? in.readUuid(null, null) : InterfaceIds.IID_IUNKNOWN;
+
+      long hr = 0;
+      StdObjRef ref = null;
+      try {
+        ref = ExportTable.marshal(Jvm.activate(clsid), iid, null);
+        if (ref == null)
+          hr = AutomationException.CODE_0X80004002;
+        else
+          ref.iid = iid;
+      } catch (AutomationException e) {
+        hr = e.getCode();
+      }
+
+      NdrWriter w = new NdrWriter(true, null);
+      w.setResponseMode(true);
+      w.writeLongLogged(0, null, null);                     // ORPCTHAT flags
+      w.writeLongLogged(0, null, null);                     // no extensions
+      w.writeAlignedLongValue(ExportTable.getStartTime(), null, null);   // OXID
+      ObjrefBindings binding = ExportTable.getLog();
+      w.writeLongLogged(w.nextCallId(), null, null);        // pointer to the bindings
+      w.writeLongLogged(binding.computeSize() - 2, null, null);
+      binding.write(w);
+      w.writeUuid(ExportTable.getUuid(), null);            // IPID of IRemUnknown
+      w.writeLongLogged(1, null, null);                     // authentication hint
+      w.writeShortValue(5, null, null);                     // server COM version
+      w.writeShortValue(7, null, null);
+      w.writeLongLogged(hr, null, null);
+      if (hr == 0) {
+        w.writeLongLogged(1, null, null);                   // interface data: count
+        w.writeLongLogged(w.nextCallId(), null, null);      // and pointer
+        ref.writeTo(w);
+        w.writeLongLogged(1, null, null);                   // results: count
+        w.writeLongLogged(0, null, null);                   // and the interface's HRESULT
+      }
+      w.writeLongLogged(hr, null, null);
+      out.sendFragments(w, call_id, contextId, 0L);
+    }
+    catch (WireFormatException e)
+    {
+      out.sendPacket(e, call_id, contextId);
+    }
+    catch (IOException e)
+    {
+      // just kill the connection
+    }
+  }
+
   private void handlePing(NdrInputStream in, NdrWriter w)
   throws IOException
   {

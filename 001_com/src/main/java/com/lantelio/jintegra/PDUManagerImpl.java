@@ -29,6 +29,8 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
     private static boolean tcpNoDelay = Settings.defaultTcpNoDelay();
 
     private static ConnectionHandler connectionHandler;
+    /** Handler of the connections of this listener, when it is not the default one. */
+    private ConnectionHandler handler;
 
     private static boolean initialized = false;
 
@@ -63,7 +65,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
             if (hostOverride != null) {
                 localHostNames = new String[] { hostOverride };        // localhost address if there is any...
             }
-            soTimeout = Settings.getSoTimeoutSetting();
+            soTimeout = Math.max(0, Settings.getSoTimeoutSetting());   // the setting's default -1: no timeout
 
             if (localHostNames == null) {                            // If local address not set through parameters try to self resolve it...
                 InetAddress[] inets = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
@@ -113,6 +115,15 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
         connectionThread.start();
     }
 
+    /** Listens on port too, for connections that handler serves (the activation endpoint). */
+    static void listen(int port, ConnectionHandler handler) throws IOException {
+        PDUManagerImpl listener = new PDUManagerImpl(new ServerSocket(port));
+        listener.handler = handler;
+        Thread connectionThread = new Thread(listener, xorDecode(""));
+        connectionThread.setDaemon(true);
+        connectionThread.start();
+    }
+
     public String[] getLocalHostNames() {
         return localHostNames;
     }
@@ -130,7 +141,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
                     Socket tempSocket = serverSocket.accept();
                     tempSocket.setSoTimeout(soTimeout);
                     tempSocket.setTcpNoDelay(tcpNoDelay);
-                    PDUFeedable temFeedable = connectionHandler.newConnection(tempSocket.getOutputStream(), tempSocket.getInetAddress(), tempSocket.getPort());
+                    PDUFeedable temFeedable = (handler != null ? handler : connectionHandler).newConnection(tempSocket.getOutputStream(), tempSocket.getInetAddress(), tempSocket.getPort());
 
                     Thread recThread = new Thread(new PDUManagerImpl(temFeedable, tempSocket), xorDecode(""));
                     recThread.setDaemon(true);

@@ -39,6 +39,8 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
     // Maximum fragment size taken from the received bind PDU
     private int  fragmentSize;    
     private boolean pendingClose = false;
+    /** The connection came to the activation endpoint: opnum 0 without an object is RemoteActivation. */
+    boolean activator;
     
     /**
      * DCOM connection.
@@ -160,6 +162,10 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
             notifyConnections(true);
         }
 
+        if (activator && opnum == 0) {
+            OxidResolver.instance.activate(this, input, header.getTimestamp(), contextId);
+            return;
+        }
         OxidResolver.instance.dispatch(this, input, opnum, header.getTimestamp(), contextId, iid, activityId, header.getIndex(), logStream);
     }
 

@@ -36,10 +36,22 @@ class SpiConnectionHandler implements com.lantelio.spi.ConnectionHandler {
 		return stringBindings;
 	}
 
+	/** Whether the connections serve the activation endpoint. */
+	private final boolean activation;
+
+	SpiConnectionHandler() {
+		this(false);
+	}
+
+	SpiConnectionHandler(boolean activation) {
+		this.activation = activation;
+	}
+
 	public com.lantelio.spi.PDUFeedable newConnection(final OutputStream os,
 			final InetAddress remoteHost, final int remotePort) {
-		com.lantelio.spi.PDUFeedable ret = new PduConnection(os, localHosts,
+		PduConnection ret = new PduConnection(os, localHosts,
 				localPort, remoteHost, remotePort);
+		ret.activator = activation;
 		return ret;
 	}
 
@@ -49,10 +61,11 @@ class SpiConnectionHandler implements com.lantelio.spi.ConnectionHandler {
 		}
 		initialized = true;
 
+		// the SPI interface and its default implementation; their names are stripped, so the classes at hand stand in
 		com.lantelio.spi.PDUManager pduMgr = (com.lantelio.spi.PDUManager) Manager.get(
-				pduManagerClass == null ? (pduManagerClass = loadClass(decode("")))
+				pduManagerClass == null ? (pduManagerClass = orDefault(loadClass(decode("")), com.lantelio.spi.PDUManager.class))
 						: pduManagerClass,
-				connectionHandlerClass == null ? (connectionHandlerClass = loadClass(decode("")))
+				connectionHandlerClass == null ? (connectionHandlerClass = orDefault(loadClass(decode("")), PDUManagerImpl.class))
 						: connectionHandlerClass);
 		if (pduMgr == null)
 			throw new RuntimeException(ErrorMessages.NO_SPI_DES);
@@ -66,9 +79,13 @@ class SpiConnectionHandler implements com.lantelio.spi.ConnectionHandler {
 		//
 		stringBindings = new String[localHosts.length];
 		for (int i = 0; i < localHosts.length; i++) {
-			stringBindings[i] = "" + localHosts[i] + "" + localPort + "";
+			stringBindings[i] = localHosts[i] + "[" + localPort + "]";   // host[port]
 		}
 		ConnectionCleaner.start();
+	}
+
+	private static Class orDefault(Class loaded, Class atHand) {
+		return loaded != null ? loaded : atHand;
 	}
 
 	static Class loadClass(final String name) {

@@ -25,6 +25,8 @@ class StdObjRef
 	long oid;
 	Uuid ipid;
 	ObjrefBindings bindings;
+	/** IPID of the exporter's IRemUnknown (from the activation, else resolved from the OXID). */
+	Uuid remUnknownIpid;
 
 	/** A reference to an object exported by this JVM. */
 	StdObjRef(long oid, long oxid, ObjrefBindings bindings, Uuid ipid)
@@ -161,6 +163,7 @@ class StdObjRef
 		r.iid = iid;
 		r.flags = flags;
 		r.cPublicRefs = cPublicRefs;
+		r.remUnknownIpid = remUnknownIpid;
 		return r;
 	}
 
@@ -188,22 +191,41 @@ class StdObjRef
 	/** Calls rpc on this object as interface iid. */
 	void invoke(Rpc rpc, Uuid iid, AuthInfo authInfo) throws IOException
 	{
+		invoke(rpc, ipid, iid, authInfo);
+	}
+
+	/** Calls rpc on the object target (an IPID of this reference's exporter) as interface iid. */
+	private void invoke(Rpc rpc, Uuid target, Uuid iid, AuthInfo authInfo) throws IOException
+	{
 		rpc.setVersion(5, 7);
-		rpc.invoke(connect(authInfo), ipid, 0, iid);
+		rpc.invoke(connect(authInfo), target, 0, iid);
 		if (rpc.getException() != null)
 			throw rpc.getException();
+	}
+
+	/** The IPID of the exporter's IRemUnknown: IOXIDResolver::ResolveOxid2 at the exporter when not known. */
+	private Uuid remUnknown(AuthInfo authInfo) throws IOException
+	{
+		if (remUnknownIpid == null) {
+			ResolveOxid resolve = new ResolveOxid(oxid);
+			resolve.setVersion(5, 7);
+			resolve.invoke(connect(authInfo), null, 0, InterfaceIds.IID_IOXID_RESOLVER);
+			remUnknownIpid = resolve.getOxid();
+		}
+		return remUnknownIpid;
 	}
 
 	/** IRemUnknown::RemQueryInterface: the reference of this object's interface iid. */
 	StdObjRef queryInterface(Uuid iid, AuthInfo authInfo) throws IOException
 	{
 		RemQueryInterface qi = new RemQueryInterface(ipid, iid);
-		invoke(qi, InterfaceIds.IID_IREM_UNKNOWN, authInfo);
+		invoke(qi, remUnknown(authInfo), InterfaceIds.IID_IREM_UNKNOWN, authInfo);
 		StdObjRef r = qi.getObjRef();
 		if (r == null)
 			throw new AutomationException(AutomationException.CODE_0X80004002, toString(), ErrorMessages.COM_INTERFACE_NOT_SUPPORTED);
 		r.iid = iid;
 		r.bindings = bindings;
+		r.remUnknownIpid = remUnknownIpid;
 		return r;
 	}
 
@@ -211,7 +233,7 @@ class StdObjRef
 	void release(AuthInfo authInfo)
 	{
 		try {
-			invoke(new ReleaseRefs(ipid, cPublicRefs), InterfaceIds.IID_IREM_UNKNOWN, authInfo);
+			invoke(new ReleaseRefs(ipid, cPublicRefs), remUnknown(authInfo), InterfaceIds.IID_IREM_UNKNOWN, authInfo);
 		} catch (IOException e) {
 			Log.logNotice(ErrorMessages.translate(ErrorMessages.FAILED_TO_RELEASE, e));
 		}

@@ -26,6 +26,8 @@ public final class 	Uuid
 	private static Object counterLock = new Object();
 	private static int counter = 0;
 	byte[] encodedBytes;
+	/** The nil UUID, all zeros. */
+	static final String NIL = "00000000-0000-0000-0000-000000000000";
 	static boolean oldFormat = false;
 
 	static
@@ -72,6 +74,8 @@ public final class 	Uuid
 
 	public Uuid(String uuidString)
 	{
+		if (uuidString.length() == 0)
+			uuidString = NIL;   // an identifier whose text is stripped: the nil UUID
 		cachedString = uuidString.toLowerCase().intern();
 		hash = cachedString.hashCode();
 	}
@@ -251,7 +255,7 @@ public final class 	Uuid
 		if(oldFormat){
 			return oldToString();
 		}
-		char[] out = "00000000-0000-0000-0000-000000000000".toCharArray();   // RFC 4122 form, zero-padded
+		char[] out = NIL.toCharArray();   // RFC 4122 form, zero-padded
 		char[] x = Long.toHexString(timeLow).toCharArray();
 
 		System.arraycopy(x, 0, out, 8 - x.length, x.length);

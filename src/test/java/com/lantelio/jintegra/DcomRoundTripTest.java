@@ -1,0 +1,141 @@
+package com.lantelio.jintegra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A Java object served by this JVM (Jvm.register) and called over DCOM on 127.0.0.1. */
+public class DcomRoundTripTest
+{
+	static final String IID_GREETER = "5d0c7a31-8e2b-4c61-9f3a-2b7e91c04d10";
+	static final String IID_COUNTER = "5d0c7a32-8e2b-4c61-9f3a-2b7e91c04d10";
+	static final String CLSID_GREETER = "5d0c7a33-8e2b-4c61-9f3a-2b7e91c04d10";
+
+	public interface IGreeter
+	{
+		String greet(String name, int times, Object tag, int[] length) throws IOException;
+	}
+
+	public interface ICounter
+	{
+		int count() throws IOException;
+	}
+
+	/** Proxies as the generated ones are: a Dispatch implementing the Java interface, registered for the IID. */
+	public static class IGreeterProxy extends Dispatch implements IGreeter
+	{
+		static {
+			InterfaceDesc.add(IID_GREETER, IGreeterProxy.class, null, 7, new MemberDesc[] {
+				new MemberDesc("greet", new Class[] { String.class, int.class, Object.class, int[].class }, new Param[] {
+					new Param("name", 8, 2, 8, null, null),
+					new Param("times", 3, 2, 8, null, null),
+					new Param("tag", 12, 2, 8, null, null),
+					new Param("length", 16387, 12, 8, null, null),
+					new Param("result", 8, 20, 8, null, null) }) });
+		}
+
+		public IGreeterProxy(String host) throws IOException
+		{
+			super(CLSID_GREETER, IID_GREETER, host, null);
+		}
+
+		public String greet(String name, int times, Object tag, int[] length) throws IOException
+		{
+			String[] result = { null };
+			vtblInvoke("greet", 7, new Object[] { name, Integer.valueOf(times), tag, length, result });
+			return result[0];
+		}
+	}
+
+	public static class ICounterProxy extends Dispatch implements ICounter
+	{
+		static {
+			InterfaceDesc.add(IID_COUNTER, ICounterProxy.class, null, 7, new MemberDesc[] {
+				new MemberDesc("count", new Class[0], new Param[] { new Param("result", 3, 20, 8, null, null) }) });
+		}
+
+		public ICounterProxy(Object obj) throws IOException
+		{
+			super(obj, IID_COUNTER);
+		}
+
+		public int count() throws IOException
+		{
+			int[] result = { 0 };
+			vtblInvoke("count", 7, new Object[] { result });
+			return result[0];
+		}
+	}
+
+	public static class Greeter implements IGreeter, ICounter
+	{
+		int calls;
+
+		public String greet(String name, int times, Object tag, int[] length)
+		{
+			calls++;
+			StringBuffer b = new StringBuffer();
+			for (int i = 0; i < times; i++)
+				b.append(name);
+			b.append(tag);
+			length[0] = b.length();
+			return b.toString();
+		}
+
+		public int count()
+		{
+			return calls;
+		}
+
+		public String repeat(String name, int times, Object tag)
+		{
+			return greet(name, times, tag, new int[1]);
+		}
+	}
+
+	@BeforeClass
+	public static void serve() throws Exception
+	{
+		if (System.getProperty(Jvm.ACTIVATION_PORT_PROPERTY) == null) {
+			ServerSocket s = new ServerSocket(0);
+			System.setProperty(Jvm.ACTIVATION_PORT_PROPERTY, Integer.toString(s.getLocalPort()));
+			s.close();
+		}
+		Jvm.registerClass(CLSID_GREETER, Greeter.class);
+		Jvm.register("DcomRoundTripTest");
+	}
+
+	@Test
+	public void activatesCallsAndReleasesOverTcp() throws Exception
+	{
+		IGreeterProxy greeter = new IGreeterProxy("127.0.0.1");
+		assertTrue(greeter.getObjRef() != null);
+
+		int[] length = { 0 };
+		assertEquals("abab7", greeter.greet("ab", 2, Integer.valueOf(7), length));
+		assertEquals(5, length[0]);
+
+		ICounterProxy counter = new ICounterProxy(greeter);   // QueryInterface
+		assertEquals(1, counter.count());
+
+		int id = greeter.getDispatchIdOfName("repeat");   // IDispatch: arguments last first
+		Variant r = greeter.invoke("repeat", id, 1, new Variant[] {
+			new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });
+		assertEquals("xxx!", r.getVARIANT());
+		assertEquals(2, counter.count());
+
+		greeter.release();
+		try {
+			greeter.greet("a", 1, "", length);
+			fail();
+		} catch (AutomationException e) {
+			// released
+		}
+	}
+}
