@@ -574,7 +574,8 @@ final class ComObjectProxy extends ObjectProxy {
             if (interfaceDesc != null) {
                 // If the interface exists check that the target object
                 // implements it
-                if (interfaceDesc.javaClass.isInstance(target) || implementsJavaInterfaceOf(interfaceDesc.javaClass)) {
+                if (interfaceDesc.javaClass.isInstance(target) || implementsJavaInterfaceOf(interfaceDesc.javaClass)
+                        || hasMembersOf(interfaceDesc)) {
                     Uuid uuid = new Uuid();
                     // register this interface with the ExportTable and store
                     // the interface desc in the ipid->InterfaceDesc map
@@ -608,6 +609,22 @@ final class ComObjectProxy extends ObjectProxy {
             if (!ifs[i].getName().startsWith("java.") && ifs[i] != RemoteObjRef.class && ifs[i].isInstance(target))
                 return true;
         return false;
+    }
+
+    /**
+     * Whether the target has public methods named as members of the interface (members are
+     * called on a Java object by name), so that it serves the interface without its Java type.
+     */
+    private boolean hasMembersOf(InterfaceDesc desc) {
+        if (target == null || desc == null)
+            return false;
+        java.lang.reflect.Method[] methods = target.getClass().getMethods();
+        for (int i = 0; desc.memberDescs != null && i < desc.memberDescs.length; i++)
+            for (int j = 0; j < methods.length; j++)
+                if (methods[j].getDeclaringClass() != Object.class
+                        && methods[j].getName().equalsIgnoreCase(desc.memberDescs[i].name))
+                    return true;
+        return desc.parent != null && hasMembersOf(InterfaceDesc.lookup(desc.parent));   // or of the interface it extends
     }
 
     void registerInterface(Uuid uuid, Uuid riid) {

@@ -357,7 +357,7 @@ public class Marshaller {
                 case 9:
                     if (value != null) {
                         Uuid id = iid == null ? InterfaceIds.IID_IDISPATCH : iid;
-                        ExportTable.marshal(value, id, null).write(out, id, false);
+                        ExportTable.marshal(value, id, null).write(out, id, true);   // the OBJREF the reader reads
                         return;
                     }
                     return;
@@ -370,7 +370,7 @@ public class Marshaller {
                 case 13:
                     if (value != null) {
                         Uuid id2 = iid == null ? InterfaceIds.IID_IUNKNOWN : iid;
-                        ExportTable.marshal(value, id2, null).write(out, id2, false);
+                        ExportTable.marshal(value, id2, null).write(out, id2, true);
                         return;
                     }
                     return;
@@ -383,7 +383,7 @@ public class Marshaller {
                         return;
                     }
                     if (value != null) {
-                        ExportTable.marshal(value, iid, null).write(out, iid, false);
+                        ExportTable.marshal(value, iid, null).write(out, iid, true);
                         return;
                     }
                     return;
@@ -719,7 +719,7 @@ public class Marshaller {
                                 }
                                 StdObjRef objRef = new StdObjRef(false, this.session);
                                 Object object = ExportTable.resolve(objRef);
-                                if (object != null) {
+                                if (object != null && (param.assocClass == null || servesJavaType(param.assocClass, object))) {
                                     return object;
                                 }
                                 if (param.assocClass != null) {
@@ -774,6 +774,18 @@ public class Marshaller {
                 Log.logNotice(ErrorMessages.translate(ErrorMessages.UNKNOWN_ALIGNMENT_FOR, param));
                 return 0;
         }
+    }
+
+    /** Whether an object of this JVM can stand where the proxy class is expected: it is one, or it
+     *  implements the proxy class's own Java interface (otherwise the proxy wraps its reference). */
+    private static boolean servesJavaType(Class proxyClass, Object object) {
+        if (proxyClass.isInstance(object))
+            return true;
+        Class[] ifs = proxyClass.getInterfaces();
+        for (int i = 0; i < ifs.length; i++)
+            if (!ifs[i].getName().startsWith("java.") && ifs[i] != RemoteObjRef.class && ifs[i].isInstance(object))
+                return true;
+        return false;
     }
 
     static Class classForName(String cls) {

@@ -333,7 +333,9 @@ public final class Variant
 		case VT_UNKNOWN: {
 			if (in.readLong(null, null) == 0)
 				return null;
-			StdObjRef ref = new StdObjRef(true, in);
+			in.readLong("long", "ulCntData");   // the MInterfacePointer around the OBJREF, as writeInterface writes it
+			in.readLong("long", "maxCount");
+			StdObjRef ref = new StdObjRef(false, in);
 			Object local = ExportTable.resolve(ref);
 			return local != null ? local : InterfaceDesc.createProxy(ref, ref.iid);
 		}

@@ -36,6 +36,7 @@ public class DMServer
 	public static synchronized void start(DMLibrary lib) throws java.io.IOException
 	{
 		library = lib;
+		for (java.util.Iterator i = COCLASSES.entrySet().iterator(); i.hasNext();) { Map.Entry e = (Map.Entry) i.next(); Jvm.registerClass((String) e.getKey(), (Class) e.getValue()); }
 		Jvm.register(JVM_NAME);
 	}
 
