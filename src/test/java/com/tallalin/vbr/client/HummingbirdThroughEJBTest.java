@@ -15,8 +15,7 @@ import org.junit.Test;
 /**
  * The client API's jobs against the Hummingbird DM stand-in, through the EJB route: a configuration
  * server serving a tree with one Hummingbird DM bridge, the EJB server on a loopback port, and
- * client.User reaching AccessServices. Skipped, as HummingbirdDMBridgeTest, while the COM bridge
- * runtime cannot serve or reach the DM stand-in's objects.
+ * client.User reaching AccessServices; the bridge reaches the stand-in over DCOM on loopback.
  */
 public class HummingbirdThroughEJBTest {
 
@@ -28,8 +27,7 @@ public class HummingbirdThroughEJBTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        // starts the DM stand-in; skips the class while the COM runtime cannot reach it
-        HummingbirdDMBridgeTest.newBridge();
+        HummingbirdDMBridgeTest.startServer();
         route = new EJBRoute("hummingbird");
         HummingbirdDMBridgeTest.newConfig(route.tree).setName(REPOSITORY);
         route.start();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.lantelio.jintegra.AutomationException;
-import com.tallalin.vbr.client.BridgeCreationException;
 import com.tallalin.vbr.client.Content;
 import com.tallalin.vbr.client.Folder;
 import com.tallalin.vbr.client.IContent;
@@ -32,15 +30,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The Hummingbird DM bridge's jobs, run through the SPI server against the DM stand-in served by
- * this JVM over the COM bridge (COMHost names this machine). Skipped while the COM bridge runtime
- * cannot serve the stand-in's objects (Jvm.register fails) or the bridge cannot reach them
- * (creating PCDLogin on the host fails).
+ * this JVM over the COM bridge (DCOM on loopback; COMHost names this machine).
  */
 public class HummingbirdDMBridgeTest {
 
@@ -59,28 +54,23 @@ public class HummingbirdDMBridgeTest {
         return config;
     }
 
-    /** Starts the DM stand-in and builds a bridge through the SPI server, as the EJB does. */
-    public static SPIServerBean newBridge() throws Exception {
+    /** Starts the DM stand-in (library DOCS, users DOCSADM and JSMITH) in this JVM, once. */
+    public static synchronized void startServer() throws Exception {
         if (!serving) {
             DMLibrary library = new DMLibrary(LIBRARY);
             library.addUser("DOCSADM", "Library administrator", "secret", new String[] { "DOCS_SUPERVISORS" });
             library.addUser("JSMITH", "John Smith", "smith", new String[] { "STAFF" });
-            try {
-                DMServer.start(library);
-            } catch (AutomationException e) {
-                Assume.assumeNoException("the COM bridge runtime cannot serve COM objects yet", e);
-            }
+            DMServer.start(library);
             serving = true;
         }
+    }
+
+    /** Builds a bridge through the SPI server, as the EJB does. */
+    public static SPIServerBean newBridge() throws Exception {
+        startServer();
         BridgeConfig config = newConfig(new ConfigurationTree("Configuration", true));
         SPIServerBean bean = new SPIServerBean();
-        try {
-            bean.ejbCreate(config.getFactoryClassName(), "hummingbird", config);
-        } catch (BridgeCreationException e) {
-            Assume.assumeFalse("the COM bridge runtime cannot reach the DM server's objects yet: " + e.getMessage(),
-                    e.getMessage().startsWith("Could not instantiate PCDLogin"));
-            throw e;
-        }
+        bean.ejbCreate(config.getFactoryClassName(), "hummingbird", config);
         return bean;
     }
 
