@@ -32,7 +32,7 @@ public class DMServer
 
 	private static DMLibrary library;
 
-	/** Starts the server over library: registers this JVM with the COM runtime. */
+	/** Starts the server over library: registers its coclasses and this JVM with the COM runtime. */
 	public static synchronized void start(DMLibrary lib) throws java.io.IOException
 	{
 		library = lib;
@@ -43,15 +43,6 @@ public class DMServer
 	static synchronized DMLibrary getLibrary()
 	{
 		return library;
-	}
-
-	/** Creates the object of the coclass clsid, as an activation request for it does. */
-	public static Object activate(String clsid) throws Exception
-	{
-		Class c = (Class) COCLASSES.get(clsid.toLowerCase());
-		if (c == null)
-			throw new ClassNotFoundException("Class not registered: " + clsid);
-		return c.newInstance();
 	}
 
 	/**
