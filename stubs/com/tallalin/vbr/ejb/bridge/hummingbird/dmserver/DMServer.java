@@ -30,12 +30,24 @@ public class DMServer
 		COCLASSES.put("53f81060-1b58-11d2-9e82-00a0c9204feb", DMPropertyLists.class);
 	}
 
+	/**
+	 * The bridge's proxies of the interfaces these classes serve: loading them registers the
+	 * interfaces' descriptions (IIDs, members by vtable slot) with the runtime of this JVM.
+	 */
+	static final String[] INTERFACES = { "IPCDErrorProxy", "IPCDLoginProxy", "IPCDLogin2Proxy",
+		"IPCDSQLProxy", "IPCDSearchProxy", "IPCDSearch2Proxy", "IPCDLookupProxy", "IPCDLookup2Proxy",
+		"IPCDDocObjectProxy", "IPCDDocObject2Proxy", "IPCDGetDocProxy", "IPCDGetStreamProxy",
+		"IPCDPutDocProxy", "IPCDPutDoc2Proxy", "IPCDPutStreamProxy", "IPCDPropertyListProxy",
+		"IPCDPropertyListsProxy", "IPCDTrusteeListProxy" };
+
 	private static DMLibrary library;
 
 	/** Starts the server over library: registers its coclasses and this JVM with the COM runtime. */
-	public static synchronized void start(DMLibrary lib) throws java.io.IOException
+	public static synchronized void start(DMLibrary lib) throws java.io.IOException, ClassNotFoundException
 	{
 		library = lib;
+		for (int i = 0; i < INTERFACES.length; i++)
+			Class.forName("com.tallalin.vbr.ejb.bridge.hummingbird.com." + INTERFACES[i]);
 		for (java.util.Iterator i = COCLASSES.entrySet().iterator(); i.hasNext();) { Map.Entry e = (Map.Entry) i.next(); Jvm.registerClass((String) e.getKey(), (Class) e.getValue()); }
 		Jvm.register(JVM_NAME);
 	}
