@@ -16,7 +16,7 @@ public class GetJvmMoniker {
         int portNumber = new Integer(args[1]).intValue();
 
         ObjrefBindings strings = new ObjrefBindings();
-        strings.addStringBinding(7, name + "" + portNumber + "");
+        strings.addStringBinding(7, name + "[" + portNumber + "]");   // host[port]
         strings.addSecurityBinding(10, 65535, "");
 
         strings.addSecurityBinding(0, 0, "");
@@ -50,7 +50,7 @@ public class GetJvmMoniker {
 
     public static String get(String name, int portNumber) throws IOException {
         ObjrefBindings strings = new ObjrefBindings();
-        strings.addStringBinding(7, name + "" + portNumber + "");
+        strings.addStringBinding(7, name + "[" + portNumber + "]");   // host[port]
         strings.addSecurityBinding(10, 65535, "");
 
         strings.addSecurityBinding(0, 0, "");
