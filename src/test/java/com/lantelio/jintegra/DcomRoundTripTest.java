@@ -109,6 +109,8 @@ public class DcomRoundTripTest
 		}
 		Jvm.registerClass(CLSID_GREETER, Greeter.class);
 		Jvm.register("DcomRoundTripTest");
+		// clients of this JVM's objects activate where it listens (another test may have opened it first)
+		System.setProperty(Jvm.ACTIVATION_PORT_PROPERTY, Integer.toString(OxidResolver.activatorPort));
 	}
 
 	@Test

@@ -156,15 +156,16 @@ final class OxidResolver
     }
   }
 
-  private static boolean activatorStarted;
+  /** Port of this JVM's activation endpoint, 0 until it is open. */
+  static int activatorPort;
 
   /** Opens the activation endpoint on port (once). */
   static synchronized void startActivator(int port) throws IOException
   {
-    if (activatorStarted)
+    if (activatorPort != 0)
       return;
     PDUManagerImpl.listen(port, new SpiConnectionHandler(true));
-    activatorStarted = true;
+    activatorPort = port;
   }
 
   /**
