@@ -79,6 +79,8 @@ public class DcomRoundTripTest
 
 		public String greet(String name, int times, Object tag, int[] length)
 		{
+			if (times < 0)
+				throw new IllegalArgumentException("times");
 			calls++;
 			StringBuffer b = new StringBuffer();
 			for (int i = 0; i < times; i++)
@@ -132,12 +134,30 @@ public class DcomRoundTripTest
 		assertEquals("xxx!", r.getVARIANT());
 		assertEquals(2, counter.count());
 
+		try {
+			greeter.greet("a", -1, "", length);   // the server's exception comes back as the call's error
+			fail();
+		} catch (AutomationException e) {
+			assertEquals(AutomationException.CODE_0X80020009, e.getCode());   // DISP_E_EXCEPTION
+		}
+
 		greeter.release();
 		try {
 			greeter.greet("a", 1, "", length);
 			fail();
 		} catch (AutomationException e) {
 			// released
+		}
+	}
+
+	@Test
+	public void activatingAClassNotRegisteredFails() throws Exception
+	{
+		try {
+			new Dispatch("5d0c7a34-8e2b-4c61-9f3a-2b7e91c04d10", IID_GREETER, "127.0.0.1", null);
+			fail();
+		} catch (AutomationException e) {
+			assertEquals(Jvm.CLASS_NOT_REGISTERED, e.getCode());
 		}
 	}
 }
