@@ -128,6 +128,17 @@ public class DcomRoundTripTest
 		ICounterProxy counter = new ICounterProxy(greeter);   // QueryInterface
 		assertEquals(1, counter.count());
 
+		NdrWriter objref = new NdrWriter(true, null);   // the object's reference as another client receives it
+		greeter.getObjRef().writeTo(objref);
+		Dispatch received = Dispatch.bindUsingMoniker(Base642.encode(objref.toByteArray2()));
+		assertEquals(1, new ICounterProxy(received).count());   // QueryInterface after ResolveOxid2
+
+		Thread.sleep(5);
+		long beforePings = System.currentTimeMillis();
+		Pinger.pingAll();   // ComplexPing: the exporter's ping set takes the object
+		Pinger.pingAll();   // SimplePing of that set
+		assertTrue(ExportTable.findByOid(new Long(greeter.getObjRef().oid)).getLastAccessTime() >= beforePings);
+
 		int id = greeter.getDispatchIdOfName("repeat");   // IDispatch: arguments last first
 		Variant r = greeter.invoke("repeat", id, 1, new Variant[] {
 			new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });

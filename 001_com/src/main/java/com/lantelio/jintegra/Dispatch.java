@@ -66,6 +66,8 @@ public class Dispatch
 			this.target = obj;
 		}
 		queryInterface();   // a remote object's reference to this proxy's interface
+		if (objRef != null)
+			Pinger.add(objRef);
 	}
 
 	/** Creates an object of class clsid on host (IRemoteActivation::RemoteActivation through the
@@ -84,6 +86,7 @@ public class Dispatch
 		if (objRef.bindings == null)
 			objRef.bindings = activation.getInfo();
 		objRef.remUnknownIpid = activation.getOxid();   // the activation's IRemUnknown IPID
+		Pinger.add(objRef);
 		objRef.iid = this.iid;
 	}
 
@@ -298,8 +301,10 @@ public class Dispatch
 	/** Drops this proxy's reference (a remote object's through IRemUnknown::RemRelease); later calls fail. */
 	public void release()
 	{
-		if (!released && target == null && objRef != null)
+		if (!released && target == null && objRef != null) {
 			objRef.release(authInfo);
+			Pinger.remove(objRef);
+		}
 		released = true;
 		target = null;
 		objRef = null;

@@ -119,11 +119,11 @@ final class OxidResolver
         case 3:
          {
            // ServerAlive
-           in.readText(decodeText(""));
+           in.begin(decodeText(""));
            in.finish();
 
            // Alive return values
-           w.writeText(decodeText(""));
+           w.begin(decodeText(""));
            w.writeLongLogged(0,decodeText(""), decodeText(""));
            w.finish();
            break;
@@ -245,13 +245,13 @@ final class OxidResolver
   throws IOException
   {
     // Simple Ping
-    in.readText(decodeText(""));
+    in.begin(decodeText(""));
     long key = in.readHyperAligned(decodeText(""),decodeText(""));
     in.finish();
     Vector set = (Vector)sets.get(new Long(key));
 
     // write ping return values
-    w.writeText(decodeText(""));
+    w.begin(decodeText(""));
     if (set == null)
     {
       Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, decodeText(""), Long.toString(key)));
@@ -350,7 +350,7 @@ final class OxidResolver
   // Read input arguments
     String rpc = decodeText("") + ((version2) ? "" : "") + decodeText("");
 
-    in.readText(rpc + decodeText(""));
+    in.begin(rpc + decodeText(""));
     long id = in.readHyperAligned(decodeText(""), decodeText(""));
     final int count = in.readUnsignedShort(decodeText(""),decodeText(""));
     // skip the protocol sequence
@@ -363,7 +363,7 @@ final class OxidResolver
     in.finish();
 
     // Read inputs
-    w.writeText(rpc + decodeText(""));
+    w.begin(rpc + decodeText(""));
 
     //
     // Anything other than the local OXID is reported
@@ -384,7 +384,7 @@ final class OxidResolver
     w.writeUuid(resolverId, decodeText(""));
     w.writeLongLogged(1,decodeText(""), decodeText("")); // pointer to the last xmit protseq
     if (version2) {
-      w.writeText(decodeText(""));   // strIdLow/High
+      w.begin(decodeText(""));   // COMVERSION
       w.writeShortValue(5,decodeText(""),decodeText(""));        // authnSvc
       w.writeShortValue(2,decodeText(""),decodeText(""));        // authnLevel
       w.finish();

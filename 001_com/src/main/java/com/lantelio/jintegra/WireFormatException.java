@@ -28,7 +28,7 @@ extends IOException
   void write(NdrWriter w)
   throws IOException
   {
-    w.writeText(decodeText(""));   // strIdLow/High
+    w.begin(decodeText(""));   // the fault body opens (traced)
     w.writeLongLogged(0, decodeText(""),decodeText(""));       // string length
     w.writeShortValue(0, decodeText(""),decodeText(""));  // errorCode
     w.writeByteValue(0, decodeText(""),decodeText("")); // isDdefinedExceptionNext
@@ -49,7 +49,7 @@ extends IOException
   WireFormatException(NdrInputStream r)
   throws IOException
   {
-    r.readText(decodeText(""));   // strIdLow/High
+    r.begin(decodeText(""));   // the fault body opens (traced)
     r.readLong(decodeText(""),decodeText(""));       // string length
     r.readUnsignedShort(decodeText(""),decodeText("")); // errorCode, which is ignored
     r.readUnsignedByte(decodeText(""),decodeText(""));  // isDdefinedExceptionNext
