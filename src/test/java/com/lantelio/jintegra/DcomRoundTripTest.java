@@ -17,13 +17,18 @@ public class DcomRoundTripTest
 	static final String IID_COUNTER = "5d0c7a32-8e2b-4c61-9f3a-2b7e91c04d10";
 	static final String CLSID_GREETER = "5d0c7a33-8e2b-4c61-9f3a-2b7e91c04d10";
 
+	/** The Java interfaces name their IID, as the generated ones do (the server finds the proxy class by it). */
 	public interface IGreeter
 	{
+		String IID = IID_GREETER;
+
 		String greet(String name, int times, Object tag, int[] length) throws IOException;
 	}
 
 	public interface ICounter
 	{
+		String IID = IID_COUNTER;
+
 		int count() throws IOException;
 	}
 

@@ -37,6 +37,8 @@ public class DMServer
 	{
 		library = lib;
 		for (java.util.Iterator i = COCLASSES.entrySet().iterator(); i.hasNext();) { Map.Entry e = (Map.Entry) i.next(); Jvm.registerClass((String) e.getKey(), (Class) e.getValue()); }
+		for (String n : new String[] { "IPCDLogin", "IPCDLogin2", "IPCDSQL", "IPCDSearch", "IPCDSearch2", "IPCDLookup", "IPCDLookup2", "IPCDDocObject2", "IPCDGetDoc", "IPCDPutDoc", "IPCDPutDoc2", "IPCDPropertyList", "IPCDPropertyLists", "IPCDGetStream", "IPCDPutStream", "IPCDTrusteeList", "IPCDEnumPropertyLists" })
+			try { Class.forName("com.tallalin.vbr.ejb.bridge.hummingbird.com." + n + "Proxy"); } catch (ClassNotFoundException e) { throw new java.io.IOException(e.toString()); }   // the interfaces served (the COM runtime's descriptions)
 		Jvm.register(JVM_NAME);
 	}
 
