@@ -33,7 +33,11 @@ public final class Jvm
 		} catch (LinkageError e) {
 			throw AutomationException.fromThrowable(e.getCause() != null ? e.getCause() : e);
 		}
-		OxidResolver.startActivator(Config.getActivationPort());
+		try {
+			OxidResolver.startActivator(Config.getActivationPort());
+		} catch (java.net.BindException e) {   // e.g. port 135 without the rights to bind it
+			throw AutomationException.fromThrowable(e);
+		}
 	}
 
 	/** Makes activation requests for clsid create an instance of javaClass (public no-argument constructor). */
