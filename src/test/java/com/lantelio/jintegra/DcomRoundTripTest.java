@@ -148,6 +148,12 @@ public class DcomRoundTripTest
 		Variant r = greeter.invoke("repeat", id, 1, new Variant[] {
 			new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });
 		assertEquals("xxx!", r.getVARIANT());
+		try {
+			greeter.invoke("repeat", id, 1, new Variant[] { new Variant("tag", 12, "!"), new Variant("times", 3, -1), new Variant("name", 8, "x") });
+			fail();
+		} catch (AutomationException e) {
+			// the server's exception, reported in EXCEPINFO
+		}
 		assertEquals(2, counter.count());
 
 		try {

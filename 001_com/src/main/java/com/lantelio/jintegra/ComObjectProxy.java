@@ -997,11 +997,13 @@ final class ComObjectProxy extends ObjectProxy {
         long code = 0;
         String description = null;
         String source = null;
+        String helpFile = null;
         if (error != null) {
             code = error.getCode();
 
             description = error.getDescription();
             source = error.getSource();
+            helpFile = decodeString("");
         }
 
         writer.begin(decodeString(""));
@@ -1009,7 +1011,7 @@ final class ComObjectProxy extends ObjectProxy {
         writer.writeShort(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(source == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
         writer.writeLongLogged(description == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
-        writer.writeLongLogged(0, decodeString(""), decodeString(""));
+        writer.writeLongLogged(helpFile == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
@@ -1018,6 +1020,8 @@ final class ComObjectProxy extends ObjectProxy {
             writer.writeBstr(source, decodeString(""));
         if (description != null)
             writer.writeBstr(description, decodeString(""));
+        if (helpFile != null)
+            writer.writeBstr(helpFile, decodeString(""));
         writer.end();
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
 
