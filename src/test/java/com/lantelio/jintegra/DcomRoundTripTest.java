@@ -144,10 +144,13 @@ public class DcomRoundTripTest
 		Pinger.pingAll();   // SimplePing of that set
 		assertTrue(ExportTable.findByOid(new Long(greeter.getObjRef().oid)).getLastAccessTime() >= beforePings);
 
-		int id = greeter.getDispatchIdOfName("repeat");   // IDispatch: arguments last first
-		Variant r = greeter.invoke("repeat", id, 1, new Variant[] {
-			new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });
+		int id = greeter.getDispatchIdOfName("greet");   // IDispatch: arguments last first, [out] by reference
+		Variant outLength = new Variant("length", Variant.VT_BYREF | 3, 0);
+		Variant r = greeter.invoke("greet", id, 1, new Variant[] {
+			outLength, new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });
 		assertEquals("xxx!", r.getVARIANT());
+		assertEquals(4, ((Number) outLength.getVARIANT()).intValue());
+		id = greeter.getDispatchIdOfName("repeat");
 		try {
 			greeter.invoke("repeat", id, 1, new Variant[] { new Variant("tag", 12, "!"), new Variant("times", 3, -1), new Variant("name", 8, "x") });
 			fail();

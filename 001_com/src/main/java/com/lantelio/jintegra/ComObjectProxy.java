@@ -841,6 +841,8 @@ final class ComObjectProxy extends ObjectProxy {
             for (int i = 0; i < cActual; i++) {
                 if (args[args.length - outIndices[i] - 1] == null)
                     outArgs[i] = null;
+                else
+                    outArgs[i] = args[args.length - outIndices[i] - 1];   // the value the call left there
             }
 
             writeResult(writer, null, ret, outArgs);
@@ -951,8 +953,9 @@ final class ComObjectProxy extends ObjectProxy {
 
         // Only process if there are datatype references to process
         if (cActual > 0) {
+            // the first referent may carry a marker (its text is stripped: then it is a referent id like the others)
             if (!reader.readBytesAsString(4, decodeString("")).equals(
-                decodeString(""))) {
+                decodeString("")) && decodeString("").length() != 0) {
                 reader.readBytesAsString(4, decodeString(""));
             }
 

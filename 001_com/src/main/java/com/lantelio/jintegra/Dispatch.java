@@ -367,12 +367,34 @@ public class Dispatch
 				out.writeLongLogged(args.length, "long", "conformance");
 				for (int i = 0; i < args.length; i++)
 					out.writeLongLogged(out.nextPointerId(), null, null);
-				for (int i = args.length - 1; i >= 0; i--)
-					args[i].writeTo(out);
+				for (int i = args.length - 1; i >= 0; i--) {
+					if (isByRef(args[i]))
+						Variant.writeEmpty(out);   // sent in rgVarRef instead
+					else
+						args[i].writeTo(out);
+				}
 			}
-			out.writeLongLogged(0, "long", "cVarRef");
-			out.writeLongLogged(0, "long", "rgVarRefIdx.conformance");
-			out.writeLongLogged(0, "long", "rgVarRef.conformance");
+			// [in, out] arguments: rgVarRefIdx (their positions in rgvarg) and rgVarRef
+			int refs = 0;
+			for (int i = 0; i < args.length; i++)
+				if (isByRef(args[i]))
+					refs++;
+			out.writeLongLogged(refs, "long", "cVarRef");
+			out.writeLongLogged(refs, "long", "rgVarRefIdx.conformance");
+			for (int i = args.length - 1; i >= 0; i--)
+				if (isByRef(args[i]))
+					out.writeLongLogged(args.length - 1 - i, "long", "rgVarRefIdx");
+			out.writeLongLogged(refs, "long", "rgVarRef.conformance");
+			for (int i = 0; i < refs; i++)
+				out.writeLongLogged(out.nextPointerId(), null, null);
+			for (int i = args.length - 1; i >= 0; i--)
+				if (isByRef(args[i]))
+					args[i].writeTo(out);
+		}
+
+		private static boolean isByRef(Variant v)
+		{
+			return (v.getVT() & Variant.VT_BYREF) != 0;
 		}
 
 		void readBody(NdrInputStream in) throws IOException
@@ -395,7 +417,21 @@ public class Dispatch
 			if (helpFile != 0)
 				in.readBstr("helpFile");
 			in.readLong("long", "puArgErr");
-			in.readLong("long", "rgVarRef.conformance");
+			int refs = (int) in.readLong("long", "rgVarRef.conformance");
+			if (refs > 0) {   // the [in, out] arguments' values, in the order they were sent
+				long[] present = new long[refs];
+				for (int i = 0; i < refs; i++)
+					present[i] = in.readLong(null, null);
+				in.alignTo(8);
+				for (int i = args.length - 1, r = 0; i >= 0 && r < refs; i--) {
+					if (!isByRef(args[i]))
+						continue;
+					if (present[r++] != 0) {
+						args[i].readFrom(in);
+						in.alignTo(8);
+					}
+				}
+			}
 			long hr = in.readUnsignedInt("long", "HRESULT");
 			if (hr != 0)
 				throw new AutomationException(scode != 0 ? scode : hr, src, desc);

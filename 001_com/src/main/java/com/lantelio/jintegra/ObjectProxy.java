@@ -235,10 +235,28 @@ abstract class ObjectProxy extends ExportedObject
 			throw new AutomationException(AutomationException.CODE_0X80020006, name, ErrorMessages.CANNOT_MAP_MEMID_TO_MEMBER);
 		try {
 			Class[] types = m.getParameterTypes();
-			for (int i = 0; i < in.length; i++)
+			for (int i = 0; i < in.length; i++) {
 				if (in[i] instanceof Number && types[i].isPrimitive())
 					in[i] = toPrimitive((Number) in[i], types[i]);
-			return new Variant(name, Variant.VT_VARIANT, accessible(m, target.getClass()).invoke(target, in));
+				Variant a = args[args.length - 1 - i];
+				if (a != null && (a.getVT() & Variant.VT_BYREF) != 0 && types[i].isArray()
+					&& (in[i] == null || !in[i].getClass().isArray())) {
+					// an [in, out] argument: the method gets a one-element holder
+					Object holder = java.lang.reflect.Array.newInstance(types[i].getComponentType(), 1);
+					if (in[i] != null)
+						java.lang.reflect.Array.set(holder, 0, in[i] instanceof Number && types[i].getComponentType().isPrimitive()
+							? toPrimitive((Number) in[i], types[i].getComponentType()) : in[i]);
+					in[i] = holder;
+				}
+			}
+			Object result = accessible(m, target.getClass()).invoke(target, in);
+			for (int i = 0; i < in.length; i++) {   // the holders' values go back in the arguments
+				Variant a = args[args.length - 1 - i];
+				if (a != null && (a.getVT() & Variant.VT_BYREF) != 0 && in[i] != null && in[i].getClass().isArray()
+					&& java.lang.reflect.Array.getLength(in[i]) == 1)
+					args[args.length - 1 - i] = new Variant("", a.getVT(), java.lang.reflect.Array.get(in[i], 0));
+			}
+			return new Variant(name, Variant.VT_VARIANT, result);
 		} catch (InvocationTargetException e) {
 			throw AutomationException.fromThrowable(e.getTargetException());
 		} catch (Exception e) {
