@@ -17,13 +17,18 @@ public class DcomRoundTripTest
 	static final String IID_COUNTER = "5d0c7a32-8e2b-4c61-9f3a-2b7e91c04d10";
 	static final String CLSID_GREETER = "5d0c7a33-8e2b-4c61-9f3a-2b7e91c04d10";
 
+	/** The Java interfaces name their IID, as the generated ones do (the server finds the proxy class by it). */
 	public interface IGreeter
 	{
+		String IID = IID_GREETER;
+
 		String greet(String name, int times, Object tag, int[] length) throws IOException;
 	}
 
 	public interface ICounter
 	{
+		String IID = IID_COUNTER;
+
 		int count() throws IOException;
 	}
 
@@ -79,6 +84,8 @@ public class DcomRoundTripTest
 
 		public String greet(String name, int times, Object tag, int[] length)
 		{
+			if (times < 0)
+				throw new IllegalArgumentException("times");
 			calls++;
 			StringBuffer b = new StringBuffer();
 			for (int i = 0; i < times; i++)
@@ -109,6 +116,8 @@ public class DcomRoundTripTest
 		}
 		Jvm.registerClass(CLSID_GREETER, Greeter.class);
 		Jvm.register("DcomRoundTripTest");
+		// clients of this JVM's objects activate where it listens (another test may have opened it first)
+		System.setProperty(Jvm.ACTIVATION_PORT_PROPERTY, Integer.toString(OxidResolver.activatorPort));
 	}
 
 	@Test
@@ -124,11 +133,38 @@ public class DcomRoundTripTest
 		ICounterProxy counter = new ICounterProxy(greeter);   // QueryInterface
 		assertEquals(1, counter.count());
 
-		int id = greeter.getDispatchIdOfName("repeat");   // IDispatch: arguments last first
-		Variant r = greeter.invoke("repeat", id, 1, new Variant[] {
-			new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });
+		NdrWriter objref = new NdrWriter(true, null);   // the object's reference as another client receives it
+		greeter.getObjRef().writeTo(objref);
+		Dispatch received = Dispatch.bindUsingMoniker(Base642.encode(objref.toByteArray2()));
+		assertEquals(1, new ICounterProxy(received).count());   // QueryInterface after ResolveOxid2
+
+		Thread.sleep(5);
+		long beforePings = System.currentTimeMillis();
+		Pinger.pingAll();   // ComplexPing: the exporter's ping set takes the object
+		Pinger.pingAll();   // SimplePing of that set
+		assertTrue(ExportTable.findByOid(new Long(greeter.getObjRef().oid)).getLastAccessTime() >= beforePings);
+
+		int id = greeter.getDispatchIdOfName("greet");   // IDispatch: arguments last first, [out] by reference
+		Variant outLength = new Variant("length", Variant.VT_BYREF | 3, 0);
+		Variant r = greeter.invoke("greet", id, 1, new Variant[] {
+			outLength, new Variant("tag", 12, "!"), new Variant("times", 3, 3), new Variant("name", 8, "x") });
 		assertEquals("xxx!", r.getVARIANT());
+		assertEquals(4, ((Number) outLength.getVARIANT()).intValue());
+		id = greeter.getDispatchIdOfName("repeat");
+		try {
+			greeter.invoke("repeat", id, 1, new Variant[] { new Variant("tag", 12, "!"), new Variant("times", 3, -1), new Variant("name", 8, "x") });
+			fail();
+		} catch (AutomationException e) {
+			// the server's exception, reported in EXCEPINFO
+		}
 		assertEquals(2, counter.count());
+
+		try {
+			greeter.greet("a", -1, "", length);   // the server's exception comes back as the call's error
+			fail();
+		} catch (AutomationException e) {
+			assertEquals(AutomationException.CODE_0X80020009, e.getCode());   // DISP_E_EXCEPTION
+		}
 
 		greeter.release();
 		try {
@@ -136,6 +172,17 @@ public class DcomRoundTripTest
 			fail();
 		} catch (AutomationException e) {
 			// released
+		}
+	}
+
+	@Test
+	public void activatingAClassNotRegisteredFails() throws Exception
+	{
+		try {
+			new Dispatch("5d0c7a34-8e2b-4c61-9f3a-2b7e91c04d10", IID_GREETER, "127.0.0.1", null);
+			fail();
+		} catch (AutomationException e) {
+			assertEquals(Jvm.CLASS_NOT_REGISTERED, e.getCode());
 		}
 	}
 }

@@ -841,6 +841,8 @@ final class ComObjectProxy extends ObjectProxy {
             for (int i = 0; i < cActual; i++) {
                 if (args[args.length - outIndices[i] - 1] == null)
                     outArgs[i] = null;
+                else
+                    outArgs[i] = args[args.length - outIndices[i] - 1];   // the value the call left there
             }
 
             writeResult(writer, null, ret, outArgs);
@@ -951,8 +953,9 @@ final class ComObjectProxy extends ObjectProxy {
 
         // Only process if there are datatype references to process
         if (cActual > 0) {
+            // the first referent may carry a marker (its text is stripped: then it is a referent id like the others)
             if (!reader.readBytesAsString(4, decodeString("")).equals(
-                decodeString(""))) {
+                decodeString("")) && decodeString("").length() != 0) {
                 reader.readBytesAsString(4, decodeString(""));
             }
 
@@ -997,11 +1000,13 @@ final class ComObjectProxy extends ObjectProxy {
         long code = 0;
         String description = null;
         String source = null;
+        String helpFile = null;
         if (error != null) {
             code = error.getCode();
 
             description = error.getDescription();
             source = error.getSource();
+            helpFile = decodeString("");
         }
 
         writer.begin(decodeString(""));
@@ -1009,7 +1014,7 @@ final class ComObjectProxy extends ObjectProxy {
         writer.writeShort(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(source == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
         writer.writeLongLogged(description == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
-        writer.writeLongLogged(0, decodeString(""), decodeString(""));
+        writer.writeLongLogged(helpFile == null ? 0 : writer.nextPointerId(), decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
@@ -1018,6 +1023,8 @@ final class ComObjectProxy extends ObjectProxy {
             writer.writeBstr(source, decodeString(""));
         if (description != null)
             writer.writeBstr(description, decodeString(""));
+        if (helpFile != null)
+            writer.writeBstr(helpFile, decodeString(""));
         writer.end();
         writer.writeLongLogged(0, decodeString(""), decodeString(""));
 

@@ -119,11 +119,11 @@ final class OxidResolver
         case 3:
          {
            // ServerAlive
-           in.readText(decodeText(""));
+           in.begin(decodeText(""));
            in.finish();
 
            // Alive return values
-           w.writeText(decodeText(""));
+           w.begin(decodeText(""));
            w.writeLongLogged(0,decodeText(""), decodeText(""));
            w.finish();
            break;
@@ -156,15 +156,16 @@ final class OxidResolver
     }
   }
 
-  private static boolean activatorStarted;
+  /** Port of this JVM's activation endpoint, 0 until it is open. */
+  static int activatorPort;
 
   /** Opens the activation endpoint on port (once). */
   static synchronized void startActivator(int port) throws IOException
   {
-    if (activatorStarted)
+    if (activatorPort != 0)
       return;
     PDUManagerImpl.listen(port, new SpiConnectionHandler(true));
-    activatorStarted = true;
+    activatorPort = port;
   }
 
   /**
@@ -244,13 +245,13 @@ final class OxidResolver
   throws IOException
   {
     // Simple Ping
-    in.readText(decodeText(""));
+    in.begin(decodeText(""));
     long key = in.readHyperAligned(decodeText(""),decodeText(""));
     in.finish();
     Vector set = (Vector)sets.get(new Long(key));
 
     // write ping return values
-    w.writeText(decodeText(""));
+    w.begin(decodeText(""));
     if (set == null)
     {
       Log.log(1, ErrorMessages.translate(ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, decodeText(""), Long.toString(key)));
@@ -349,7 +350,7 @@ final class OxidResolver
   // Read input arguments
     String rpc = decodeText("") + ((version2) ? "" : "") + decodeText("");
 
-    in.readText(rpc + decodeText(""));
+    in.begin(rpc + decodeText(""));
     long id = in.readHyperAligned(decodeText(""), decodeText(""));
     final int count = in.readUnsignedShort(decodeText(""),decodeText(""));
     // skip the protocol sequence
@@ -362,7 +363,7 @@ final class OxidResolver
     in.finish();
 
     // Read inputs
-    w.writeText(rpc + decodeText(""));
+    w.begin(rpc + decodeText(""));
 
     //
     // Anything other than the local OXID is reported
@@ -383,7 +384,7 @@ final class OxidResolver
     w.writeUuid(resolverId, decodeText(""));
     w.writeLongLogged(1,decodeText(""), decodeText("")); // pointer to the last xmit protseq
     if (version2) {
-      w.writeText(decodeText(""));   // strIdLow/High
+      w.begin(decodeText(""));   // COMVERSION
       w.writeShortValue(5,decodeText(""),decodeText(""));        // authnSvc
       w.writeShortValue(2,decodeText(""),decodeText(""));        // authnLevel
       w.finish();
