@@ -57,6 +57,12 @@ public class HummingbirdDMBridgeTest {
     /** Starts the DM stand-in (library DOCS, users DOCSADM and JSMITH) in this JVM, once. */
     public static synchronized void startServer() throws Exception {
         if (!serving) {
+            // A free loopback port for activation, unless a test before set one: 135 may be taken or barred.
+            if (System.getProperty(com.lantelio.jintegra.Jvm.ACTIVATION_PORT_PROPERTY) == null) {
+                try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+                    System.setProperty(com.lantelio.jintegra.Jvm.ACTIVATION_PORT_PROPERTY, String.valueOf(s.getLocalPort()));
+                }
+            }
             DMLibrary library = new DMLibrary(LIBRARY);
             library.addUser("DOCSADM", "Library administrator", "secret", new String[] { "DOCS_SUPERVISORS" });
             library.addUser("JSMITH", "John Smith", "smith", new String[] { "STAFF" });
