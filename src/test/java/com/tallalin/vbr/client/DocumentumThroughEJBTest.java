@@ -12,28 +12,16 @@ import com.documentum.fc.client.IDfSession;
 import com.documentum.fc.common.DfLoginInfo;
 import com.documentum.fc.common.DfValue;
 import com.tallalin.vbr.configuration.BridgeConfig;
-import com.tallalin.vbr.configuration.ConfigurationTree;
-import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
 import com.tallalin.vbr.ejb.bridge.documentum.config.DocumentumConfigFactory;
-import com.tallalin.vbr.ejb.server.EJBServerLauncher;
-import com.tallalin.vbr.ejb.util.BeanCasterFactory;
+import com.tallalin.vbr.service.EJBRoute;
 import com.tallalin.vbr.client.wf.WorkItem;
 import com.tallalin.vbr.client.wf.WorkQueue;
-import com.tallalin.vbr.tools.utils.Utilities;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
-import javax.naming.Context;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -56,48 +44,16 @@ public class DocumentumThroughEJBTest {
     static final String GROUP = "auditors";
     static final String PROCESS = "Review";
 
-    private static Registry registry;
-    private static String ejbURL;
+    private static EJBRoute route;
 
     private User user;
 
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     @BeforeClass
     public static void startServers() throws Exception {
-        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        File home = Files.createTempDirectory("vbr-ejb").toFile();
-        // the server's home (the bridges keep their HTTP-access cache under it)
-        System.setProperty("vbr.home", home.getPath());
-
-        ConfigurationTree tree = new ConfigurationTree("Documentum through EJB", true);
-        BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(tree.getBridges(), tree);
+        route = new EJBRoute("documentum");
+        BridgeConfig bridge = (BridgeConfig) new DocumentumConfigFactory().createObject(route.tree.getBridges(), route.tree);
         bridge.setName(REPOSITORY);
         bridge.getProperties().setProperty("docbaseName", DOCBASE);
-        File config = new File(home, "vbr_config.xml");
-        Utilities.serializeAsXML(tree, config.getPath());
-
-        int rmiPort = freePort();
-        registry = LocateRegistry.createRegistry(rmiPort);
-        String configURL = "rmi://127.0.0.1:" + rmiPort + "/ConfigurationServer";
-        Properties props = new Properties();
-        props.setProperty("vbr.services.logging.file", new File(home, "VeniceBridge.log").getPath());
-        props.setProperty(ConfigurationServerLauncher.CONFIGURATION_SERVER_URL, configURL);
-        props.setProperty(ConfigurationServerLauncher.CONFIGURATION_FILE, config.getPath());
-        ConfigurationServerLauncher.instance().init(props);
-        ConfigurationServerLauncher.instance().start();
-        assertTrue(ConfigurationServerLauncher.instance().isStarted());
-
-        ejbURL = "ejbd://127.0.0.1:" + freePort();
-        props.setProperty(EJBServerLauncher.EJB_SERVER_URL, ejbURL);
-        props.setProperty(EJBServerLauncher.CONFIG_SERVER_URLS, configURL);
-        EJBServerLauncher.instance().init(props);
-        EJBServerLauncher.instance().start();
-        assertTrue(EJBServerLauncher.instance().isStarted());
 
         // the docbase's installation owner: the first user to open a session on it
         DfLoginInfo owner = new DfLoginInfo();
@@ -135,27 +91,17 @@ public class DocumentumThroughEJBTest {
         process.save();
         admin.disconnect();
 
-        System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
+        route.start();
     }
 
     @AfterClass
     public static void stopServers() throws Exception {
-        EJBServerLauncher.instance().stop();
-        ConfigurationServerLauncher.instance().stop();
-        UnicastRemoteObject.unexportObject(registry, true);
-        System.clearProperty("vbr.home");
-        System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
-        // client.User copies its JNDI properties into the system properties
-        System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
-        System.clearProperty(Context.PROVIDER_URL);
+        route.stop();
     }
 
     @Before
     public void connect() throws Exception {
-        user = new User();
-        user.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
-        user.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
-        user.initialize();
+        user = route.newUser();
     }
 
     @After

@@ -8,22 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.tallalin.vbr.configuration.BridgeConfig;
-import com.tallalin.vbr.configuration.ConfigurationTree;
-import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
 import com.tallalin.vbr.ejb.bridge.p8cm.config.P8CMConfigFactory;
-import com.tallalin.vbr.ejb.server.EJBServerLauncher;
-import com.tallalin.vbr.ejb.util.BeanCasterFactory;
-import com.tallalin.vbr.tools.utils.Utilities;
+import com.tallalin.vbr.service.EJBRoute;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import javax.naming.Context;
 
@@ -46,71 +35,32 @@ public class FileNetP8ThroughEJBTest {
     static final String READER = "preader";
     static final String GROUP = "p8auditors";
 
-    private static Registry registry;
-    private static String ejbURL;
+    private static EJBRoute route;
 
     private User user;
 
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     @BeforeClass
     public static void startServers() throws Exception {
-        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-        File home = Files.createTempDirectory("vbr-p8").toFile();
-        System.setProperty("vbr.home", home.getPath());
         // the users and groups of the directory the Content Engine's realm reads
         System.setProperty("com.filenet.wcm.api.users", ADMIN + ":" + PASSWORD + "," + READER + ":reader-secret");
         System.setProperty("com.filenet.wcm.api.groups", GROUP + ":" + READER);
-
-        ConfigurationTree tree = new ConfigurationTree("FileNet P8 through EJB", true);
-        BridgeConfig bridge = (BridgeConfig) new P8CMConfigFactory().createObject(tree.getBridges(), tree);
+        route = new EJBRoute("p8");
+        BridgeConfig bridge = (BridgeConfig) new P8CMConfigFactory().createObject(route.tree.getBridges(), route.tree);
         bridge.setName(REPOSITORY);
         bridge.getProperties().setProperty("objectStoreName", "ObjectStore");
-        File config = new File(home, "vbr_config.xml");
-        Utilities.serializeAsXML(tree, config.getPath());
-
-        int rmiPort = freePort();
-        registry = LocateRegistry.createRegistry(rmiPort);
-        String configURL = "rmi://127.0.0.1:" + rmiPort + "/ConfigurationServer";
-        Properties props = new Properties();
-        props.setProperty("vbr.services.logging.file", new File(home, "VeniceBridge.log").getPath());
-        props.setProperty(ConfigurationServerLauncher.CONFIGURATION_SERVER_URL, configURL);
-        props.setProperty(ConfigurationServerLauncher.CONFIGURATION_FILE, config.getPath());
-        ConfigurationServerLauncher.instance().init(props);
-        ConfigurationServerLauncher.instance().start();
-
-        ejbURL = "ejbd://127.0.0.1:" + freePort();
-        props.setProperty(EJBServerLauncher.EJB_SERVER_URL, ejbURL);
-        props.setProperty(EJBServerLauncher.CONFIG_SERVER_URLS, configURL);
-        EJBServerLauncher.instance().init(props);
-        EJBServerLauncher.instance().start();
-
-        System.setProperty(BeanCasterFactory.CASTER_PROPERTY, "com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style");
+        route.start();
     }
 
     @AfterClass
     public static void stopServers() throws Exception {
-        EJBServerLauncher.instance().stop();
-        ConfigurationServerLauncher.instance().stop();
-        UnicastRemoteObject.unexportObject(registry, true);
-        System.clearProperty("vbr.home");
-        System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
+        route.stop();
         System.clearProperty("com.filenet.wcm.api.users");
         System.clearProperty("com.filenet.wcm.api.groups");
-        System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
-        System.clearProperty(Context.PROVIDER_URL);
     }
 
     @Before
     public void connect() throws Exception {
-        user = new User();
-        user.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
-        user.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
-        user.initialize();
+        user = route.newUser();
     }
 
     @After
@@ -321,7 +271,7 @@ public class FileNetP8ThroughEJBTest {
 
         User reader = new User();
         reader.setJNDIProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
-        reader.setJNDIProperty(Context.PROVIDER_URL, ejbURL);
+        reader.setJNDIProperty(Context.PROVIDER_URL, route.ejbURL);
         reader.initialize();
         try {
             Repository asReader = reader.getRepositoryByID(REPOSITORY);
