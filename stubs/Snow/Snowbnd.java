@@ -62,6 +62,7 @@ public class Snowbnd
     public int dis_crop_ys;
     public int dis_crop_xe;
     public int dis_crop_ye;
+    /** where the page starts in the display area: the blank space left of and above a fitted page */
     public int dis_xs;
     public int dis_ys;
     /** anti-alias level: 0 off, higher smoother */
@@ -85,6 +86,8 @@ public class Snowbnd
     private double lastScale = 1.0;
     private int lastX;
     private int lastY;
+    private int scrollX;
+    private int scrollY;
 
     // ---------------------------------------------------------------- loading
 
@@ -445,6 +448,8 @@ public class Snowbnd
     public void IMG_display_bitmap_aspect(Graphics g, Component c, int x, int y, int width, int height, int zoom)
     {
         draw(g, x, y, width, height, zoom <= 0 ? -1 : zoom);
+        dis_xs = lastX - x;
+        dis_ys = lastY - y;
     }
 
     /** Moves the visible part of the page to the value of the scrollbar that sent e. */
@@ -454,9 +459,9 @@ public class Snowbnd
             return;
         Scrollbar s = (Scrollbar) e.target;
         if (s.getOrientation() == Scrollbar.HORIZONTAL)
-            dis_xs = s.getValue();
+            scrollX = s.getValue();
         else
-            dis_ys = s.getValue();
+            scrollY = s.getValue();
     }
 
     /** Converts a point of the component to page coordinates, in place. */
@@ -520,7 +525,7 @@ public class Snowbnd
         bitsPerPixel = bits;
         dis_width = image.getWidth();
         dis_height = image.getHeight();
-        dis_xs = dis_ys = 0;
+        dis_xs = dis_ys = scrollX = scrollY = 0;
         set_croprect(0, 0, dis_width, dis_height);
     }
 
@@ -698,12 +703,13 @@ public class Snowbnd
         else
             scale = Math.min((double) width / cw, (double) height / ch);
         lastScale = scale;
-        lastX = x - (int) (dis_xs * scale);
-        lastY = y - (int) (dis_ys * scale);
+        // a page smaller than the area is centred in it
+        lastX = x + Math.max(0, (width - (int) (cw * scale)) / 2) - (int) (scrollX * scale);
+        lastY = y + Math.max(0, (height - (int) (ch * scale)) / 2) - (int) (scrollY * scale);
         Graphics2D g2 = (Graphics2D) g.create(x, y, width, height);
         if (alias > 0)
             g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
-        g2.translate(-dis_xs * scale, -dis_ys * scale);
+        g2.translate(lastX - x, lastY - y);
         g2.scale(scale, scale);
         g2.translate(cw / 2.0, ch / 2.0);
         g2.rotate(Math.toRadians(dis_rotate));

@@ -28,6 +28,7 @@ import com.tallalin.vbr.tools.utils.Utilities;
 import com.tallalin.vbr.util.JNDIPropertyLoader;
 import com.tallalin.vbr.web.WebServerLauncher;
 
+import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
@@ -227,7 +228,7 @@ public class ViewerTest {
         Viewer viewer = startViewer(PASSWORD);
         assertEquals(0, imagePanel(viewer).getAnnotations().length);
         imagePanel(viewer).createViewerAnnotations(new Annotation[] {
-            new com.tallalin.vbr.client.anno.Rectangle(new AnnoPair(10, 10), new AnnoPair(40, 20)) });
+            new com.tallalin.vbr.client.anno.Rectangle(new AnnoPair(60, 0), new AnnoPair(40, 20)) });
         viewer.saveAnnotations();
         viewer.logoff();
         Viewer.getFrame(viewer).dispose();
@@ -236,6 +237,15 @@ public class ViewerTest {
         Annotation[] read = imagePanel(second).getAnnotations();
         assertEquals(1, read.length);
         assertTrue(read[0] instanceof com.tallalin.vbr.client.anno.Rectangle);
+        // painted over the page's top edge: down a column of the white half, the rectangle's (red)
+        // edge is the first thing painted
+        ImagePanel panel = imagePanel(second);
+        BufferedImage shot = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        panel.paint(shot.getGraphics());
+        int x = panel.getWidth() / 2 + 3, y = 0;
+        while (shot.getRGB(x, y) == Color.black.getRGB())
+            y++;
+        assertEquals("row " + y + " of " + panel.getSize(), Color.red.getRGB(), shot.getRGB(x, y));
         second.logoff();
         Viewer.getFrame(second).dispose();
     }
