@@ -264,6 +264,13 @@ public class PdmThroughEJBTest {
     }
 
     @Test
+    public void getsTheLatestVersionsRenditionsForNoVersion() throws Exception {
+        Rendition[] renditions = logon().getRenditions(oldBudget.uuid, null);
+        assertEquals("2.0", renditions[1].getSourceVersionID());
+        assertEquals("final figures", new String(renditions[1].getNativeContent(), "UTF-8"));
+    }
+
+    @Test
     public void convertingBridgeReportsTheDocumentInItsConvertedForm() throws Exception {
         Repository repository = user.getRepositoryByID(CONVERTING);
         repository.logon(OWNER, PASSWORD, null);

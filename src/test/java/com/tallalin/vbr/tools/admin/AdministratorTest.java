@@ -3,6 +3,7 @@ package com.tallalin.vbr.tools.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -94,6 +95,17 @@ public class AdministratorTest
 		assertEquals(bridge.getPersistentID(), readBridge.getPersistentID());
 		assertEquals("localhost", readBridge.getProperty("ODServer"));
 		assertSame(read, other._tree.getSelectedObject());
+	}
+
+	@Test
+	public void recentFileIsListedBetweenTheFileMenusSeparators() throws Exception
+	{
+		Administrator admin = new Administrator("", null, null);
+		admin.fileNew();
+		File file = new File(_tmp.getRoot(), "config.xml");
+		assertTrue(admin.saveConfigFile(file));
+		assertEquals("1 file: " + file.getPath(), admin._fileMenu.getItem(5).getText());
+		assertNull(admin._fileMenu.getItem(6));
 	}
 
 	@Test

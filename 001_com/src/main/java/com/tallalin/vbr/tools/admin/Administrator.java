@@ -352,7 +352,7 @@ public class Administrator extends JPanel implements IConfigManager
 						openConfigFile(new File(entry.substring(entry.indexOf(':') + 1).trim()));
 				}
 			});
-			_fileMenu.insert(item, _mruIndex + 1 + i);
+			_fileMenu.insert(item, _mruIndex + i);
 			_mruItems.addElement(item);
 		}
 	}

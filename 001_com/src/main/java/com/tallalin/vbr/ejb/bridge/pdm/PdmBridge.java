@@ -452,7 +452,7 @@ public class PdmBridge extends JcrBridge
     verifyLoggedOn();
     try
     {
-      Node node = getNodeFromIDAndVersion(itemId, version);
+      Node node = getNodeFromIDAndVersion(itemId, version == null ? "" : version);
       if (!isContentNode(node))
       {
         ItemNotFoundException e = new ItemNotFoundException(ConnectorResources.COEN_MSG_ITEM_NOT_CONTENT1, new Object[]{itemId});
