@@ -1,5 +1,6 @@
 package com.lantelio.jintegra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +24,8 @@ public class DcomRoundTripTest
 		String IID = IID_GREETER;
 
 		String greet(String name, int times, Object tag, int[] length) throws IOException;
+
+		Object echo(Object data, Object[] copy) throws IOException;
 	}
 
 	public interface ICounter
@@ -42,7 +45,11 @@ public class DcomRoundTripTest
 					new Param("times", 3, 2, 8, null, null),
 					new Param("tag", 12, 2, 8, null, null),
 					new Param("length", 16387, 12, 8, null, null),
-					new Param("result", 8, 20, 8, null, null) }) });
+					new Param("result", 8, 20, 8, null, null) }),
+				new MemberDesc("echo", new Class[] { Object.class, Object[].class }, new Param[] {
+					new Param("data", 12, 2, 8, null, null),
+					new Param("copy", 16396, 12, 8, null, null),
+					new Param("result", 12, 20, 8, null, null) }) });
 		}
 
 		public IGreeterProxy(String host) throws IOException
@@ -54,6 +61,13 @@ public class DcomRoundTripTest
 		{
 			String[] result = { null };
 			vtblInvoke("greet", 7, new Object[] { name, Integer.valueOf(times), tag, length, result });
+			return result[0];
+		}
+
+		public Object echo(Object data, Object[] copy) throws IOException
+		{
+			Object[] result = { null };
+			vtblInvoke("echo", 8, new Object[] { data, copy, result });
 			return result[0];
 		}
 	}
@@ -98,6 +112,12 @@ public class DcomRoundTripTest
 		public int count()
 		{
 			return calls;
+		}
+
+		public Object echo(Object data, Object[] copy)
+		{
+			copy[0] = data;
+			return data;
 		}
 
 		public String repeat(String name, int times, Object tag)
@@ -173,6 +193,15 @@ public class DcomRoundTripTest
 		} catch (AutomationException e) {
 			// released
 		}
+	}
+
+	@Test
+	public void byteArrayCrossesAsByteArrayBothWays() throws Exception
+	{
+		byte[] bytes = { 1, 2, -1 };
+		Object[] copy = { null };
+		assertArrayEquals(bytes, (byte[]) new IGreeterProxy("127.0.0.1").echo(bytes, copy));   // in and result
+		assertArrayEquals(bytes, (byte[]) copy[0]);   // [out]
 	}
 
 	@Test

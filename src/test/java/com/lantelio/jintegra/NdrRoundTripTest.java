@@ -80,7 +80,6 @@ public class NdrRoundTripTest
 		a.readFrom(r);
 		assertEquals(new Integer(-7), n.getVARIANT());
 		assertEquals("text", s.getVARIANT());
-		assertEquals(java.util.Arrays.asList(new Object[] { new Integer(1), new Integer(2), new Integer(3) }),
-			java.util.Arrays.asList((Object[]) a.getVARIANT()));
+		org.junit.Assert.assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) a.getVARIANT());
 	}
 }

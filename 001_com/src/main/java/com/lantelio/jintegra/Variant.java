@@ -34,6 +34,9 @@ public final class Variant
 	public static final int VT_INT = 22;
 	public static final int VT_ARRAY = 0x2000;
 	public static final int VT_BYREF = 0x4000;
+	/** Primitive array component types and the VARTYPEs of their SAFEARRAYs, pairwise. */
+	private static final Class[] PRIMITIVES = { byte.class, short.class, int.class, long.class, float.class, double.class, boolean.class, char.class };
+	private static final int[] PRIMITIVE_VTS = { VT_UI1, VT_I2, VT_I4, VT_I8, VT_R4, VT_R8, VT_BOOL, VT_UI2 };
 
 	private final String name;
 	private int vt;
@@ -88,8 +91,12 @@ public final class Variant
 			return VT_DATE;
 		if (v instanceof java.math.BigDecimal)
 			return VT_DECIMAL;
-		if (v.getClass().isArray())
+		if (v.getClass().isArray()) {
+			for (int i = 0; i < PRIMITIVES.length; i++)
+				if (v.getClass().getComponentType() == PRIMITIVES[i])
+					return VT_ARRAY | PRIMITIVE_VTS[i];
 			return VT_ARRAY | VT_VARIANT;
+		}
 		return VT_DISPATCH;
 	}
 
@@ -495,7 +502,14 @@ public final class Variant
 		}
 		in.end();
 		value = out;
-		return out;
+		for (int i = 0; i < PRIMITIVES.length; i++)
+			if (vt == PRIMITIVE_VTS[i]) {   // an array of a primitive type comes back as that Java array
+				value = java.lang.reflect.Array.newInstance(PRIMITIVES[i], n);
+				for (int j = 0; j < n; j++)
+					java.lang.reflect.Array.set(value, j, vt == VT_UI1 ? new Byte(((Number) out[j]).byteValue())
+						: vt == VT_UI2 ? new Character((char) ((Number) out[j]).intValue()) : out[j]);
+			}
+		return value;
 	}
 
 	public String toString()
