@@ -14,7 +14,6 @@ import javax.naming.Context;
  * DocumentumExample ejbd://127.0.0.1:4201 user password  lists the repositories, logs on, stores,
  *                                                         finds and reads a document, logs off
  * </pre>
- * The client JVM needs -Dvbr.ejb.caster=com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style.
  */
 public class DocumentumExample {
 

@@ -13,6 +13,7 @@ import com.documentum.fc.common.DfLoginInfo;
 import com.documentum.fc.common.DfValue;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.ejb.bridge.documentum.config.DocumentumConfigFactory;
+import com.tallalin.vbr.ejb.util.BeanCasterFactory;
 import com.tallalin.vbr.service.EJBRoute;
 import com.tallalin.vbr.client.wf.WorkItem;
 import com.tallalin.vbr.client.wf.WorkQueue;
@@ -121,6 +122,19 @@ public class DocumentumThroughEJBTest {
         assertTrue(repository.getIsLoggedOn());
         repository.logoff();
         assertFalse(repository.getIsLoggedOn());
+    }
+
+    @Test
+    public void logsOnWithTheDefaultBeanCaster() throws Exception {
+        // without vbr.ejb.caster the EJB 1.1 style caster narrows the home through javax.rmi
+        String caster = System.clearProperty(BeanCasterFactory.CASTER_PROPERTY);
+        try {
+            user.freeInstance();
+            user = route.newUser();
+            assertTrue(logon().getIsLoggedOn());
+        } finally {
+            System.setProperty(BeanCasterFactory.CASTER_PROPERTY, caster);
+        }
     }
 
     @Test(expected = LogonException.class)

@@ -37,7 +37,6 @@ import javax.naming.Context;
  *     multi-query over both repositories, get content through the RMI bridge, obtain/release/
  *     obtain from the pool and a refused bad credential
  * </pre>
- * The client JVM needs -Dvbr.ejb.caster=com.tallalin.vbr.ejb.util.BeanCaster_EJB_1_0_Style.
  */
 public class ServicesExample {
 

@@ -96,8 +96,8 @@ public class ViewServicesBeanTest
 	{
 		// Unlisted types go to the default (HTML) content converter.
 		File exe = tmp.newFile("htmlexport");
-		File ini = tmp.newFile("vbr.ini");
-		Files.write(ini.toPath(), "outputformat FI_HTML\ntimeout 30\n".getBytes("US-ASCII"));
+		// the settings file the build ships
+		File ini = new File(getClass().getResource("/htmlconverter/vbr.ini").toURI());
 		config.getDefaultContentConverter().setProperty("HTMLConverter", exe.getPath());
 		config.getDefaultContentConverter().setProperty("HTMLIni", ini.getPath());
 		// A text document of an unlisted type is turned into HTML ...
