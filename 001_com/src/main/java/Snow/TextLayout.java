@@ -172,6 +172,7 @@ int  dataOffset = 0;
     marginX = 250;
 
     fontSize = 30;
+    targetPage = 1;     // bp holds only the requested page
 
     int result = renderText( rd, r, dib, dataOffset, bp, i);      // blow the returned text buffer up into a bitmap
     return result;
@@ -251,6 +252,7 @@ int  dataOffset = 0;
     scaleY = 250;
     marginX = 250;
     fontSize = 30;
+    targetPage = 1;     // bp holds only the requested page
     renderText( null, r, dib, dataOffset, bp, i);      // blow the returned text buffer up into a bitmap
     Rectangle re[] = null;
     if( root != null)
@@ -325,7 +327,8 @@ int pageH = pageHeight;
         graph.fillRect( 0, 0, pageWidth, pageHeight);
         graph.setColor( Color.black);
         graph.setFont( font);
-        rd.release( dib);
+        if( rd != null)
+            rd.release( dib);
 
 // Now write out the page text
 
@@ -410,7 +413,7 @@ int pagesDone = 1;
             curLine = curLine + charWid;
             rowCount++;
             if((curLine > (pageHeight-bottomMargin)) || (rowCount > maxRows))
-                cl = r.size();
+                cl = len;
             if( (c == 13) && (bp[cl+1] == 10 ))
                 cl++;
         }
@@ -437,7 +440,7 @@ int pagesDone = 1;
                 curLine = curLine + charWid;
                 rowCount++;
                 if((curLine > (pageHeight-bottomMargin)) || (rowCount > maxRows))
-                    cl = r.size();
+                    cl = len;
                 wordStr = "";
                 if((bp[cl] == 13) && (bp[cl+1] == 10))
                     cl++;
@@ -546,7 +549,7 @@ int alignedStride;
 private static void appendRect( Graphics graph, String str, int xPos, int yPos, FontMetrics curFM)
 {int i;
 
-    if(textBytes != null)
+    if(textBytes != null && root != null)
     {
     int lastPos = 0;
     // The four spare bytes stay zero and end indexOf's scan at the end of the line.
