@@ -289,12 +289,16 @@ public class Dispatch
 	public void addListener(String eventIID, Object sink, Object delegate) throws IOException
 	{
 		checkUsable();
+		if (target == null)
+			throw new AutomationException(AutomationException.CODE_0X80004001, eventIID, ErrorMessages.CANNOT_USE_COM_OBJS);
 		call("addListener", new Object[] { eventIID, sink, delegate });
 	}
 
 	public void removeListener(String eventIID, Object delegate) throws IOException
 	{
 		checkUsable();
+		if (target == null)
+			throw new AutomationException(AutomationException.CODE_0X80004001, eventIID, ErrorMessages.CANNOT_USE_COM_OBJS);
 		call("removeListener", new Object[] { eventIID, delegate });
 	}
 
