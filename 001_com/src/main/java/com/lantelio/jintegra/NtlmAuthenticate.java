@@ -1,7 +1,5 @@
 package com.lantelio.jintegra;
 
-import java.util.Random;
-
 /**
  * The server side of NTLM on one connection: the challenge sent in the bind_ack, and the check
  * of the client's response. A response can only be checked for the account this JVM knows the
@@ -13,7 +11,7 @@ final class NtlmAuthenticate
 
 	NtlmAuthenticate()
 	{
-		new Random().nextBytes(challenge);
+		new java.security.SecureRandom().nextBytes(challenge);
 	}
 
 	/** The NTLM CHALLENGE message (type 2) carrying the challenge. */
