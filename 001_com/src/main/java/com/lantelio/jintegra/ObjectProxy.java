@@ -227,7 +227,8 @@ abstract class ObjectProxy extends ExportedObject
 		for (int i = 0; i < all.length && m == null; i++) {
 			String n = all[i].getName().toUpperCase();
 			boolean nameFits = n.equals(name) || ((flags & 2) != 0 && n.equals("GET" + name))
-				|| ((flags & 12) != 0 && n.equals("SET" + name));
+				|| ((flags & 12) != 0 && (n.equals("SET" + name)
+					|| (name.startsWith("GET") && n.equals("SET" + name.substring(3)))));
 			if (nameFits && all[i].getParameterTypes().length == in.length)
 				m = all[i];
 		}
