@@ -446,7 +446,8 @@ public class Annotation implements Serializable {
             Enumeration e = _properties.elements();
             while (e.hasMoreElements()) {
                 Property p = (Property)e.nextElement();
-                _propertiesByName.put(p.getName(),p);
+                if (p.getName() != null)
+                    _propertiesByName.put(p.getName(),p);
             }
         }
         return (Property)_propertiesByName.get(name);
@@ -477,7 +478,7 @@ public class Annotation implements Serializable {
         // The list removal matches by equals, while the index entry is removed by the property's
         // name.
         boolean result = _properties.removeElement(prop);
-        if (_propertiesByName != null)
+        if (_propertiesByName != null && prop.getName() != null)
             _propertiesByName.remove(prop.getName());
         return result;
     }
