@@ -785,11 +785,12 @@ public class Content extends ContentBase{
 			throw new CheckinException( "Cannot use null or empty url list." );
 		}
 		
-		// The lists are cleared before the logon check, and the page count is left as it was. The
-		// server reads the content from the URLs.
+		// The lists are cleared and the page count set from the URL count before the logon check.
+		// The server reads the content from the URLs.
 		this._nativeContentUploadBuffers.clear();
 		_defaultFileNames.clear();
 		_mimeTypes.removeAllElements();
+		setPageCount( urls.length );
 		
 		if (getLogonID() == null) {
 			throw new CheckinException( "Must be logged in to checkin Content." );
@@ -964,6 +965,7 @@ public class Content extends ContentBase{
 		this._nativeContentUploadBuffers.clear();
 		_defaultFileNames.clear();
 		_mimeTypes.removeAllElements();
+		setPageCount( urls.length );
 		
 		if (getLogonID() == null) {
 			throw new ItemUpdateException( "Must be logged in to update content." );
@@ -2006,9 +2008,11 @@ public class Content extends ContentBase{
 				Object mimeNode = null;
 				// Handle converted content
 				if( nativeContentMode == INCLUDE_CONVERTED_NATIVE_CONTENT ){
-					ContentZip zip = convertNativeContent();
+					ContentZip zip = convertNativeContentOfPage( i );
 					String mimeType = zip.getMimeType();
-					xmlWriter.appendXMLChild( fileNameNode, xmlWriter.createXMLTextNode( zip.getPrimaryFileName() == null ? "" : zip.getPrimaryFileName() ) );
+					if( i == 1 ){
+						xmlWriter.appendXMLChild( fileNameNode, xmlWriter.createXMLTextNode( zip.getPrimaryFileName() == null ? "" : zip.getPrimaryFileName() ) );
+					}
 					byte[] buffer = zip.getZipData();
 					// Each entry of the converted zip becomes a page; only the
 					// first one carries the MIME type of the conversion.
