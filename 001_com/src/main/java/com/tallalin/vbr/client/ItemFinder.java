@@ -452,11 +452,13 @@ public class ItemFinder
 		// list.
 		setSelectionCriteriaHandles( finder.getSelectionCriteriaHandles() );
 		setSearchContainer( finder.getSearchContainer() );
-		// getSelectionProperties returns the source's resolved names, so they become this copy's
-		// original list. With a data map they are looked up again and fall back to themselves when
-		// no element matches. This runs after the data map is set so that mapping uses it.
-		setSelectionProperties(finder.getSelectionProperties());
+		// getResultColumnNames returns the source's logical names, so they become this copy's
+		// original list. The resolved names are copied as they are, since a deserialized source
+		// has no data map to map them with again.
+		setSelectionProperties(finder.getResultColumnNames());
+		_propertyList = new Vector(finder._propertyList);
 		setIncludeMimeTypes(finder.getIncludeMimeTypes());
+		setCheckNativeContentAccess(finder.getCheckNativeContentAccess());
 		setIncludeItemNames(finder.getIncludeItemNames());
 	}
 	
@@ -563,6 +565,7 @@ public class ItemFinder
 	public void clearSelectionProperties()
 	{
 		_propertyList = new Vector();
+		_originalPropertyList = new Vector();
 	}
 
 	/**
