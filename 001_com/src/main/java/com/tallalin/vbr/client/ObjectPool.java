@@ -239,11 +239,13 @@ public abstract class ObjectPool {
             // Check for errors.
             if (_offlineCreateException != null) {
                 // Background threads cannot throw to a caller, so their create failure is rethrown
-                // here, wrapped. Nothing in this method clears the field, so every pass throws
-                // while it stays set.
+                // here, wrapped. The field is cleared as it is rethrown, so one failure reaches
+                // one caller.
+                VeniceBridgeException offline = _offlineCreateException;
+                _offlineCreateException = null;
                 throw new ObjectPoolException("Exception occurred creating "
-                        + "pool resource: " + _offlineCreateException,
-                        _offlineCreateException);
+                        + "pool resource: " + offline,
+                        offline);
             }
 
             // Store the current time, since it will be used by any additions
@@ -307,15 +309,32 @@ public abstract class ObjectPool {
             if (!found) {
 
                 // If we can still create resources, then create one.
-                if (_resourceTotal < _maximum) {
+                boolean canCreate;
+                synchronized (this) {
+                    canCreate = _resourceTotal < _maximum;
+                    if (canCreate) {
+                        _resourceTotal++;
+                    }
+                }
+                if (canCreate) {
 
                     // Create a new resource, storing its creation time,
                     // and put it directly into the locked (checked-out) pool.
-                    resource = create();
+                    boolean created = false;
+                    try {
+                        resource = create();
+                        created = true;
+                    } finally {
+                        if (!created) {
+                            synchronized (this) {
+                                _resourceTotal--;
+                                this.notify();
+                            }
+                        }
+                    }
                     // A newly created resource skips the unlocked pool and is counted in the total
-                    // right away.
+                    // before it is created.
                     _locked.put(resource, new Long(now));
-                    _resourceTotal++;
                     found = true;
 
                     // Otherwise, wait for a resource to become available and
@@ -326,7 +345,9 @@ public abstract class ObjectPool {
                         synchronized (this) {
                             // checkIn and checkInBroken call notify under this lock. An interrupt
                             // is swallowed and the loop tries again.
-                            this.wait();
+                            if ((_unlocked.size() == 0) && (_resourceTotal >= _maximum)) {
+                                this.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                     }
@@ -496,16 +517,34 @@ public abstract class ObjectPool {
         // Add the minimum numbe of resources.
         while (_resourceTotal < _minimum) {
 
-            // Create a new resource and put it in the pool.
-            Object resource = create();
+            synchronized (this) {
+                if (_resourceTotal >= _minimum) {
+                    break;
+                }
+                _resourceTotal++;
+            }
 
-            // Snch before touching the unlocked pool or the resource
-            // count.
+            // Create a new resource and put it in the pool.
+            Object resource;
+            boolean created = false;
+            try {
+                resource = create();
+                created = true;
+            } finally {
+                if (!created) {
+                    synchronized (this) {
+                        _resourceTotal--;
+                        this.notify();
+                    }
+                }
+            }
+
+            // Snch before touching the unlocked pool.
             synchronized (this) {
                 // Every resource made in one call shares the same timestamp `now`, so they all
                 // reach the expiration limit together. With a minimum of 0 the loop never runs.
                 _unlocked.put(resource, new Long(now));
-                _resourceTotal++;
+                this.notify();
             }
         }
     }
