@@ -174,6 +174,7 @@ public class Query implements IQuery, Serializable
 	public void clearSelectionProperties()
 	{
 		_propertyList = new Vector();
+		_originalPropertyList = new Vector();
 	}
 
 	/**
@@ -288,6 +289,7 @@ public class Query implements IQuery, Serializable
 
 			// re-map all properties that are defined so that they won't be different if duplicates
 			// are encountered
+			int orderByColumn = getOrderByColumn();
 			if( _originalPropertyList.size() > 0 )
 			{
 				// wipe out the old _propertyList values and re-map
@@ -305,7 +307,11 @@ public class Query implements IQuery, Serializable
 			}
 
 			// orderBy
-			if( _orderBy != null )
+			if( orderByColumn != -1 )
+			{
+				_orderBy = (String)_propertyList.elementAt( orderByColumn );
+			}
+			else if( _orderBy != null )
 			{
 				_orderBy = getMappedName( _orderBy );
 			}
@@ -351,6 +357,10 @@ public class Query implements IQuery, Serializable
 			{
 				throw new QueryExpressionException( qe.getErrorMsg() );
 			}
+		}
+		else
+		{
+			_fullTextQueryExpression = null;
 		}
 
 		_fullTextCriteria = criteria;
@@ -668,6 +678,10 @@ public class Query implements IQuery, Serializable
 			{
 				throw new QueryExpressionException( qe.getErrorMsg() );
 			}
+		}
+		else
+		{
+			_queryExpression = null;
 		}
 
 		// The stored string stays unmapped, which lets setDataMapInUse reparse it against a
