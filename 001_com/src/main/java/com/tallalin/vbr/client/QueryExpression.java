@@ -157,7 +157,7 @@ public class QueryExpression implements Serializable {
                 // operator, e.g. LIKE, stays in op and moves to the value state, where it is later
                 // checked against the supported operators.
                 if (c != ' ' || op.length() != 0) {
-                    if (c == ' ') {
+                    if (c == ' ' || (c == ')' && isSupportedStandaloneOperator(op.toString()))) {
                         parsingStandAloneOp = false;
 
                         if (isSupportedStandaloneOperator(op.toString())) {
@@ -166,6 +166,10 @@ public class QueryExpression implements Serializable {
                             _subExpressions.add(new QueryExpressionElement(propName.toString(), op.toString(), null));
                             propName = new StringBuffer();
                             op = new StringBuffer();
+                            if (c == ')') {
+                                // Read the closing parenthesis again in the next pass.
+                                --i;
+                            }
                         } else {
                             parsingValue = true;
                         }
@@ -309,7 +313,7 @@ public class QueryExpression implements Serializable {
             }
         }
 
-        // Inside the loop only a space ends a standalone operator, so one at the very end, as in
+        // Inside the loop only a space or ')' ends a standalone operator, so one at the very end, as in
         // "a IsNull", is emitted here. An empty or all-space expression reaches the error branch.
         if (conjunctionComplete == false && isSupportedStandaloneOperator(op.toString())) {
             _subExpressions.add(new QueryExpressionElement(propName.toString(), op.toString(), null));
