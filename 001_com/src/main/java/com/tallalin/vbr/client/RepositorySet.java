@@ -128,7 +128,12 @@ public class RepositorySet implements Serializable {
         if (idx < 0 || idx > getRepositoryCount() - 1) {
             throw new IndexOutOfBoundsException(new Integer(idx).toString());
         }
-        return (Repository)_repos.remove(idx);
+        Repository repo = (Repository)_repos.remove(idx);
+        if (repo.getSystemID() != null && _repoMap.get(repo.getSystemID()) == repo)
+            _repoMap.remove(repo.getSystemID());
+        if (repo.getPersistentID() != null && _repoMap.get(repo.getPersistentID()) == repo)
+            _repoMap.remove(repo.getPersistentID());
+        return repo;
     }
 
     /**
