@@ -278,6 +278,7 @@ public class ResultSet extends AbstractResultSet
           synchronized (_serverResultSet) {
               try {
                   _serverResultSet.sort(columnNum);
+                  _currentBucket = -1;
               }
               catch (Exception e) {
                   throw new VeniceBridgeRuntimeException(
@@ -304,6 +305,7 @@ public class ResultSet extends AbstractResultSet
                   // A comparator that is not Serializable fails this cast and is reported as
                   // VeniceBridgeRuntimeException.
                   _serverResultSet.sort(columnNum, (Serializable)comparator);
+                  _currentBucket = -1;
               }
               catch (Exception e) {
                   throw new VeniceBridgeRuntimeException(
@@ -339,7 +341,10 @@ public class ResultSet extends AbstractResultSet
       // An empty set fetches nothing. With the bucket size equal to the row count, the last row
       // lies in bucket 0, which spans every row.
       if (_rowCount > 0) {
-          this.setBucketSize(_rowCount);
+          if (_bucketSize != _rowCount) {
+              this.setBucketSize(_rowCount);
+              _currentBucket = -1;
+          }
           getRow(_rowCount - 1); 
       }
   }
@@ -381,7 +386,8 @@ public class ResultSet extends AbstractResultSet
           if (_exceptions == null) {
               try {
                   /* Obtain the Server or Simple ResultSet exceptions */
-                  List queryExceptions = _serverResultSet.getQueryExceptions();
+                  List queryExceptions = (_serverResultSet != null) ?
+                      _serverResultSet.getQueryExceptions() : null;
       
                   // If there were any exceptions
                   if (queryExceptions != null) {
@@ -397,6 +403,9 @@ public class ResultSet extends AbstractResultSet
                           _exceptions[exceptionIndex] = nextException;
                           exceptionIndex++;
                       }
+                  }
+                  else {
+                      _exceptions = new Exception[0];
                   }
               }
               catch (RemoteException e) {
