@@ -190,9 +190,10 @@ public class SessionPool extends ObjectPool implements Serializable {
      * @throws VeniceBridgeException
      */
     protected Object create() throws VeniceBridgeException {
+        User swaUser = null;
         try {
             // Each call builds and logs on a fresh User; the pool decides when to call it.
-            User swaUser = new User();
+            swaUser = new User();
             // Initialize the new user instance
             swaUser.initialize();
 
@@ -286,7 +287,9 @@ public class SessionPool extends ObjectPool implements Serializable {
             // If one or more erroneous repository IDs were added
             if (invalidRepoIDs.length() > 0) {
                 // Expire the user
-                this.expire(swaUser);
+                User expiredUser = swaUser;
+                swaUser = null;
+                this.expire(expiredUser);
 
                 // The user is expired before this is thrown. If expire itself throws, that
                 // exception is wrapped below instead of this message.
@@ -306,10 +309,12 @@ public class SessionPool extends ObjectPool implements Serializable {
             return (Object)swaUser;
         }
         catch (VeniceBridgeException e) {
-            // Simply rethrow existing Venice Bridge exceptions
+            // Release the partly built user, then rethrow existing Venice Bridge exceptions
+            expireQuietly(swaUser);
             throw e;
         }
         catch (Exception e) {
+            expireQuietly(swaUser);
             // VeniceBridgeExceptions pass through unchanged; any other failure is wrapped with its
             // cause.
             throw new SessionPoolException("Exception creating session pool " +
@@ -401,5 +406,20 @@ public class SessionPool extends ObjectPool implements Serializable {
             // Always call freeInstance() on the user
             swaUser.freeInstance();
         } // finally
+    }
+
+    /**
+     * Expires a partly built user, keeping the original failure as the one reported.
+     */
+    private void expireQuietly(User swaUser) {
+        if (swaUser == null) {
+            return;
+        }
+        try {
+            expire(swaUser);
+        }
+        catch (Exception ignored) {
+            // The creation failure is reported instead
+        }
     }
 }

@@ -650,8 +650,8 @@ public Repository obtainRepository(final RepositoryLoginCredential repo,
       {
         // Each RemoteException records the URL in use. A second failure on a URL already recorded
         // ends the retries, so the loop runs at most once per distinct URL plus one. reconnect
-        // also ends it by throwing when no URL answers. In a local pool the URL is null, so the
-        // second failure throws.
+        // also ends it by throwing when no URL answers, and in a local pool, which has no URL, at
+        // the first failure.
         String url = getConnectedServerUrl();
         if (!failedUrls.add(url))
         {
