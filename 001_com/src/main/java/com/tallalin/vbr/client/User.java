@@ -823,7 +823,7 @@ public class User implements Serializable
       
       // Properties start from the system properties. Test-tree JNDI settings are added next and
       // _jndiProperties last, so on a key clash the user's JNDI properties win.
-      Properties props = System.getProperties();
+      Properties props = (Properties)System.getProperties().clone();
       
       if (testTree != null) {
          
