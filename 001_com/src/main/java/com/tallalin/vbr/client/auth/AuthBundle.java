@@ -330,7 +330,7 @@ public class AuthBundle implements Serializable, Cloneable
         }
         // Tabs are the field delimiter in the token byte format.
         if (token.indexOf("\t") != -1) {
-            throw new IllegalArgumentException("Given token <" + token + "> contains embedded tab characters. " +
+            throw new IllegalArgumentException("Given token contains embedded tab characters. " +
                                                "AuthBundle tokens may not contain embedded tabs.");
         }
     }
