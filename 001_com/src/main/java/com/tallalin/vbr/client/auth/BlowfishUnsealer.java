@@ -8,6 +8,7 @@ import com.tallalin.vbr.crypto.KeyNotFoundException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 
 /**
@@ -63,14 +64,24 @@ public class BlowfishUnsealer implements com.tallalin.vbr.client.auth.IUnsealer
             location = vbrHome + File.separator + keyfile;
         }
         IKey privateKey = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(location);
+            fis = new FileInputStream(location);
             ObjectInputStream ois = new ObjectInputStream(fis);
             privateKey = (IKey) ois.readObject();
         }
         catch (Exception bang) {
             // Read, stream and cast failures all end up as InvalidKeyClassException.
             throw new InvalidKeyClassException("Unable to load key from " + location + ": " + bang, bang);
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                }
+                catch (IOException ignored) {
+                }
+            }
         }
         _cipher = new BlowfishCipher(privateKey);
     }
