@@ -42,12 +42,13 @@ public class JAXPDOMXMLReader implements IXMLReader
 	private static DocumentBuilderFactory createFactory() throws ParserConfigurationException
 	{
 		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setValidating(true);
+		factory.setValidating(false);
 		factory.setNamespaceAware(true);
 		// If the chosen parser does not support these features, setFeature throws
 		// ParserConfigurationException, which parse() reports as InvalidXMLException.
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		factory.setXIncludeAware(false);
 		// Entity references stay as separate nodes, so an element's text can be split across
 		// several children.
