@@ -689,6 +689,7 @@ public class LoginPool
 
             // Different credentials: the old session is logged off and its mapping dropped before
             // the new login.
+            _locked.remove(token);
             forceExpire(token);
         }
 
