@@ -420,12 +420,14 @@ public abstract class ObjectPool {
     // Check resources for validity and expire them, locate the next one.
     while (rv == null) {
       synchronized (this) {
-        // Once the maintenance thread has stored a creation failure, every later checkOut()
-        // rethrows it, since this class never clears it.
+        // A creation failure stored by the maintenance thread is rethrown once by the next
+        // checkOut(), which clears it.
         if (_offlineCreateException != null) {
+          Exception offline = _offlineCreateException;
+          _offlineCreateException = null;
           throw new VeniceBridgeRuntimeException(
               "Exception occurred creating pool resource: " +
-                  _offlineCreateException, _offlineCreateException);
+                  offline, offline);
         }
 
         if (_unlocked.size() > 0) {
@@ -455,11 +457,26 @@ public abstract class ObjectPool {
       if (rv == null) {
         // No items left...see if we can return a new one
         // or if we need to wait
-        if (_resourceTotal < _maximum) {
-          Object item = create();
+        boolean reserved = false;
+        synchronized (this) {
+          if (_resourceTotal < _maximum) {
+            _resourceTotal++;
+            reserved = true;
+          }
+        }
+        if (reserved) {
+          Object item;
+          try {
+            item = create();
+          } catch (RuntimeException e) {
+            synchronized (this) {
+              _resourceTotal--;
+              notifyAll();
+            }
+            throw e;
+          }
           synchronized (this) {
             _locked.put(item, new Long(System.currentTimeMillis()));
-            _resourceTotal++;
             rv = item;
           }
         }
@@ -469,7 +486,9 @@ public abstract class ObjectPool {
               // A waiting thread is woken by notifyAll() in checkIn() or checkInBroken(). The
               // outer loop then looks again, because another woken thread may already have taken
               // the freed slot or item.
-              wait();
+              if (_unlocked.isEmpty() && _resourceTotal >= _maximum) {
+                wait();
+              }
             }
           } catch (InterruptedException e) {
           } // interruptions are ignored and we try again
@@ -487,7 +506,12 @@ public abstract class ObjectPool {
       cleanupExpired();
     }
     // Handle cleanup issues
-    ensureMinimum();
+    try {
+      ensureMinimum();
+    } catch (RuntimeException e) {
+      _log.warn("Exception ensuring pool minimum: " + e);
+      _log.debug("Exception details:", e);
+    }
 
     // Return the pool resource
     return rv;
@@ -590,10 +614,10 @@ public abstract class ObjectPool {
       }
       // Both locked and flushed items were counted in the total, so the count drops either way.
       _resourceTotal--;
+      // Queue the broken item for expiration
+      _toBeExpired.add(new Expired(item, true));
       notifyAll();
     }
-    // Queue the broken item for expiration
-    _toBeExpired.add(new Expired(item, true));
 
     // Trigger cleanup
     if (!_maintenanceThreadStarted) {
