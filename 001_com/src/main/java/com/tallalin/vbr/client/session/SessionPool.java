@@ -49,7 +49,7 @@ public class SessionPool
   protected final Map _checkedOutRefs = new HashMap();
 
   //map of repository to user
-  protected final Map _repoUsers = new HashMap();
+  protected final Map _repoUsers = Collections.synchronizedMap(new HashMap());
   
   protected final long _defaultTimeoutMs; 
 
@@ -370,6 +370,11 @@ public class SessionPool
     throws ConfigurationException
   {
     _log.info("Establishing connection with Session Pool Server");
+    
+    if (_serverUrls.isEmpty())
+    {
+      throw new ConfigurationException("No session pool server url configured");
+    }
     
     //clear prior server reference
     _server = null;
@@ -793,8 +798,8 @@ public Repository obtainRepository(final RepositoryLoginCredential repo,
         }
       }
 
-      // This removes the logon ID of every repository the user holds, not only the ones added in
-      // obtainUser.
+      // This removes the logon ID of every repository the user holds that is still registered to
+      // this user.
       if (ref.getIsManaged())
       {
         try
@@ -806,7 +811,7 @@ public Repository obtainRepository(final RepositoryLoginCredential repo,
           for (int r=0; r<repCount; r++)
           {
             String logonID = user.getRepository(r).getLogonID();
-            if (logonID != null)
+            if ((logonID != null) && (sm.getUser(logonID) == user))
             {
               sm.removeLogon(logonID);
             }
