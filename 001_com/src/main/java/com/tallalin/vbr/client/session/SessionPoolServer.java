@@ -188,15 +188,23 @@ public class SessionPoolServer extends BaseRemoteObject implements ISessionPoolS
 		// throwing, so callers must handle null.
 		if (! request.isCompleted())
 		{
+			boolean granted;
 			synchronized (this)
 			{
-				_queue.remove(request);
-				notifyAll();
+				granted = request.isCompleted();
+				if (! granted)
+				{
+					_queue.remove(request);
+					notifyAll();
+				}
 			}
 			
-			fireRequestTimedOut(request);
+			if (! granted)
+			{
+				fireRequestTimedOut(request);
 
-			return null;
+				return null;
+			}
 		}
 		
 		if (request.getException() != null)
