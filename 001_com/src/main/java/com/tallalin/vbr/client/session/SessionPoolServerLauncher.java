@@ -367,7 +367,8 @@ implements ISessionPoolUpdateListener
 	protected String getUrl(String poolName)
 	{
 		// With no names listed, every configured pool is hosted on the local registry. Otherwise
-		// only listed pools are hosted, at the URL in the same position.
+		// only listed pools are hosted, at the URL in the same position, or on the local registry
+		// when no URLs are listed.
 		if (_sessionPoolNames.isEmpty())
 		{
 			return "rmi://localhost:"+_registryPort+"/" + poolName;
@@ -377,6 +378,10 @@ implements ISessionPoolUpdateListener
 			int pos = _sessionPoolNames.indexOf(poolName);
 			if (pos >= 0)
 			{
+				if (_sessionPoolUrls.isEmpty())
+				{
+					return "rmi://localhost:"+_registryPort+"/" + poolName;
+				}
 				return (String) _sessionPoolUrls.get(pos);
 			}
 			return null;
