@@ -200,8 +200,8 @@ public class UserPool {
     	if (_newUser == user) _log.info("Cheapest path was to initialize new user...");
 		loginUser(user, requestedLogins, auditInfo);
 
-    	// Cleared only after loginUser returns; if it throws, the same instance stays the next
-    	// new-user candidate.
+    	// Cleared only after loginUser returns; if it throws other than on a failed logon, the same
+    	// instance stays the next new-user candidate.
     	if (user == _newUser) _newUser = null;
     	return user;
 	}
@@ -538,6 +538,9 @@ public class UserPool {
 					} catch (LogonException e) {
 						_log.warn("Exception logging on to requested repository " + pool.getSystemID() + ": " + e);
 						_log.debug("Exception details:", e);
+						_freeUsers.remove(user);
+						_activeUsers.put(user, new Long(System.currentTimeMillis()));
+						if (user == _newUser) _newUser = null;
 						try { releaseUser(user, true); }
 						catch (Exception re) {
 							_log.warn("Exception releasing failed user: " + re);
