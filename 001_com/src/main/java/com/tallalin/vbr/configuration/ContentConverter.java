@@ -59,7 +59,8 @@ public abstract class ContentConverter extends EJBComponentConfig {
     }
 
     public String getProperty(String name) {
-        return _properties.get(name).toString();
+        Object value = _properties.get(name);
+        return value == null ? null : value.toString();
     }
 
     public void setDescription(String desc) {
