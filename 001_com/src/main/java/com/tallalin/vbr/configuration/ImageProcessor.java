@@ -39,7 +39,7 @@ public abstract class ImageProcessor extends EJBComponentConfig {
     public String getProperty(String key) {
         // The value is returned through toString, so a non-String value stored through
         // setProperties comes back as text.
-        return _properties.get(key).toString();
+        return java.util.Objects.toString(_properties.get(key), null);
     }
 
     public String getDescription() {
