@@ -32,7 +32,7 @@ public class MimeTypeDictionary implements Serializable {
         // Replaces the list with a fresh Vector. A null array leaves the dictionary empty.
         _mimeList = new Vector();
         if (mim != null) for (int i = 0; i < mim.length; i++) _mimeList.add(mim[i]);
-        _mimeList.copyInto(mim);
+        if (mim != null) _mimeList.copyInto(mim);
 
         // The map is rebuilt immediately so that lookups match the new list.
         createMimeMap();
