@@ -82,16 +82,16 @@ public class BlowfishKeyGenerator
       else
       {
          // Start with the default keysize...
-         int keySize = 64;
+         int keySize = 128;
 
          if (args.length > 1)
          {
             // User specified a key size.  Obey, with some
             // error trapping.
             keySize = Integer.parseInt(args[1]);
-            if ((keySize < 32) || (keySize > 128))
+            if ((keySize < 32) || (keySize > 448))
             {
-              System.out.println("Error! The key size must be between 32 and 128.");
+              System.out.println("Error! The key size must be between 32 and 448.");
               return;
             }
 
@@ -100,7 +100,7 @@ public class BlowfishKeyGenerator
          }
          else
          {
-            System.out.println("Using the default blowfish key size of 64, to use an " +
+            System.out.println("Using the default blowfish key size of 128, to use an " +
                "alternative key size specify it on the commandline...");
          }
 
