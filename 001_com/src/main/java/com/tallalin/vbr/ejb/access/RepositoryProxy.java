@@ -253,6 +253,8 @@ public class RepositoryProxy implements Serializable
 
 	public boolean isLoggedOn() throws VeniceBridgeException, RemoteException
 	{
+		if (_bridge == null)
+			return false;
 		return _bridge.isLoggedOn();
 	}
 	
