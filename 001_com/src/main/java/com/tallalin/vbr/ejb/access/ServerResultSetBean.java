@@ -231,6 +231,9 @@ public class ServerResultSetBean extends BaseSessionBean {
             {
                 ResultRow row = results[i];
 
+                // Compare against the row currently last in _results, which a sort may have changed.
+                _prevRow = _results.isEmpty() ? null : (ResultRow)_results.lastElement();
+
                 // Rows are appended in the order given, and duplicates are kept.
                 _results.addElement(row);
 
