@@ -516,7 +516,7 @@ public abstract class JcrBridge extends BaseBridge {
 		InputStream in = jcrValue.getStream();
 		
 		try {
-			return Base64.encode(inputStreamToByteArray(in));
+			return Base64.encode(readAndClose(in));
 		} catch (IOException ex) {
 			ItemNotFoundException ex2 = new ItemNotFoundException(ConnectorResources.COEN_MSG_CANT_GET_PROP_VALUE);
 			
@@ -1528,7 +1528,7 @@ public abstract class JcrBridge extends BaseBridge {
 		InputStream in = getNativeContentStream(itemID, versionID, pageNumber);
 
 		try {
-			return inputStreamToByteArray(in);
+			return readAndClose(in);
 		} catch (IOException ex) {
 			ItemNotFoundException ex2 = new ItemNotFoundException(ConnectorResources.COEN_MSG_ERR_GETTING_NATIVE_CONTENT, new Object[]{itemID}, ex);
 			logError(ex2);
@@ -1558,6 +1558,19 @@ public abstract class JcrBridge extends BaseBridge {
 		}
 
 		return out.toByteArray();
+	}
+
+	protected byte[] readAndClose(InputStream in) throws IOException {
+		try {
+			return inputStreamToByteArray(in);
+		} finally {
+			if (null != in)
+				try {
+					in.close();
+				} catch (IOException ex) {
+					logDebug(ex);
+				}
+		}
 	}
 
 	public InputStream getNativeContentStream(String itemID, String versionID, int pageNumber) throws NotLoggedOnException, PermissionDeniedException, ItemNotFoundException, VersionNotFoundException, VeniceBridgeException {
@@ -1948,6 +1961,11 @@ public abstract class JcrBridge extends BaseBridge {
 			if (iter2 != null)
 				repoHandle = (RepoItemHandle)iter2.next();
 
+			Integer score = null;
+
+			if (iter != null)
+				score = (Integer)iter.next();
+
 			if (nodeOrOther instanceof Exception) {
 				queryResults.addException((Exception)nodeOrOther);
 
@@ -2030,8 +2048,8 @@ public abstract class JcrBridge extends BaseBridge {
 					if (includeMimeTypes && (itemType == 1))
 						row.setMimeType(getJcrContentMetaData().getNativeContentMimeType(node, 0));
 
-					if (iter != null)
-						row.setRelevancyScore(((Integer)iter.next()).intValue());
+					if (score != null)
+						row.setRelevancyScore(score.intValue());
 
 					queryResults.addResultRow(row);
 
