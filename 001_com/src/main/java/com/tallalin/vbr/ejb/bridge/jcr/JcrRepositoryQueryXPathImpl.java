@@ -99,7 +99,7 @@ public class JcrRepositoryQueryXPathImpl implements IJcrRepositoryQuery
       try
       {
         Node node = _bridge.getNodeFromID(containerID);
-        path = node.getPath();
+        path = encodePath(node.getPath());
       }
       catch (ItemNotFoundException e)
       {
@@ -121,6 +121,30 @@ public class JcrRepositoryQueryXPathImpl implements IJcrRepositoryQuery
       path = path.substring(0, path.length() - 1);
 
     return path;
+  }
+
+  /**
+   *  Escapes each segment of the path as an XML name, keeping a same-name sibling index.
+   */
+  private String encodePath(String path)
+  {
+    StringBuffer encoded = new StringBuffer();
+    String[] segments = path.split("/", -1);
+
+    for (int i = 0; i < segments.length; i++)
+    {
+      String segment = segments[i];
+      int index = segment.endsWith("]") ? segment.lastIndexOf('[') : -1;
+
+      if (i > 0)
+        encoded.append("/");
+      if (index > 0)
+        encoded.append(encodeName(segment.substring(0, index))).append(segment.substring(index));
+      else
+        encoded.append(encodeName(segment));
+    }
+
+    return encoded.toString();
   }
 
   /**
