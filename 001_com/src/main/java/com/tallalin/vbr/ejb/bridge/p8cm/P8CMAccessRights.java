@@ -125,8 +125,8 @@ public class P8CMAccessRights {
     {
     	if( c instanceof Content )
     	{
-    		c.setCanRead(getCanReadFolder());
-    		c.setCanUpdate(getCanUpdateFolder());
+    		c.setCanRead(getCanRead());
+    		c.setCanUpdate(getCanUpdate());
     		c.setCanDelete(getCanDeleteFolder());
     		c.setCanChangeSecurity(getCanChangeSecurityFolder());
     	}
