@@ -1464,7 +1464,7 @@ public class P8CMBridge extends BaseBridge implements Serializable
 				{
 					clazz = getContentClassDescriptionByName(itemClass);
 					
-					folderClass = clazz.isSubclassOf("Folder");
+					folderClass = clazz.isSubclassOf("{01A3A8CA-7AEC-11D1-A31B-0020AF9FBB1C}");
 				}
 				catch (Exception e)
 				{
@@ -3409,9 +3409,18 @@ public class P8CMBridge extends BaseBridge implements Serializable
 			}
 		
 		} catch(RemoteException ex) {
+			ItemCreationException ice = new ItemCreationException(ConnectorResources.COEN_MSG_ERR_CREATING_ITEM, ex);
+			logError(ice);
+			throw ice;
+		} catch(ItemNotFoundException ex) {
+			// No item class given: createItem uses its default class, without required properties.
 			logDebug(ex);
+		} catch(ItemCreationException ex) {
+			throw ex;
 		} catch(VeniceBridgeException ex) {
-			logDebug(ex);
+			ItemCreationException ice = new ItemCreationException(ConnectorResources.COEN_MSG_ERR_CREATING_ITEM, ex);
+			logError(ice);
+			throw ice;
 		}
 
 	}
