@@ -642,7 +642,7 @@ public class PdmBridge extends JcrBridge
       String toMimeType = (String) _conversions.get(fromMimeType);
       if (toMimeType != null)
       {
-        String renditionId = (String) _mimeTypeToRenditionId.get(toMimeType);
+        String renditionId = getRenditionId(toMimeType);
 
         content.setMimeType(toMimeType);
 
