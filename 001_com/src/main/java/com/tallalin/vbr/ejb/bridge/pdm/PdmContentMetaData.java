@@ -68,7 +68,7 @@ public class PdmContentMetaData implements IJcrContentMetaData {
     
     /**
      * Creates a PdmContentMetaData based on the properties file pdmContentMetaData.properties and the supplied configuration.
-     * Any error during loading is ignored.
+     * Any error during loading is logged, and arrays not yet loaded are left empty.
      *
      * @param config
      * @param bridgeInstanceID
@@ -81,9 +81,9 @@ public class PdmContentMetaData implements IJcrContentMetaData {
             //load properties from ClassPath: PROPERTIES_FILE_NAME string contains name of properties file
             _pdmContentMetaDataProperties = new Properties();
 
-            // If the resource is absent or any step below throws, the catch swallows it. Fields
-            // assigned before the failure keep their values and the rest stay null, including the
-            // node type arrays.
+            // If the resource is absent or any step below throws, the catch logs it. Fields
+            // assigned before the failure keep their values, and arrays not yet assigned are set
+            // to empty arrays.
             _pdmContentMetaDataProperties.load(this.getClass().getResourceAsStream(PROPERTIES_FILE_NAME));
             //Set the base path from the properties file
             _basePath = _pdmContentMetaDataProperties.getProperty(BASE_PATH_KEY);
@@ -127,7 +127,16 @@ public class PdmContentMetaData implements IJcrContentMetaData {
 
 
         } catch (Exception e) {
-
+            logDebug(e);
+            if(_configuredRootNodes == null) {
+                _configuredRootNodes = new String[0];
+            }
+            if(_folderNodeTypes == null) {
+                _folderNodeTypes = new String[0];
+            }
+            if(_contentNodeTypes == null) {
+                _contentNodeTypes = new String[0];
+            }
         }
     }//end of default Constructor
 
