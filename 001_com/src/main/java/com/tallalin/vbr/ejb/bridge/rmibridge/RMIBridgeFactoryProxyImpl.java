@@ -27,7 +27,7 @@ public class RMIBridgeFactoryProxyImpl	// proxy for bridge factory
 	//***********************************************************************************
 	//************* Creates bridges as requested
 	//***********************************************************************************
-	public IRMIBridgeProxy createBridgeProxy(long bridgeID, String remoteSystemID,
+	public synchronized IRMIBridgeProxy createBridgeProxy(long bridgeID, String remoteSystemID,
 											 BridgeConfig con) throws BridgeCreationException
 	{
 		try
@@ -56,7 +56,7 @@ public class RMIBridgeFactoryProxyImpl	// proxy for bridge factory
 		}
 	}
 
-	public RepositoryProfile getRepositoryProfile()
+	public synchronized RepositoryProfile getRepositoryProfile()
 	{
 		return _factory.getRepositoryProfile();
 	}
