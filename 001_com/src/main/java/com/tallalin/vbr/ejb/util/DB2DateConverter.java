@@ -125,6 +125,7 @@ public class DB2DateConverter implements IDateConverter
 
     StringTokenizer st = new StringTokenizer(db2date, "-");
     Calendar c = Calendar.getInstance();
+    c.clear();
     if (st.countTokens() == 3)
     {
       c.set(Calendar.YEAR, new Integer(st.nextToken()).intValue());
