@@ -684,7 +684,7 @@ public class ViewServicesBean extends BaseSessionBean implements SessionBean {
 		DebugLog.initialize(getInstanceID(), ((EJBComponentConfig)config).getLoggingInfo());
 		String imageProcessorName = config.getMimeTypes().getImageProcessor(mimeType);
 		ImageProcessor c = null;
-		if (imageProcessorName.trim().equals(DEFAULT)) {
+		if (imageProcessorName != null && imageProcessorName.trim().equals(DEFAULT)) {
 			c = config.getDefaultImageProcessor();
 			if (c == null) {
 				imageProcessorName = null; 
@@ -784,6 +784,9 @@ public class ViewServicesBean extends BaseSessionBean implements SessionBean {
 			config.getMimeTypes().getContentConverter(mimeType);
 
 		if (contentConverterName == null) {
+			if (config.getDefaultContentConverter() == null) {
+				return false;
+			}
 			contentConverterName = config.getDefaultContentConverter().getName();
 		}
 		if (contentConverterName == null || contentConverterName.trim().equals(NONE)) {
@@ -836,6 +839,11 @@ public class ViewServicesBean extends BaseSessionBean implements SessionBean {
 			if (!target.getCanonicalPath().startsWith(dirPath)) {
 				continue;
 			}
+			if (ze.isDirectory()) {
+				target.mkdirs();
+				continue;
+			}
+			target.getParentFile().mkdirs();
 			OutputStream os = new FileOutputStream(target);
 			transferStream(zis, os);
 			os.close();
