@@ -44,8 +44,8 @@ public class HttpAccessServlet extends HttpServlet
             request.getContextPath().length() + request.getServletPath().length()), "UTF-8");
         File file = new File(_cacheBase, path);
         File requestDir = file.getParentFile();
-        if (requestDir == null || requestDir.getParentFile() == null
-            || !requestDir.getParentFile().getParentFile().getCanonicalFile().equals(_cacheBase.getCanonicalFile())
+        if (requestDir == null || requestDir.getCanonicalFile().getParentFile() == null
+            || !_cacheBase.getCanonicalFile().equals(requestDir.getCanonicalFile().getParentFile().getParentFile())
             || !file.getCanonicalPath().startsWith(requestDir.getCanonicalPath() + File.separator))
             return null;
         return file;
