@@ -64,7 +64,11 @@ public class HttpAccessUtil {
         FileInputStream inputStream = new FileInputStream(filePath);
         // The file is opened here and handed to the stream overload, which sends it as the PUT
         // body.
-        putRequest(url, inputStream);
+        try {
+            putRequest(url, inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -127,6 +131,11 @@ public class HttpAccessUtil {
         // reuse it.
         inputStream.close();
         out.close();
+
+        int status = connection.getResponseCode();
+        if (status < 200 || status >= 300) {
+            throw new IOException("Unexpected response code returned " + status);
+        }
     }
 
 }
