@@ -273,9 +273,9 @@ public final class LdapUser {
                 _log.debug("search - name: " + name);
 
                 // The result name is relative to the base, so "cn=a" with base "o=c" gives
-                // "cn=a,o=c". An object-level search returns an empty name, giving ",o=c": an
-                // empty relative name and parent "o=c".
-                ILdapEntry newEntry = createEntry(name + "," + baseEntryDn, result);
+                // "cn=a,o=c". An object-level search returns an empty name, so the base itself
+                // is used.
+                ILdapEntry newEntry = createEntry(name.length() == 0 ? baseEntryDn : name + "," + baseEntryDn, result);
                 returnValue.add(newEntry);
             }
 
