@@ -155,9 +155,14 @@ public class Preferences
       }
       if (s instanceof String)
       {
-        // Boolean.valueOf returns false for any string other than "true" (ignoring case), so "yes"
-        // gives false, not the default.
-        return (Boolean.valueOf((String) s)).booleanValue();
+        // Only "true" or "false", ignoring case, is read; any other string, such as "yes", gives
+        // the default.
+        String str = (String) s;
+        if (str.equalsIgnoreCase("true") || str.equalsIgnoreCase("false"))
+        {
+          return (Boolean.valueOf(str)).booleanValue();
+        }
+        return defaultValue;
       }
       // Values that are neither String nor Boolean fall back to the default without an error.
       if (!(s instanceof Boolean))
@@ -388,9 +393,9 @@ public class Preferences
   public static double getDouble(ICategory category, String keyName,
     double defaultValue)
   {
-    Serializable s = category.getEntry(keyName);
     try
     {
+      Serializable s = category.getEntry(keyName);
       if (s == null)
       {
         return defaultValue;
