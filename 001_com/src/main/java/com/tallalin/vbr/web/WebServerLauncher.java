@@ -19,7 +19,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * <li>vbr.web.server.url (required): http://host:port the server listens on.
  * </ul>
  * The EJB server the servlets reach is the JVM's JNDI setting (java.naming.factory.initial and
- * java.naming.provider.url, or per call the client's, see soap.providers.AttachmentEJBProvider).
+ * java.naming.provider.url, or a SOAP service's own, see soap.providers.AttachmentEJBProvider).
  */
 public class WebServerLauncher extends AbstractLauncher
 {

@@ -27,8 +27,8 @@ import org.apache.axis.utils.JavaUtils;
 /**
  * Axis provider of the services that soap.client.AccessServicesWebServicesProxy (vbr_wsp) and
  * ejb.bridge.soapbridge.SOAPBridge (vbr_wsb) call: an EJB session bean per HTTP session (scope
- * "session"), created on the first call from the "VBR JNDI PROPS" attachment (beanJndiName,
- * jndiURL, jndiContextClass; the service's parameters of those names are the defaults) and the
+ * "session"), created on the first call from the "VBR JNDI PROPS" attachment (beanJndiName, the
+ * service's parameter of that name its default; jndiURL, jndiContextClass: the service's) and the
  * "VBR CREATE PARAM0..n" attachments (the arguments of the home's create method). Each call
  * invokes the bean's method of the operation's name with the call's arguments and answers with a
  * ResultWrapper holding the result or the exception thrown.
@@ -61,16 +61,18 @@ public class AttachmentEJBProvider extends JavaProvider
         SOAPService service = msgContext.getService();
 
         Properties env = new Properties();
-        String url = jndiProps.getProperty(OPTION_JNDIURL, (String) service.getOption(OPTION_JNDIURL));
-        String contextClass = jndiProps.getProperty(OPTION_JNDICONTEXTCLASS, (String) service.getOption(OPTION_JNDICONTEXTCLASS));
+        String url = (String) service.getOption(OPTION_JNDIURL);
+        String contextClass = (String) service.getOption(OPTION_JNDICONTEXTCLASS);
         if (url != null)
             env.setProperty(Context.PROVIDER_URL, url);
         if (contextClass != null)
             env.setProperty(Context.INITIAL_CONTEXT_FACTORY, contextClass);
 
         Class homeClass = ClassUtils.forName((String) service.getOption(OPTION_HOMEINTERFACENAME));
+        // the client names its bean in the server's own naming context, not by a URL of another
+        String beanName = jndiProps.getProperty(OPTION_BEANNAME, beanJndiName);
         Object home = BeanCasterFactory.getInstance().castHomeInterface(
-            new InitialContext(env).lookup(jndiProps.getProperty(OPTION_BEANNAME, beanJndiName)), homeClass);
+            new InitialContext(env).lookup(beanName.indexOf(':') < 0 ? beanName : beanJndiName), homeClass);
 
         Vector createParams = new Vector();
         Object param;
