@@ -22,7 +22,7 @@ import org.apache.oro.text.regex.Perl5Matcher;
 public class SimpleClassScanner {
   
   private static final boolean DEBUG=false;
-  private static final String METHOD_PATTERN			= "public.+? (\\w+?)\\((.*?)\\)";
+  private static final String METHOD_PATTERN			= "public[^;{}=]+? (\\w+?)\\((.*?)\\)";
   
   //
   // Member data
