@@ -282,27 +282,27 @@ public ISSOSubject createSubject(String subjectName, String subjectSalt)
  */
 public void addLoginCredential(ISSOSubject subject, RepositoryLoginCredential credential) 
  throws AuthenticationException { 
-  isLoggedIn(subject);
+  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
   ldapSubject(subject).addRepositoryLoginCredential(credential); }
 
 public void removeLoginCredential(ISSOSubject subject, String repoId) 
  throws AuthenticationException { 
-  isLoggedIn(subject);
+  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
   ldapSubject(subject).removeRepositoryLoginCredential(repoId); }
 
 public List getLoginCredentials(ISSOSubject subject) 
  throws AuthenticationException { 
-  isLoggedIn(subject);
+  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
   return ldapSubject(subject).getRepositoryLoginCredentials(); }
 
 public RepositoryLoginCredential getLoginCredential(ISSOSubject subject, String repoId) 
  throws AuthenticationException { 
-  isLoggedIn(subject);
+  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
   return ldapSubject(subject).getRepositoryLoginCredential(repoId); }
 
 public void updatePassword(ISSOSubject subject, String password) 
  throws AuthenticationException, UserNotFoundException { 
-  isLoggedIn(subject);
+  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
   ldapSubject(subject).updatePassword(password); }
 
 public void deleteSubject(ISSOSubject subject) 
@@ -317,6 +317,8 @@ public void deleteSubject(ISSOSubject subject)
  */
 public void checkPassword(String username, String password) 
  throws AuthenticationException { 
+  if(password == null || password.length() == 0) { 
+    throw new AuthenticationException("Unable to login to LDAP server with distinguished name: " + username); }
   try { 
     LdapUser ldapUser = login(username, password);
     // only the bind matters here, so release the connection right away
@@ -417,7 +419,7 @@ protected String getRepoLoginModuleClass() {
  * salt, cipher and stored credentials in that order. A failure after the bind leaves the subject
  * logged in and active.
  */
-protected void login(LdapSubject subject, String ldapUsername, String ldapPassword) 
+protected synchronized void login(LdapSubject subject, String ldapUsername, String ldapPassword) 
  throws AuthenticationException { 
   LdapUser ldapUser = null;
   try { 
@@ -509,7 +511,7 @@ protected static LdapUser createLdapUser(Map properties) throws LdapException {
  * Builds the JNDI environment for one bind. Example: with protocol "ssl" and type "none"
  * configured, the bind still uses simple with this username and password.
  */
-protected LdapUser login(String username, String password) throws LdapException {
+protected synchronized LdapUser login(String username, String password) throws LdapException {
   Map name = new HashMap();
   name.put(Context.INITIAL_CONTEXT_FACTORY, getLdapInitialContextFactory());
   _log.debug("authenticate - initial context: " + getLdapInitialContextFactory());
