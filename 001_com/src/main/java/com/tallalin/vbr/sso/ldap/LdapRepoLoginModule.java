@@ -49,7 +49,7 @@ public class LdapRepoLoginModule implements ILoginModule {
     /**
      * The CallbackHandler passed to the LoginContext.
      */
-    protected static CallbackHandler _handler;
+    protected CallbackHandler _handler;
     
     
     /**
@@ -172,6 +172,10 @@ public class LdapRepoLoginModule implements ILoginModule {
      */
     public boolean commit() throws LoginException {
         
+        if (!_succeeded) {
+            return false;
+        }
+
         // store repository credentials in subject
         try {
             ((LdapSubject)_subject).addSessionRepositoryLoginCredential(
