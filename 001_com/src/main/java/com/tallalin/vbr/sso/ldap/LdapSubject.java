@@ -199,7 +199,8 @@ public class LdapSubject implements ISSOSubject
                         + repositoryID
                         + ".  Exception: "
                         + e;
-                _log.warn(message);
+                _log.error(message);
+                throw new AuthenticationException(message, e);
             }
             // Cached in the existing map so later calls skip the LDAP round trip until logout()
             // clears the maps.
