@@ -88,6 +88,10 @@ public class AboutDlg extends JDialog {
 
 		JPanel aboutPanel = new JPanel(new BorderLayout());
 		aboutPanel.add(_contentPane, BorderLayout.CENTER);
+		if(_version != null)
+			aboutPanel.add(new JLabel(_version, JLabel.CENTER), BorderLayout.NORTH);
+		if(_copyright != null)
+			aboutPanel.add(new JLabel(_copyright, JLabel.CENTER), BorderLayout.SOUTH);
 		// The content pane uses BorderLayout by default, so this panel goes to CENTER.
 		getContentPane().add(aboutPanel);
 		getContentPane().add(_southPanel, BorderLayout.SOUTH);
