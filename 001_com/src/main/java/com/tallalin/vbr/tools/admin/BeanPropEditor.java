@@ -79,7 +79,7 @@ class BeanPropEditor extends PSPropEditor implements PSTriggerListener
 				if (!get_only)
 				{
 					// Password properties get a masked editor and renderer
-					if ((editor instanceof PasswordEditor) || (propname.indexOf("Password") >= 0))
+					if ((editor instanceof PasswordEditor) || (propname.toLowerCase(java.util.Locale.ROOT).indexOf("password") >= 0))
 					{
 						editorComponent = new PasswordPropertyText(editor);
 						rendererComponent = new JPasswordField();
