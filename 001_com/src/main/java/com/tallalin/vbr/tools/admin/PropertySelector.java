@@ -57,8 +57,8 @@ class PropertySelector
 				selectedIndex = i;
 		}
 		if (selectedIndex == -1)	addItem( val );
-		// When the value is not a tag, selectedIndex is still -1 and no item is selected.
-		setSelectedIndex( selectedIndex );
+		// When the value is not a tag, the appended value is selected, as in the constructor.
+		setSelectedItem( val );
 		this.repaint( );
 		addItemListener( this );
 	}
