@@ -253,6 +253,7 @@ public class PropertySheet
     Method setter;
     int _sortOrder = 0;
     boolean _isBound;
+    boolean _writeFailed = false;
 
     public BeanProperty( BeanComponent comp, Object bean,
         PropertyDescriptor prop )
@@ -382,13 +383,19 @@ public class PropertySheet
         // setter.
         Object object = editor.getValue();
         setValue( object );
+        if( _writeFailed )
+        {
+          // The bean did not take the value, so the editor goes back to the bean's value.
+          refresh( true );
+          return;
+        }
 
         // Hand a new event up to our containing component, which refreshes
         // the other properties of the bean and dispatches the event to
         // any listeners.
         PropertyChangeEvent newevt = new PropertyChangeEvent( bean, propname,
             evt.getOldValue(), object );
-        // setValue reports no failure, so a vetoed or failed write still dispatches the change.
+        // Only a successful write reaches this point and dispatches the change.
         comp.propertyChanged( newevt, this );
       }
     }
@@ -457,6 +464,7 @@ public class PropertySheet
 
     public void setValue( Object aValue )
     {
+      _writeFailed = false;
       if( setter == null )
       {
         return;
@@ -482,6 +490,7 @@ public class PropertySheet
       }
       catch( InvocationTargetException e )
       {
+        _writeFailed = true;
         if( e.getTargetException() instanceof PropertyVetoException )
         {
           System.err.println(
@@ -496,6 +505,7 @@ public class PropertySheet
       }
       catch( Exception e )
       {
+        _writeFailed = true;
         System.err.println( "Unexpected exception while updating " + propname +
             e );
       }
