@@ -194,6 +194,10 @@ public class PropertiesPanel extends JPanel
 				newProps.load(stream);
 				stream.close();
 
+				// keep any values already edited in the sheet before merging
+				if (_propsComponent != null)
+					getProperties();
+
 				// pass the properties to the sheet and properties obj
 				String name, value;
 				Enumeration e = newProps.propertyNames();
