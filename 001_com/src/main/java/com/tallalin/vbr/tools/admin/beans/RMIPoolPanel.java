@@ -264,7 +264,7 @@ class RMIPoolPanel extends JPanel
 	protected void initList(String currentValue)
 	{
 		// The servers are comma delimited
-		StringTokenizer tok = new StringTokenizer(currentValue, ",");
+		StringTokenizer tok = new StringTokenizer(currentValue == null ? "" : currentValue, ",");
 		while (tok.hasMoreTokens())
 		{
 			String curToken = tok.nextToken().trim();
