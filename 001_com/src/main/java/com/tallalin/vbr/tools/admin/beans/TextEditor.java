@@ -42,7 +42,7 @@ public class TextEditor extends PropertyEditorSupport implements IExtendedProper
 
     public Component getCustomEditor() {
         // A new panel is built on each call, and saveDataChanges reads only the latest one.
-        _currentEditor = new TextPanel( getValue().toString(), _editable, _lineWrap );
+        _currentEditor = new TextPanel( getValue() == null ? null : getValue().toString(), _editable, _lineWrap );
         return _currentEditor;
     }
 
