@@ -102,10 +102,14 @@ public class DataMapEditor
 
     GenericAction deleteDocAction = ActionFactory.createDeleteAction(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // The row is read before deletion so the same index can be reselected afterwards.
+        // The row is read before deletion so the same index, or the last remaining row, can be
+        // reselected afterwards.
         int row = _table.getSelectedRow();
         _model.deleteRow(_table.getSelectedRow());
-        _table.setRowSelectionInterval(row, row);
+        row = Math.min(row, _table.getRowCount() - 1);
+        if (row >= 0) {
+          _table.setRowSelectionInterval(row, row);
+        }
       }
     });
 
