@@ -340,8 +340,7 @@ class DataMapTableModel extends javax.swing.table.AbstractTableModel
 						DataMapDictionary prevDict = (DataMapDictionary)prevDicts.get(dict);
 						if(prevDict != null)
 						{
-							DataMapElement elt = _dataMap.getElementAt(r);
-							pd = (PropertyDescription)prevDict.getDataMapping(elt.getName());
+							pd = (PropertyDescription)prevDict.getDataMapping(elementName);
 						}
 						if(pd == null)
 						{
