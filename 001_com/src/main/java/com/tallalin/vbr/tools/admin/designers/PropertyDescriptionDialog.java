@@ -344,11 +344,12 @@ class PropertyDescriptionDialog extends JDialog implements ActionListener
 
   /**
    * Copies the component state into the description. A blank or non-numeric Max Size makes
-   * parseInt throw. The available values and operators after it are then not written, and the
-   * exception leaves actionPerformed before _result is set.
+   * parseInt throw before anything is written, and the exception leaves actionPerformed before
+   * _result is set.
    */
   public void updateData()
   {
+    int size = Integer.parseInt(_maxSize.getText());
     _desc.setName(_name.getText());
     _desc.setLabel(_label.getText());
     _desc.setDescription(_description.getText());
@@ -361,7 +362,7 @@ class PropertyDescriptionDialog extends JDialog implements ActionListener
     _desc.setIsQueryable(_queryable.isSelected());
     _desc.setIsSelectable(_selectable.isSelected());
     _desc.setIsNullable(_nullable.isSelected());
-    _desc.setSize(Integer.parseInt(_maxSize.getText()));
+    _desc.setSize(size);
 
     // Cleared first so the text area replaces the list rather than appending to it.
     _desc.removeAvailableValues();
@@ -496,7 +497,15 @@ class PropertyDescriptionDialog extends JDialog implements ActionListener
     {
       if(!canClose()) return;
 
-      updateData();
+      try
+      {
+        updateData();
+      }
+      catch(NumberFormatException nfe)
+      {
+        showError(this,"Max Size must be a whole number.",_maxSize,true);
+        return;
+      }
       _result = true;
       dispose();
     }
