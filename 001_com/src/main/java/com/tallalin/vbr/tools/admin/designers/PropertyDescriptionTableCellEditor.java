@@ -28,7 +28,9 @@ class PropertyDescriptionTableCellEditor extends AbstractCellEditor implements T
 
   public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
   {
-    String name = (String) table.getModel().getValueAt(row,column-1);
+    int modelRow = table.convertRowIndexToModel(row);
+    int modelColumn = table.convertColumnIndexToModel(column);
+    String name = (String) table.getModel().getValueAt(modelRow,modelColumn-1);
     if(name == null || "".equals(name))
     {
       JOptionPane.showMessageDialog(Utilities.getFrame(table),
@@ -40,7 +42,7 @@ class PropertyDescriptionTableCellEditor extends AbstractCellEditor implements T
     }
     else
     {
-      Object tableValue = table.getModel().getValueAt(row,column);
+      Object tableValue = table.getModel().getValueAt(modelRow,modelColumn);
       PropertyDescription pd = null;
       // An empty string counts as no value. An existing description is renamed so it follows the
       // current element name.
