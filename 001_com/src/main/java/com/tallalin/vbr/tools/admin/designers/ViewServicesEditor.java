@@ -57,7 +57,10 @@ public class ViewServicesEditor extends JPanel
         // and Delete can be pressed again.
         int row = _table.getSelectedRow();
         _model.deleteRow(_table.getSelectedRow());
-        _table.setRowSelectionInterval(row, row);
+        row = Math.min(row, _table.getRowCount() - 1);
+        if (row >= 0){
+          _table.setRowSelectionInterval(row, row);
+        }
       }
     });
     // Fires only while the table itself has focus.
