@@ -128,8 +128,20 @@ public class BuildClientImpl extends BaseRemoteObject implements IBuildClient
 
     public void build() throws StartBuildException, RemoteException
     {
-        _server.startBuild(this, _props);
+        boolean started = false;
         setIsBuilding(true);
+        try
+        {
+            _server.startBuild(this, _props);
+            started = true;
+        }
+        finally
+        {
+            if(!started)
+            {
+                setIsBuilding(false);
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception
