@@ -26,7 +26,7 @@ public class PSComboEditor extends PSPropEditor {
 		//Create a JComboBox
 		this.add(_combo= new JComboBox(),BorderLayout.CENTER);
 		//Select the starting item
-		_combo.setSelectedItem(start);
+		_combo.getModel().setSelectedItem(start);
 		// No border, so the combo sits flush inside the table cell.
 		_combo.setBorder(null);
 		
