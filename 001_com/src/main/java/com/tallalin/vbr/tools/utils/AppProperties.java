@@ -22,10 +22,10 @@ public class AppProperties {
         // returns an empty set, not null.
         _properties = new Properties();
         try {
-            // The path climbs four package levels from this class's package to the classpath root.
+            // The leading slash resolves the name against the classpath root.
             // A missing resource makes load throw, which leads to the file fallback.
             _properties.load(AppProperties.class
-                    .getResourceAsStream("../../../../"+fileName));
+                    .getResourceAsStream("/"+fileName));
         } catch (Exception e) {
         	// try to load from real file
         	try {
