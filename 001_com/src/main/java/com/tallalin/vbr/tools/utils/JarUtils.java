@@ -318,7 +318,13 @@ public class JarUtils {
         {
             // Move the temp file to the given original JAR file.
             System.out.println("Saving changes to " + jarFile);
-            tempFile.renameTo(jarFile);
+            if (!tempFile.renameTo(jarFile))
+            {
+                // The rename can fail when the temp directory is on another
+                // file system, so copy the contents instead.
+                FileUtil.copyFile(tempFile, jarFile);
+                tempFile.delete();
+            }
         }
     } // End addToJar.
     
