@@ -16,7 +16,7 @@ public class DebugUtils
     // "{}".
     for (int i = 0; i < objects.length; ++i)
     {
-      rv.append(objects[i].toString());
+      rv.append(String.valueOf(objects[i]));
       if (i != objects.length - 1)
         rv.append(", ");
     }
