@@ -482,16 +482,17 @@ public class EarPackager
               
               StringBuffer newManifest = new StringBuffer();
               newManifest.append("Manifest-Version: 1.0\n");
-              newManifest.append("Class-Path:");
+              StringBuffer classPath = new StringBuffer("Class-Path:");
               
               for(int i=0; i<libArray.length; i++)
               {
                   // For example, libDir "lib" with {"a.jar","b.jar"} gives "Class-Path: lib/a.jar
                   // lib/b.jar". These entries are resolved relative to the EJB JAR's location,
                   // which is the EAR root.
-                  newManifest.append(' ').append(libDir).append('/').append(libArray[i]);
+                  classPath.append(' ').append(libDir).append('/').append(libArray[i]);
               }
-              newManifest.append("\n\n");
+              appendManifestLine(newManifest, classPath.toString());
+              newManifest.append("\n");
               
               // Encoded with the platform default charset.
               byte[] bytes = newManifest.toString().getBytes();
@@ -524,6 +525,23 @@ public class EarPackager
       zos.close();
 
       return tmpFile;
+    }
+
+    /**
+     * Appends one manifest header, continuing it on lines that start with a space so that no line
+     * exceeds 72 characters.
+     */
+    private static void appendManifestLine(StringBuffer out, String line)
+    {
+        int start = 0;
+        int limit = 72;
+        while(line.length() - start > limit)
+        {
+            out.append(line.substring(start, start + limit)).append("\n ");
+            start += limit;
+            limit = 71;
+        }
+        out.append(line.substring(start)).append('\n');
     }
     
 
