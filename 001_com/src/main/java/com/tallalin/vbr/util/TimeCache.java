@@ -186,7 +186,7 @@ public class TimeCache {
      * entries stamped with the current time. The loop stops at the first entry that has not
      * expired, so its cost is proportional to the number of expired entries.
      */
-    public void clearExpired() {
+    public synchronized void clearExpired() {
 	int origSize = size();
 
 	// Note that we're looking up stuff in _map using entries from
@@ -203,7 +203,10 @@ public class TimeCache {
 	    // An age exactly equal to the expiry time counts as expired.
 	    if (te.age() >= _expireTime) {
 		// Removing a key already removed through remove() changes nothing in the map.
-		_map.remove(te.value);
+		// A key that was put again keeps its newer value until that value expires.
+		TimeEntry mapped = (TimeEntry)_map.get(te.value);
+		if (mapped != null && mapped.age() >= _expireTime)
+		    _map.remove(te.value);
 		it.remove();
 	    } else {
 		break;
