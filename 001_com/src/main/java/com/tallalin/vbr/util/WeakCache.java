@@ -166,7 +166,9 @@ public class WeakCache implements Map {
     public boolean containsKey (Object _t) {
 	// Reads _map without purging, so this is true for a key whose value was collected but not yet
 	// polled, and for a key stored with a null value, while get returns null for both.
-	return( _map.containsKey(_t));
+	synchronized (MUTEX) {
+	    return( _map.containsKey(_t));
+	}
     }
 
     
@@ -176,9 +178,11 @@ public class WeakCache implements Map {
      * @return Set
      */
     public Set keySet () {
-	// Live view of _map, read without MUTEX; it can include keys whose values are already
+	// Snapshot of the keys of _map, taken under MUTEX; it can include keys whose values are already
 	// collected.
-	return( _map.keySet());
+	synchronized (MUTEX) {
+	    return( new HashSet(_map.keySet()));
+	}
     }
 
     
