@@ -1,8 +1,8 @@
 package com.tallalin.vbr.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Iterator;
 
@@ -47,9 +47,10 @@ public class XmlUtils {
 			throw new IllegalArgumentException(_msg);
 		}
 		
-		// The string is turned into bytes with the platform default charset before the parser
-		// reads it.
-		init( new ByteArrayInputStream(doc.getBytes()) );
+		// The parser reads the characters themselves, so no byte encoding, declared or default,
+		// comes into play.
+		_builder = getXMLFactoryInstance().newDocumentBuilder();
+		_document = _builder.parse( new InputSource(new StringReader(doc)) );
 		
 	}
 	
