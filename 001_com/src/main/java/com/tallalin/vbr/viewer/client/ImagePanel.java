@@ -587,12 +587,16 @@ public class ImagePanel extends Panel
   {  
      
      FilterInputStream in= new BufferedInputStream(url.openStream());
+     try {
      ByteArrayOutputStream out = new ByteArrayOutputStream();
      byte[] b = new byte[1024*4];
      int bytesRead=0;
      while((bytesRead = in.read(b)) != -1)
        out.write(b,0,bytesRead);
      return out.toByteArray();
+     } finally {
+       in.close();
+     }
   }
 
   protected boolean displayImagePage(
@@ -1010,7 +1014,7 @@ protected  boolean previousPage() throws IOException
  return false;
 }
 protected  boolean setPage(int page) throws IOException
-{ if (page < this._pageCount)
+{ if (page < this.getPageCount())
     return displayImagePage(_imageData, _imageURL, page, page+1);      // goto page
  return false;
 }
@@ -1261,7 +1265,8 @@ protected Magnifier createMagnifier(int x, int y, int width, int height, int sha
 	}
 	
 	ViewerAnno va = _mag.getViewerAnno();
-	_viewerAnnos.addElement(va);
+	if (!_viewerAnnos.contains(va))
+		_viewerAnnos.addElement(va);
 	va.setSelected(true);
 	doRepaint(true);
 	return _mag;
