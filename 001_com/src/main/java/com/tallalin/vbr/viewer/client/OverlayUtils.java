@@ -245,12 +245,12 @@ public class OverlayUtils {
           wmG = wmbuff[wp + 1];
           wmR = wmbuff[wp + 2];
 
-          // REMOVE copies only watermark pixels whose three channels all lie inside the detect
-          // ranges.
+          // REMOVE copies only watermark pixels with any channel outside the detect ranges, so
+          // the detected background is left out.
           if (mergemethod == MERGEMETHODREMOVE) {
 
-            if ((wmB >= detect[(int) DETECTBLUE][(int) DETECTMIN]) && (wmB <= detect[(int) DETECTBLUE][(int) DETECTMAX]) && (wmG >= detect[(int) DETECTGREEN][(int) DETECTMIN]) &&
-                (wmG <= detect[(int) DETECTGREEN][(int) DETECTMAX]) && (wmR >= detect[(int) DETECTRED][(int) DETECTMIN]) && (wmR <= detect[(int) DETECTRED][(int) DETECTMAX])) {
+            if (!((wmB >= detect[(int) DETECTBLUE][(int) DETECTMIN]) && (wmB <= detect[(int) DETECTBLUE][(int) DETECTMAX]) && (wmG >= detect[(int) DETECTGREEN][(int) DETECTMIN]) &&
+                (wmG <= detect[(int) DETECTGREEN][(int) DETECTMAX]) && (wmR >= detect[(int) DETECTRED][(int) DETECTMIN]) && (wmR <= detect[(int) DETECTRED][(int) DETECTMAX]))) {
 
               ibuff[ex + 0] = wmbuff[wp + 0];
               ibuff[ex + 1] = wmbuff[wp + 1];
