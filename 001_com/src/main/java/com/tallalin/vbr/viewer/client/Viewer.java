@@ -47,6 +47,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.InvalidClassException;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -737,7 +739,13 @@ public class Viewer extends Panel implements ActionListener,
         InputStream inStream = con.getInputStream();
         String contentType = con.getContentType();
         if (contentType.equals("application/octet-stream")) {
-            ObjectInputStream in = new ObjectInputStream(inStream);
+            ObjectInputStream in = new ObjectInputStream(inStream) {
+                protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!isAllowedResponseClass(desc.getName()))
+                        throw new InvalidClassException(desc.getName(), "Class not allowed in servlet response");
+                    return super.resolveClass(desc);
+                }
+            };
             Object obj = in.readObject();
             in.close();
             inStream.close();
@@ -756,6 +764,29 @@ public class Viewer extends Panel implements ActionListener,
         	inStream.close();
         	throw new Exception("Invalid servlet response.");
         }
+    }
+
+    /**
+     * Check whether a class may be read from a servlet response
+     * @param name the class name from the stream
+     * @return boolean true if the class is permitted
+     */
+    private static boolean isAllowedResponseClass(String name) {
+        int i = 0;
+        while (i < name.length() && name.charAt(i) == '[')
+            i++;
+        if (i > 0) {
+            if (i >= name.length() || name.charAt(i) != 'L')
+                return true; // array of primitives
+            name = name.substring(i + 1, name.length() - 1);
+        }
+        String[] allowed = { "com.tallalin.vbr.", "java.lang.", "java.util.", "java.net.",
+                "java.awt.", "java.io.", "java.math.", "java.text." };
+        for (int j = 0; j < allowed.length; j++) {
+            if (name.startsWith(allowed[j]))
+                return true;
+        }
+        return false;
     }
 
     /**
