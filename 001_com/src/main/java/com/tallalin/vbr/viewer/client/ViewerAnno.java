@@ -337,7 +337,7 @@ class ViewerAnno
 		// skip this anno if its bounds aren't in the updated rect
 		if (boundingRect != null)
 		{
-			if (!boundingRect.intersects(r))
+			if (!boundingRect.intersects(new Rectangle(r.x, r.y, r.width+1, r.height+1)))
 			return;
 		}
 
