@@ -988,7 +988,10 @@ public abstract class BaseBridge implements IBridge
             outputFile = new File(cacheBase, urlPathInfo);
             outputFile.mkdirs();
             outputFile.deleteOnExit(); //request to remove this directory on exit
-            outputFile = new File(outputFile, fileName);
+            File requestDir = outputFile;
+            outputFile = new File(requestDir, fileName);
+            if (!isWithinFolder(requestDir, outputFile))
+                throw new VeniceBridgeException("Invalid rendition file name '" + fileName + "'");
             outputFile.deleteOnExit();  //request to remove the file.
 
             FileOutputStream fos = new FileOutputStream(outputFile);
