@@ -231,6 +231,10 @@ public class HummingbirdDMBridge extends BaseBridge implements Serializable{
 			}
 			try {
 				// add login for the library configured in repository settings at Administration tool. 
+				if (_pcdLogin == null) {
+					_pcdLogin = ((_comHost == null) || (_comHost.length() == 0) || (_comHost.equals("localhost")))
+							? new PCDLogin() : new PCDLogin(_comHost);
+				}
 				_pcdLogin.addLogin((short) 0, _library,
 						credentials.getUsername(), credentials.getPassword());
 				_pcdLogin.addLogin((short) 8, 
