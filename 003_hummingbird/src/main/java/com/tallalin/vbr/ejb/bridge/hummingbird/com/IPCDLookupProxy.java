@@ -158,7 +158,7 @@ public class IPCDLookupProxy extends IPCDErrorProxy
     */
    protected IPCDLookupProxy(String serverName,String clsIdOrProgId,String sRequiredIID,AuthInfo authInfo) throws IOException
    {
-      super(serverName,clsIdOrProgId,sRequiredIID,authInfo);
+      super(serverName,sRequiredIID,clsIdOrProgId,authInfo);
    }
 
 
