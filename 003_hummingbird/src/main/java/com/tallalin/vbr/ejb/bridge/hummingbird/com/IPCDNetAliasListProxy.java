@@ -97,7 +97,7 @@ public class IPCDNetAliasListProxy extends IPCDErrorProxy
 
    protected IPCDNetAliasListProxy(String serverName,String clsIdOrProgId,String sRequiredIID,AuthInfo authInfo) throws IOException
    {
-      super(serverName,clsIdOrProgId,sRequiredIID,authInfo);
+      super(serverName,sRequiredIID,clsIdOrProgId,authInfo);
    }
 
 
