@@ -60,7 +60,9 @@ public class HummingbirdUtil {
 	public static Date toVersionDate(String versionDateStr) {
 		Date result = null;
 		try {
-			result = VERSION_DATE_FORMAT.parse(versionDateStr);
+			synchronized (VERSION_DATE_FORMAT) {
+				result = VERSION_DATE_FORMAT.parse(versionDateStr);
+			}
 		}
 		catch (ParseException e) {
 			throw new RuntimeException(e);
