@@ -183,8 +183,11 @@ public class ProfileFormsList
                 formID = (String) query.getColumnValue(1);
             }
         } catch (AutomationException ae) {
-            query.releaseResults();
-            query.release();
+            if (query != null) {
+                query.releaseResults();
+                query.release();
+                query = null;
+            }
             // Only this automation error code counts as "no profile". Every other code is
             // rethrown.
             if (ae.getCode() != 0x80045008L) {
