@@ -60,7 +60,7 @@ public class PropertyToSQLSchemaByForm implements IPropertyToSQLSchema
 		this.dbType = dbType;
 		properties = new Properties();
 		bufferProperties = new Properties();
-		timeFormat = new SimpleDateFormat("hh:mm:ss");
+		timeFormat = new SimpleDateFormat("HH:mm:ss");
 		// Matches the first digits:digits:digits run anywhere in a string; each run may be empty,
 		// so "::" also matches.
 		timePattern = Pattern.compile("[0-9]*:[0-9]*:[0-9]*");
