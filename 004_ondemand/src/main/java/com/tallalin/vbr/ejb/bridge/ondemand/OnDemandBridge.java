@@ -1354,6 +1354,13 @@ public class OnDemandBridge extends BaseBridge implements Serializable
 
         // Append orderby to the query string if it exists
         if (onDemandQuery.getOrderBy() != null) {
+            String[] orderParts = onDemandQuery.getOrderBy().trim().split("\\s+");
+            if (!getFieldDefinitions(onDemandQuery.getEntityName()).containsKey(orderParts[0])
+                || orderParts.length > 2
+                || (orderParts.length == 2 && !orderParts[1].equalsIgnoreCase("ASC")
+                    && !orderParts[1].equalsIgnoreCase("DESC"))) {
+                throw new InvalidQueryException("Invalid order by: " + onDemandQuery.getOrderBy());
+            }
             query += (" SORTBY " + onDemandQuery.getOrderBy());
         }
 
@@ -1417,7 +1424,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
                                                 get(
                             queryElem.getPropertyName());
 
-                    if (dkFieldDefOD == null) {
+                    if (dkFieldDefOD == null || !fieldDefinitions.containsKey(mappedExpressionName)) {
                         String msg = "Could not get information for property: " +
                                      queryElem.getPropertyName() +
                                      " in the selection criteria.  Cannot execute query.";
@@ -1438,7 +1445,9 @@ public class OnDemandBridge extends BaseBridge implements Serializable
                         try {
                             fieldValue = this.getODSqlDate(fieldValue);
                         } catch (Exception exp) {
-                            // If we fail to conver to date simply use the date as-is
+                            // If we fail to convert to date, use the value as a quoted literal
+                            fieldValue = "'" + Query.escapeChars(QueryExpression.unquote(fieldValue),
+                                                                 "'", (char) '\'') + "'";
                         }
                     } else if (isDateTime(dkFieldDefOD)) {
                         String datetimeStr = this.unwrapQuotes(fieldValue);
@@ -1463,6 +1472,12 @@ public class OnDemandBridge extends BaseBridge implements Serializable
                         fieldValue = Query.unescapeChars(fieldValue,
                                                          "\\'",
                                                          (char) '\\');
+
+                        if (fieldValue != null && this.isNumeric(dkFieldDefOD)
+                            && !operator.equalsIgnoreCase("IsNull")
+                            && !operator.equalsIgnoreCase("IsNotNull")) {
+                            new java.math.BigDecimal(fieldValue.trim());
+                        }
                     }
 
                     if (operator.equalsIgnoreCase("LIKE")) {
@@ -1975,8 +1990,8 @@ public class OnDemandBridge extends BaseBridge implements Serializable
       // A DKUsageError while reading the title attribute is only logged, and the name falls
       // through to the fallback below.
       try {
-        name = ddo.getDataByName(propName).toString();
-        name = name.trim();
+        Object nameObj = ddo.getDataByName(propName);
+        name = (nameObj == null) ? null : nameObj.toString().trim();
 
       } catch (DKUsageError due) {
         logException("getContentName() - DKUsage error occurred trying to get data for prop: " + itemName + ".  Exception - " + due.toString());
@@ -3072,8 +3087,8 @@ public class OnDemandBridge extends BaseBridge implements Serializable
 
     try
     {
-      // The bean is created and connected only once per bridge. _connBean is set before connect()
-      // runs, so after a failed connect, later calls skip this block and do not retry.
+      // The bean is created and connected only once per bridge. A failed connect clears
+      // _connBean, so a later call builds and connects a new bean.
       if (_connBean == null)
       {
         _connBean = new CMBConnection();
@@ -3117,6 +3132,7 @@ public class OnDemandBridge extends BaseBridge implements Serializable
     {
       String msg = "Exception occurred trying to log onto OnDemand using EIP JavaBeans.  Nested exception is: "+ e.toString();
       logException(msg);
+      _connBean = null;
       throw new NotLoggedOnException(msg);
     }
 
