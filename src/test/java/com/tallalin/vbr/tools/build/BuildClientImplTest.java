@@ -1,13 +1,16 @@
 package com.tallalin.vbr.tools.build;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.Naming;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -60,5 +63,20 @@ public class BuildClientImplTest {
         assertTrue(text, text.contains("targets: compile jar"));
         assertTrue(text, text.contains("Starting to build nothing"));
         assertTrue(text, text.indexOf("Finished building nothing") < text.indexOf("Build completed successfully."));
+    }
+
+    @Test
+    public void aBuildFinishedBeforeStartBuildReturnsIsNotLeftRunning() throws Exception {
+        IBuildServer quick = new IBuildServer() {
+            public void startBuild(IBuildClient client, Properties props) throws RemoteException {
+                client.buildComplete(IBuildClient.SUCCESS);
+            }
+
+            public void abortBuild(IBuildClient client) {
+            }
+        };
+        BuildClientImpl client = new BuildClientImpl(quick, new Properties());
+        client.build();
+        assertFalse(client.isBuilding());
     }
 }
