@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -67,6 +68,23 @@ public class EarPackagerTest {
             try (JarInputStream ejb = new JarInputStream(new ByteArrayInputStream(entry(ear, "orders.jar")))) {
                 assertEquals("lib/util.jar", ejb.getManifest().getMainAttributes().getValue("Class-Path"));
             }
+        }
+    }
+
+    @Test
+    public void keepsALongClassPathReadable() throws Exception {
+        File app = tmp.newFolder("long");
+        File ejb = new File(app, "orders.jar");
+        zip(ejb, "META-INF/MANIFEST.MF", "Manifest-Version: 1.0\n\n", "META-INF/ejb-jar.xml", "<ejb-jar/>");
+        String[] libs = new String[40];
+        for (int i = 0; i < libs.length; i++)
+            libs[i] = "library-" + i + ".jar";
+
+        File out = new EarPackager("shop", app.getPath()).setManifestClasspath(ejb, "lib", libs);
+        try (JarFile jar = new JarFile(out)) {
+            assertEquals("lib/" + String.join(" lib/", libs), jar.getManifest().getMainAttributes().getValue("Class-Path"));
+        } finally {
+            out.delete();
         }
     }
 }
