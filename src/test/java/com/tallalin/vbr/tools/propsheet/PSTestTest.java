@@ -58,4 +58,10 @@ public class PSTestTest {
             SwingUtilities.invokeAndWait(() -> PSTest.ps.dispose());
         }
     }
+
+    @Test
+    public void theChoiceEditorStartsOnTheCurrentChoice() {
+        ChoiceProp pet = new ChoiceProp("Pet", "Cat", new String[] { "Dog", "Cat" });
+        assertEquals("Cat", ((PSComboEditor) pet.getEditorComponent()).getValue());
+    }
 }
