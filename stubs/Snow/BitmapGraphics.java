@@ -9,11 +9,14 @@ public class BitmapGraphics
 {
     private Graphics graphics;
 
-    /** Makes a new 1-bit page of width x height in rd and returns a Graphics on it. */
+    /** Makes a new 1-bit page of width x height in rd (a scratch page when rd is null) and
+     *  returns a Graphics on it. */
     public Graphics create(Snowbnd rd, int width, int height)
     {
-        rd.setBitmap(new BufferedImage(width, height, BufferedImage.TYPE_BYTE_BINARY), 1);
-        graphics = rd.getBitmap().createGraphics();
+        BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_BINARY);
+        if (rd != null)
+            rd.setBitmap(page, 1);
+        graphics = page.createGraphics();
         return graphics;
     }
 
