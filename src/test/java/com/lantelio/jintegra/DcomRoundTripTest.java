@@ -124,6 +124,18 @@ public class DcomRoundTripTest
 		{
 			return greet(name, times, tag, new int[1]);
 		}
+
+		String tag;
+
+		public String getTag()
+		{
+			return tag;
+		}
+
+		public void setTag(String tag)
+		{
+			this.tag = tag;
+		}
 	}
 
 	@BeforeClass
@@ -202,6 +214,15 @@ public class DcomRoundTripTest
 		Object[] copy = { null };
 		assertArrayEquals(bytes, (byte[]) new IGreeterProxy("127.0.0.1").echo(bytes, copy));   // in and result
 		assertArrayEquals(bytes, (byte[]) copy[0]);   // [out]
+	}
+
+	@Test
+	public void propertyPutThroughIDispatchCallsTheSetter() throws Exception
+	{
+		IGreeterProxy greeter = new IGreeterProxy("127.0.0.1");
+		int id = greeter.getDispatchIdOfName("Tag");   // a property's id is its get method's
+		greeter.invoke("Tag", id, 4, new Variant[] { new Variant("tag", 8, "x") });
+		assertEquals("x", ((Greeter) ExportTable.findByOid(new Long(greeter.getObjRef().oid)).target).tag);
 	}
 
 	@Test
