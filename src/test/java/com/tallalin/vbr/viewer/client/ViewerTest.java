@@ -251,6 +251,24 @@ public class ViewerTest {
     }
 
     @Test(timeout = 30000)
+    public void anImageOverlayLeavesOutItsLightBackground() throws Exception {
+        Viewer viewer = startViewer(PASSWORD);
+        ImagePanel panel = imagePanel(viewer);
+        // laid at the page's black top left: the overlay's left half black, its right half white
+        com.tallalin.vbr.client.anno.ImageOverlay overlay = new com.tallalin.vbr.client.anno.ImageOverlay(new AnnoPair(0, 0));
+        overlay.setImageBytes(png(60, 60));
+        panel.createViewerAnnotations(new Annotation[] { overlay });
+        assertTrue(panel.setPage(0));
+        Field image = ImagePanel.class.getDeclaredField("_image");
+        image.setAccessible(true);
+        byte[] row = new byte[120 * 3];
+        ((Snowbnd) image.get(panel)).IMGLOW_get_raster(30, row);
+        assertEquals(0, row[45 * 3]);   // under the overlay's white the page stays black
+        viewer.logoff();
+        Viewer.getFrame(viewer).dispose();
+    }
+
+    @Test(timeout = 30000)
     public void aWrongPasswordIsRefused() throws Exception {
         Thread logon = new Thread(() -> startViewer("not-the-password"));
         logon.start();
