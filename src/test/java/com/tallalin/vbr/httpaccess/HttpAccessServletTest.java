@@ -65,6 +65,15 @@ public class HttpAccessServletTest {
         }
     }
 
+    @Test
+    public void aPlainConnectionPutIsStored() throws Exception {
+        new File(cache, "session1/request2").mkdirs();
+
+        HttpAccessUtil.putRequestRYO(base + "/session1/request2/put.txt", new ByteArrayInputStream("put page".getBytes("UTF-8")));
+
+        assertEquals("put page", new String(Files.readAllBytes(new File(cache, "session1/request2/put.txt").toPath()), "UTF-8"));
+    }
+
     @Test(expected = IOException.class)
     public void aPutOutsideARequestDirectoryIsRefused() throws Exception {
         try {
