@@ -24,6 +24,7 @@ import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.ejb.bridge.hummingbird.config.HummingbirdDMConfigFactory;
 import com.tallalin.vbr.ejb.bridge.hummingbird.dmserver.DMLibrary;
 import com.tallalin.vbr.ejb.bridge.hummingbird.dmserver.DMServer;
+import com.tallalin.vbr.ejb.spi.IBridge;
 import com.tallalin.vbr.ejb.spi.SPIServerBean;
 
 import java.util.Arrays;
@@ -128,6 +129,19 @@ public class HummingbirdDMBridgeTest {
         } catch (VeniceBridgeException expected) {
         }
         assertFalse(other.isLoggedOn());
+    }
+
+    /** Bridge servers that keep one bridge (the remote VM's proxy) log it on again after a logoff. */
+    @Test
+    public void logonAfterLogoffLogsOnAgain() throws Exception {
+        startServer();
+        BridgeConfig config = newConfig(new ConfigurationTree("Configuration", true));
+        IBridge bridge = new HummingbirdDMBridgeFactory().createBridge(1L, "hummingbird", config);
+        bridge.logon(auth("DOCSADM", "secret"));
+        bridge.logoff();
+        bridge.logon(auth("DOCSADM", "secret"));
+        assertEquals(Arrays.asList(new String[] { "DEF_PROF" }), Arrays.asList(bridge.getItemClassList(IItemType.CONTENT)));
+        bridge.logoff();
     }
 
     @Test
