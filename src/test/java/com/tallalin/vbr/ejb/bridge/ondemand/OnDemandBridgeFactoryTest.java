@@ -3,12 +3,14 @@ package com.tallalin.vbr.ejb.bridge.ondemand;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.ibm.mm.sdk.common.DKAppGrpDefOD;
 import com.ibm.mm.sdk.common.DKODServer;
 import com.tallalin.vbr.client.auth.AuthBundle;
 
 import com.tallalin.vbr.client.BridgeCreationException;
+import com.tallalin.vbr.client.LogonException;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
@@ -51,6 +53,26 @@ public class OnDemandBridgeFactoryTest {
         bridge.logon(new AuthBundle("odrelogon", "secret"));
         bridge.logoff();
         bridge.logon(new AuthBundle("odrelogon", "secret"));
+
+        assertArrayEquals(server.appGroups.keySet().toArray(), bridge.getItemClassList(15));
+    }
+
+    @Test
+    public void logonAfterAFailedLogonConnects() throws Exception {
+        ConfigurationTree tree = new ConfigurationTree("Configuration", true);
+        BridgeConfig config = (BridgeConfig) new OnDemandConfigFactory().createObject(tree.getBridges(), tree);
+        DKODServer server = DKODServer.get(config.getPropertyString("ODServer"));
+        server.addUser("odretry", "secret", 1, false);
+        server.appGroups.put("Letters", new DKAppGrpDefOD("Letters"));
+
+        IBridge bridge = ((BridgeFactory) Class.forName(config.getFactoryClassName()).getDeclaredConstructor().newInstance())
+                .createBridge(1L, "od", config);
+        try {
+            bridge.logon(new AuthBundle("odretry", "not-the-password"));
+            fail("a wrong password must be refused");
+        } catch (LogonException expected) {
+        }
+        bridge.logon(new AuthBundle("odretry", "secret"));
 
         assertArrayEquals(server.appGroups.keySet().toArray(), bridge.getItemClassList(15));
     }
