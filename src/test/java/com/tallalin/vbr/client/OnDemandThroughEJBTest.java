@@ -83,6 +83,7 @@ public class OnDemandThroughEJBTest {
         od.store("Bills", values("acct", "A-100", "cust_name", "Smith", "rdate", "2026-03-05"), lines.getBytes("UTF-8"), "application/ondemand line");
         od.store("Bills", values("acct", "A-100", "cust_name", "Smith", "rdate", "2026-06-20"), lines.getBytes("UTF-8"), "application/ondemand line");
         od.store("Bills", values("acct", "B-200", "cust_name", "Jones", "rdate", "2026-03-10"), lines.getBytes("UTF-8"), "application/ondemand line");
+        od.store("Bills", values("acct", "C-300", "rdate", "2026-03-12"), lines.getBytes("UTF-8"), "application/ondemand line");
         od.store("Reports", values("account", "A-100", "owner", "Smith", "rdate", "2026-03-20"), "AFP-DATA".getBytes("UTF-8"),
                 "application/afp", "AFP-RESOURCES".getBytes("UTF-8"));
 
@@ -242,6 +243,16 @@ public class OnDemandThroughEJBTest {
             assertEquals("application/afp", afp.getMimeType());
             assertEquals("AFP-RESOURCESAFP-DATA", new String(afp.getNativeContent(), "UTF-8"));
         }
+    }
+
+    @Test
+    public void getsAnItemWhoseTitleFieldHoldsNoValue() throws Exception {
+        Repository groups = logon(GROUPS);
+        Query query = groups.createQuery();
+        query.setSearchItemClass("Bills");
+        query.addSelectionProperty("Bills_acct");
+        query.setSelectionCriteria("Bills_acct = 'C-300'");
+        assertEquals("(unknown)", groups.getContent(query.execute().getRow(0).getID(), null).getName());
     }
 
     @Test
