@@ -529,7 +529,10 @@ public abstract class RepoItem implements Serializable {
       while( e.hasMoreElements() )
       {
         Property p = (Property)e.nextElement();
-        _propertiesByName.put( p.getName(), p );
+        if ( p.getName() != null )
+        {
+          _propertiesByName.put( p.getName(), p );
+        }
       }
     }
     return (Property)_propertiesByName.get( propName );
@@ -562,7 +565,7 @@ public abstract class RepoItem implements Serializable {
   public boolean removeProperty( Property property )
   {
     boolean result = _properties.removeElement( property );
-    if( _propertiesByName != null )
+    if( _propertiesByName != null && property.getName() != null )
     {
       _propertiesByName.remove( property.getName() );
     }
