@@ -729,6 +729,10 @@ public class MultiQuery implements IQuery, Serializable
                 _queryExpression = expr;
             }
         }
+        else
+        {
+            _queryExpression = null;
+        }
 
         _selectionCriteria = searchExpr;
     }
@@ -772,6 +776,10 @@ public class MultiQuery implements IQuery, Serializable
             {
                 _fullTextQueryExpression = expr;
             }
+        }
+        else
+        {
+            _fullTextQueryExpression = null;
         }
 
         _fullTextCriteria = searchExpr;
