@@ -204,6 +204,22 @@ public class DocumentumThroughEJBTest {
     }
 
     @Test
+    public void criteriaSetToNullNoLongerFilter() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        newDocument(repository, cabinet, "budget.txt", "the budget");
+        newDocument(repository, cabinet, "holiday.txt", "the holiday plan");
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("dm_document");
+        query.setSearchContainer(cabinet.getHandle());
+        query.addSelectionProperty("object_name");
+        query.setSelectionCriteria("object_name LIKE 'budget*'");
+        query.setSelectionCriteria(null);
+        assertEquals(2, query.execute().getRowCount());
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         Folder cabinet = newCabinet(repository);
