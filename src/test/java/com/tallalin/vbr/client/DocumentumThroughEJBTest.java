@@ -220,6 +220,28 @@ public class DocumentumThroughEJBTest {
     }
 
     @Test
+    public void sortedResultIsReadAgainAndFetchedWhole() throws Exception {
+        Repository repository = logon();
+        Folder cabinet = newCabinet(repository);
+        String[] names = { "sort-e.txt", "sort-d.txt", "sort-c.txt", "sort-b.txt", "sort-a.txt" };
+        for (int i = 0; i < names.length; i++) {
+            newDocument(repository, cabinet, names[i], names[i]);
+        }
+
+        MultiQuery query = user.getMultiQueryInstance();
+        query.addRepository(repository);
+        query.setSearchContentClass(repository, "dm_document");
+        query.addSelectionProperty("object_name");
+        query.setSelectionCriteria("object_name LIKE 'sort-*'");
+        ResultSet result = query.execute();
+        result.setBucketSize(2);
+        result.getRow(0);
+        result.sort(0);
+        assertEquals("sort-a.txt", result.getRow(0).getColumnValue(0));
+        assertEquals(5, result.getAllRows().getRowCount());
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         Folder cabinet = newCabinet(repository);
