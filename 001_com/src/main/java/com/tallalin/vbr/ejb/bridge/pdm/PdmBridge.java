@@ -367,7 +367,7 @@ public class PdmBridge extends JcrBridge
       }
       else if (originalMimeType.equals(mimeType))
       {
-        return inputStreamToByteArray(super.getNativeContentStream(version, page, node));
+        return readAndClose(super.getNativeContentStream(version, page, node));
       }
       else
       {
@@ -748,7 +748,7 @@ public class PdmBridge extends JcrBridge
         }
 
         // The type has no configured conversion, so the stored bytes are returned.
-        return inputStreamToByteArray(super.getNativeContentStream(version, page, node));
+        return readAndClose(super.getNativeContentStream(version, page, node));
       }
       catch (RepositoryException e)
       {
