@@ -81,6 +81,18 @@ public class EJBServerLauncherTest {
     }
 
     @Test
+    public void rowAddedAfterASortIsBucketedInOrder() throws Exception {
+        ServerResultSet rs = ((ServerResultSetHome) home("VeniceBridgeServerResultSet", ServerResultSetHome.class)).create();
+        rs.addResults(new ResultRow[] {
+            new ResultRow("repo", "1", new String[] { "c" }),
+            new ResultRow("repo", "2", new String[] { "a" }) });
+        rs.sort(0);
+        rs.addResults(new ResultRow[] { new ResultRow("repo", "3", new String[] { "b" }) });
+        assertEquals("b", ((ResultRow) rs.getBucket(1, 1).get(0)).getColumnValue(0));
+        rs.remove();
+    }
+
+    @Test
     public void spiServerWithAnUnknownFactoryIsRefused() throws Exception {
         SPIServerHome home = (SPIServerHome) home("DocumentumConnector", SPIServerHome.class);
         try {
