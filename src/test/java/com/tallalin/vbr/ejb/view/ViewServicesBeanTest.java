@@ -18,6 +18,8 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.ejb.SessionContext;
 import javax.imageio.ImageIO;
@@ -89,6 +91,23 @@ public class ViewServicesBeanTest
 		BufferedImage result = primaryImage(processed);
 		assertEquals(100, result.getWidth());
 		assertEquals(200, result.getHeight());
+	}
+
+	@Test
+	public void convertsAFileFromAFolderOfZippedContent() throws Exception
+	{
+		MimeTypeDictionary mimeTypes = new MimeTypeDictionary();
+		mimeTypes.addMimeType(new MimeType("image/png", MimeType.DEFAULT, "PNG Image Converter"));
+		config.setMimeTypes(mimeTypes);
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream zos = new ZipOutputStream(zip);
+		zos.putNextEntry(new ZipEntry("pages/"));
+		zos.putNextEntry(new ZipEntry("pages/page.png"));
+		zos.write(png(10, 20));
+		zos.close();
+
+		ContentZip converted = bean.convertContent("image/png", "pages/page.png", "content-3", zip.toByteArray(), config, true, Locale.US);
+		assertEquals(20, primaryImage(converted).getHeight());
 	}
 
 	@Test
