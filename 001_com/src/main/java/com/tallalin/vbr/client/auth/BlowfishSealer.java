@@ -8,6 +8,7 @@ import com.tallalin.vbr.crypto.KeyNotFoundException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 
 /**
@@ -60,8 +61,9 @@ public class BlowfishSealer implements com.tallalin.vbr.client.auth.ISealer
             location = vbrHome + File.separator + keyfile;
         }
         IKey privateKey = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(location);
+            fis = new FileInputStream(location);
             ObjectInputStream ois = new ObjectInputStream(fis);
             privateKey = (IKey) ois.readObject();
         }
@@ -69,6 +71,15 @@ public class BlowfishSealer implements com.tallalin.vbr.client.auth.ISealer
             // I/O errors, a missing fallback file and a ClassCastException for a non-IKey object
             // all end up as InvalidKeyClassException.
             throw new InvalidKeyClassException("Unable to load key from " + location + ": " + bang, bang);
+        }
+        finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                }
+                catch (IOException ignored) {
+                }
+            }
         }
         _cipher = new BlowfishCipher(privateKey);
     }
