@@ -59,4 +59,13 @@ public class BlowfishKeyGeneratorTest {
         assertEquals("s3cret", received.getPassword());
         assertEquals("domain1", received.getOptional());
     }
+
+    @Test
+    public void keyWithoutAGivenSizeHas128Bits() throws Exception {
+        File keyFile = new File(tmp.getRoot(), "DefaultKey.ser");
+        BlowfishKeyGenerator.main(new String[] { keyFile.getPath() });
+        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(keyFile.toPath()))) {
+            assertEquals(16, ((IKey) in.readObject()).getKey().length);
+        }
+    }
 }
