@@ -18,6 +18,10 @@ import com.tallalin.vbr.configuration.SessionPoolFactory;
 import com.tallalin.vbr.service.EJBRoute;
 import com.tallalin.vbr.sso.RepositoryLoginCredential;
 
+import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Collections;
 import java.util.Properties;
 
@@ -86,6 +90,26 @@ public class SessionPoolServerLauncherTest {
         assertEquals(logonID, again.getLogonID());
         pool.releaseRepository(again, false);
         pool.close();
+    }
+
+    @Test
+    public void listedPoolWithoutURLsIsBoundOnTheRegistryPort() throws Exception {
+        int port = EJBRoute.freePort();
+        Registry registry = LocateRegistry.createRegistry(port);
+        SessionPoolServerLauncher launcher = new SessionPoolServerLauncher();
+        Properties props = new Properties();
+        props.setProperty(SessionPoolServerLauncher.CONFIG_SERVER_LOOKUP_URLS, route.rmi + "ConfigurationServer");
+        props.setProperty(SessionPoolServerLauncher.SESSION_POOL_NAMES, "Pool");
+        props.setProperty("vbr.services.registryport", String.valueOf(port));
+        try {
+            launcher.init(props);
+            launcher.start();
+            assertTrue(launcher.isStarted());
+            assertNotNull(Naming.lookup("rmi://localhost:" + port + "/Pool"));
+        } finally {
+            launcher.stop();
+            UnicastRemoteObject.unexportObject(registry, true);
+        }
     }
 
     @Test
