@@ -488,28 +488,28 @@ public class SubscriptionServicesConfig
               ((JMSQueueContainer)_jmsQueues).save(updContainer);
 
             // Execute the update through the data store action, resolved by reflection
-            Class class1 = Class.forName("com.tallalin.vbr.subscription.datastore.SSDataStoreAction");
+            Class actionClass = Class.forName("com.tallalin.vbr.subscription.datastore.SSDataStoreAction");
             // SSDataStoreAction is found by name and built through its constructor taking Object,
             // with the update container as the argument.
-            Constructor constructor1 = class1.getConstructor(new Class[] {
+            Constructor actionConstructor = actionClass.getConstructor(new Class[] {
               objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass
             });
-            Object obj1 = constructor1.newInstance(new Object[] {
+            Object action = actionConstructor.newInstance(new Object[] {
               updContainer
             });
             // The data store comes from the subscription user's getRelateUser().getDataStore()
             // chain.
             Method method = _user.getClass().getMethod("getRelateUser", null);
-            Object obj2 = method.invoke(_user, null);
-            method = obj2.getClass().getMethod("getDataStore", null);
-            Object obj3 = method.invoke(obj2, null);
+            Object relateUser = method.invoke(_user, null);
+            method = relateUser.getClass().getMethod("getDataStore", null);
+            Object dataStore = method.invoke(relateUser, null);
             // execute takes the data store and a label string. Any failure in this chain reaches
             // the catch below.
-            method = obj1.getClass().getMethod("execute", new Class[] {
+            method = action.getClass().getMethod("execute", new Class[] {
               dataStoreInterfaceClass == null ? (dataStoreInterfaceClass = loadClass("com.tallalin.vbr.relate.datastore.IDataStore")) : dataStoreInterfaceClass, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass
             });
-            method.invoke(obj1, new Object[] {
-              obj3, "SubscriptionServicesConfig - Save"
+            method.invoke(action, new Object[] {
+              dataStore, "SubscriptionServicesConfig - Save"
             });
         }
         catch (Exception ex)
