@@ -167,7 +167,7 @@ public class DcomRoundTripTest
 
 		NdrWriter objref = new NdrWriter(true, null);   // the object's reference as another client receives it
 		greeter.getObjRef().writeTo(objref);
-		Dispatch received = Dispatch.bindUsingMoniker(Base642.encode(objref.toByteArray2()));
+		Dispatch received = Dispatch.bindUsingMoniker(Base642.encode(objref.toPaddedByteArray()));
 		assertEquals(1, new ICounterProxy(received).count());   // QueryInterface after ResolveOxid2
 
 		Thread.sleep(5);

@@ -1078,7 +1078,7 @@ final class ComObjectProxy extends ObjectProxy {
     private byte[] marshalRef(long oid) throws IOException {
         NdrWriter writer = new NdrWriter(true, null);
         writer.writeAlignedLongValue(oid, null, null);
-        return writer.toByteArray2();
+        return writer.toPaddedByteArray();
     }
 
     private static String decodeString(String s) {

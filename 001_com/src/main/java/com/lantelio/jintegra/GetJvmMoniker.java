@@ -27,7 +27,7 @@ public class GetJvmMoniker {
                 7021788454466775370L, Jvm.oid, InterfaceIds.ACTIVATOR_IPID,
                 strings);
 
-        byte[] bytesInPropertyBag = stream.toByteArray2();
+        byte[] bytesInPropertyBag = stream.toPaddedByteArray();
         String BASE64 = decode("") + Base642.encode(bytesInPropertyBag) + "";
 
         String message = "";
@@ -61,7 +61,7 @@ public class GetJvmMoniker {
                 7021788454466775370L, Jvm.oid, InterfaceIds.ACTIVATOR_IPID,
                 strings);
 
-        byte[] bytesInPropertyBag = stream.toByteArray2();
+        byte[] bytesInPropertyBag = stream.toPaddedByteArray();
         return decode("") + Base642.encode(bytesInPropertyBag) + "";
     }
 

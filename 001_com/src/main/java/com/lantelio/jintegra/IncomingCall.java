@@ -116,7 +116,7 @@ final class IncomingCall implements Executable {
 			if (authLength != 0)
 				authenticationContextId = readAuthTrailer(inputStream);
 
-			byte[] stubData = outputStream.toByteArray2();
+			byte[] stubData = outputStream.toPaddedByteArray();
 			outputStream = outputStream.copy();
 			outputStream.setLittleEndian(true);
 			PduConnection.writeFault(outputStream, e);

@@ -350,7 +350,7 @@ final class NdrWriter extends NDRStream
 	}
 
 	/** The bytes written so far, padded to a multiple of 8 (the length of a whole PDU body). */
-	byte[] toByteArray2()
+	byte[] toPaddedByteArray()
 	{
 		alignTo(8);
 		return out.toByteArray();

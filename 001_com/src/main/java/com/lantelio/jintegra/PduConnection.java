@@ -71,7 +71,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
         NdrWriter writer = new NdrWriter(true, logStream);                              
         currentCall = new AuthPdu(clockPdu, callCounter++, port+"");
         currentCall.writeBody(writer);
-        byte[] stream = writer.toByteArray2();
+        byte[] stream = writer.toPaddedByteArray();
         PduHeader.writeSizes(stream, stream.length, currentCall.getBodyLength(), true);
         writer.dump(stream);
         output.write(stream);
@@ -97,7 +97,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
         AuthPdu auth3Pdu = new Auth3Pdu(alterContextPdu, alterContextPdu.getAssocGroup(), port+"");
         NdrWriter writer = new NdrWriter(true, logStream);                              
         auth3Pdu.writeBody(writer);
-        byte[] stream = writer.toByteArray2();
+        byte[] stream = writer.toPaddedByteArray();
         PduHeader.writeSizes(stream, stream.length, 0, true);
         writer.dump(stream);
         output.write(stream);        
@@ -327,14 +327,14 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
          try{
             NdrWriter bodyWriter = new NdrWriter(true, logStream);
             formatEx.write(bodyWriter);                        
-            bodyStream = bodyWriter.toByteArray2();
+            bodyStream = bodyWriter.toPaddedByteArray();
             
             // Copy buffer to writer, adding callid
             NdrWriter writer = new NdrWriter(true, logStream);
             new PduHeader(header.getValue(2), header.getValue(26), timestamp).write(writer);
             writer.writeBytes(bodyStream, 0, bodyStream.length, null);
 
-            bodyStream = writer.toByteArray2();
+            bodyStream = writer.toPaddedByteArray();
             PduHeader.writeSizes(bodyStream, bodyStream.length, 0, true);
             writer.dump(bodyStream);
             output.write(bodyStream);        
@@ -358,13 +358,13 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
             writer.writeUuid(new Uuid(decodeLabel("")), decodeLabel(""));
             NdrWriter virtualWriter = new NdrWriter(true, null);
             StdObjRef.writeErrorCustomObjRef(virtualWriter, exception);
-            int size = virtualWriter.toByteArray2().length-4;
+            int size = virtualWriter.toPaddedByteArray().length-4;
             int pad = 8-size%8;
             writer.writeLongLogged(size+(pad == 8 ? 0 : pad), decodeLabel(""), decodeLabel(""));
             writer.writeUuid(new Uuid(decodeLabel("")), decodeLabel(""));            
             NdrWriter temp = writer.duplicate(true);
             StdObjRef.writeErrorCustomObjRef(temp, exception);            
-            byte[] tempBuff = temp.toByteArray2();
+            byte[] tempBuff = temp.toPaddedByteArray();
             writer.writeBytes(tempBuff, 0, tempBuff.length, null);
         }    
     }
@@ -378,7 +378,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
         // Leave room for the header..
         int frag = fragmentSize-24;
         try {
-            byte[] stream = writer.toByteArray2();
+            byte[] stream = writer.toPaddedByteArray();
             for (int position = 0; position < stream.length; position+= frag) {
                 int fragSize = stream.length-position;                
                 if (fragSize > frag) {
@@ -419,7 +419,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
                 }
                                              
                 // Need full packet to back-patch the size
-                byte[] packet = fragmentWriter.toByteArray2();
+                byte[] packet = fragmentWriter.toPaddedByteArray();
                 
                 PduHeader.writeSizes(packet, packet.length, bindId == 0 ? 0 : 16, true);
                 fragmentWriter.dump(packet);

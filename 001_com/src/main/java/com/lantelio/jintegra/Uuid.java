@@ -123,7 +123,7 @@ public final class 	Uuid
 		if(encodedBytes == null){
 			NdrWriter out = new NdrWriter(true, null);
 			writeTo(out);
-			encodedBytes = out.toByteArray2();
+			encodedBytes = out.toPaddedByteArray();
 		}
 		return encodedBytes;
 	}
