@@ -146,14 +146,14 @@ public class IPCDSQLProxy extends IPCDErrorProxy implements IPCDSQL, java.io.Ser
     }
 
     public IPCDSQLProxy(String progID0, String hostname2, AuthInfo authInfo3) throws java.net.UnknownHostException, java.io.IOException {
-        super(progID0, "283ffd48-dfa4-44b6-962b-d88e06d87750", hostname2, (AuthInfo)authInfo3);
+        super(progID0, "283ffd48-dfa4-44b6-962b-d88e06d87750", hostname2, authInfo3);
     }
 
     /**
      * Protected constructors let subclasses bind to a different interface ID.
      */
     protected IPCDSQLProxy(String progID0, String interfaceID1, String hostname2, AuthInfo authInfo3) throws java.io.IOException {
-        super(progID0, interfaceID1, hostname2, (AuthInfo)authInfo3);
+        super(progID0, interfaceID1, hostname2, authInfo3);
     }
 
     public void addListener(String name, Object listener, Object userData) throws java.io.IOException {

@@ -47,7 +47,7 @@ public class PCDGetLoginLibs implements RemoteObjRef, IPCDGetLoginLibs {
       if (getJintegraDispatch() == null) {
          return false;
       }
-      return getJintegraDispatch().equals((Object) obj);
+      return getJintegraDispatch().equals(obj);
    }
 
    /**
@@ -118,7 +118,7 @@ public class PCDGetLoginLibs implements RemoteObjRef, IPCDGetLoginLibs {
    public void release () {
       // Releases the proxy's COM reference, and later calls on this wrapper go through that
       // released proxy.
-      Cleaner.release(((IPCDGetLoginLibsProxy) proxy));
+      Cleaner.release(proxy);
    }
 
    public Object getPropertyByName (

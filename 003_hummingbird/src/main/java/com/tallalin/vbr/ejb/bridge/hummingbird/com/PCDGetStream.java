@@ -46,7 +46,7 @@ public class PCDGetStream implements RemoteObjRef, IPCDGetStream {
       if (getJintegraDispatch() == null) {
          return false;
       }
-      return getJintegraDispatch().equals((Object) obj);
+      return getJintegraDispatch().equals(obj);
    }
 
    /**
@@ -112,7 +112,7 @@ public class PCDGetStream implements RemoteObjRef, IPCDGetStream {
    /** Release all resources used by this object */
    public void release () {
       // Releases the proxy's COM reference, and later calls go through that released proxy.
-      Cleaner.release(((IPCDGetStreamProxy) proxy));
+      Cleaner.release(proxy);
    }
 
    public Object getPropertyByName (

@@ -59,7 +59,7 @@ public class PCDLogin implements RemoteObjRef, IPCDLogin2, IPCDLogin {
       if (getJintegraDispatch() == null) {
          return false;
       }
-      return getJintegraDispatch().equals((Object) obj);
+      return getJintegraDispatch().equals(obj);
    }
 
    /**
@@ -129,8 +129,8 @@ public class PCDLogin implements RemoteObjRef, IPCDLogin2, IPCDLogin {
    /** Release all resources used by this object */
    public void release () {
       // Releases both views, IPCDLogin2 first, and nothing in this class rebuilds them afterwards.
-      Cleaner.release(((IPCDLogin2Proxy) login2Proxy));
-      Cleaner.release(((IPCDLoginProxy) loginProxy));
+      Cleaner.release(login2Proxy);
+      Cleaner.release(loginProxy);
    }
 
    public Object getPropertyByName (
