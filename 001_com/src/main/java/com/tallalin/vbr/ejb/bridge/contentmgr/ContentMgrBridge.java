@@ -1092,7 +1092,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 		{
 			logDebug( "Retrieving content with ID " + contentID );				
 
-			DKPidICM pidObject = getPidFromVbrId( contentID, ( String ) versionID );
+			DKPidICM pidObject = getPidFromVbrId( contentID, versionID );
 			// retrieve options: latest item vs. a specific version
 			int numberOfParts = 800;
 			
@@ -3592,7 +3592,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
       DKPidICM pid = getPidFromVbrId(vbrID, stringVersionNumber); //pid of item/folder
       DKDatastoreICM datastore = getDatastore();
       ddo = datastore.createDDO(pid.pidString());
-      String strObjectType = ( (DKPidICM) pid).getObjectType();
+      String strObjectType = pid.getObjectType();
       int nRetrieve = 544;
 
       try {
@@ -6151,7 +6151,7 @@ protected void populateContentPageInfo(Content content, DKDDO sourceDDO) {
 		}
 	
 		// increment only pageNumber
-		setFileNameAndMimeTypeOnContent((DKLobICM)filenetLob, content, pageNumber, contentURLs);
+		setFileNameAndMimeTypeOnContent(filenetLob, content, pageNumber, contentURLs);
 		pageNumber++;
             
 	    }
@@ -7495,7 +7495,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 	private void initMimeTypeTable()
 	{
 		_mimeTypeTable = new Hashtable();
-		Properties p = ((BridgeConfig)_config).getCustomProperties();
+		Properties p = _config.getCustomProperties();
 		Enumeration en = p.propertyNames();
 		while(en.hasMoreElements())
 		{
@@ -7550,7 +7550,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 							}
 						}
 					}
-					mimetypeFlag = new Integer(((DKMimeTypeDefICM)mimetypeDef).getMimeTypeFlag());
+					mimetypeFlag = new Integer(mimetypeDef.getMimeTypeFlag());
 					
 					//populate FlagMap with the mimetype as the key
 					
@@ -7579,7 +7579,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 	{
 		logDebug("Initializing Title Table properties.");
 		_titleTable = new Hashtable();
-		Properties p = ((BridgeConfig)_config).getCustomProperties();
+		Properties p = _config.getCustomProperties();
 		Enumeration en = p.propertyNames();
 		while(en.hasMoreElements())
 		{
