@@ -678,7 +678,7 @@ final class ComObjectProxy extends ObjectProxy {
             }
             else {
                 if (errorTmp instanceof AutomationException) {
-                    writer.writeLongLogged(((AutomationException) errorTmp).getCode(),
+                    writer.writeLongLogged(errorTmp.getCode(),
                         decodeString(""), decodeString(""));
                     return AutomationException.fromThrowable(errorTmp);
                 }
