@@ -627,7 +627,7 @@ public class Folder extends ContentBase {
 					writer.createDocument();
 					element = Content.createAndAppendElement(writer, XML_CONTENT);
 					tempContent = (Content) i;
-					((Content) tempContent).getAsVeniceBridgeContentXML(xmlMask, withProperties, withNameSpaces, toExternalRoot, writer, element);
+					tempContent.getAsVeniceBridgeContentXML(xmlMask, withProperties, withNameSpaces, toExternalRoot, writer, element);
 					writer.output(bais);
 					filedCount++;
 				}
