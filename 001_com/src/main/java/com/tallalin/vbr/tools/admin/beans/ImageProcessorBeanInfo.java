@@ -30,7 +30,7 @@ public class ImageProcessorBeanInfo extends ContainableBeanInfo
             ExtendedPropertyDescriptor descPd      = new ExtendedPropertyDescriptor("description", _beanClass, ++i);
             ExtendedPropertyDescriptor classNamePd = new ExtendedPropertyDescriptor("factoryClassName", _beanClass, ++i);
             PropertyDescriptor propertiesPd        = new ExtendedPropertyDescriptor("properties", _beanClass, ++i);
-            ((PropertyDescriptor)propertiesPd).setPropertyEditorClass((propertiesEditorClass == null) ?
+            propertiesPd.setPropertyEditorClass((propertiesEditorClass == null) ?
               (propertiesEditorClass = classForName("com.tallalin.vbr.tools.admin.beans.PropertiesEditor")) :
                   propertiesEditorClass);
 

@@ -63,7 +63,7 @@ public class PropertiesEditor extends PropertyEditorSupport
 	{
 		_currentEditor =  new PropertiesPanel();
 		_currentEditor.setPreferredSize(new Dimension(350,250));
-		((PropertiesPanel) _currentEditor).setProperties((Properties) getValue());
+		_currentEditor.setProperties((Properties) getValue());
 		return _currentEditor;
 	}
 
