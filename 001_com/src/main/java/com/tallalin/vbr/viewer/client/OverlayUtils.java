@@ -74,9 +74,9 @@ public class OverlayUtils {
 
     option = OPTIONORIGINAL;
 
-    opcolor[(int) DETECTRED] = (byte) 255;
-    opcolor[(int) DETECTGREEN] = (byte) 0;
-    opcolor[(int) DETECTBLUE] = (byte) 0;
+    opcolor[DETECTRED] = (byte) 255;
+    opcolor[DETECTGREEN] = (byte) 0;
+    opcolor[DETECTBLUE] = (byte) 0;
 
     size[SIZEX] = 100;
     size[SIZEY] = 100;
@@ -87,13 +87,13 @@ public class OverlayUtils {
     // Overrides the field initializer, so by default every watermark pixel is copied.
     mergemethod = MERGEMETHODALL;
 
-    detect[(int) DETECTRED][(int) DETECTMIN] = -75;
-    detect[(int) DETECTGREEN][(int) DETECTMIN] = -75;
-    detect[(int) DETECTBLUE][(int) DETECTMIN] = -75;
+    detect[DETECTRED][DETECTMIN] = -75;
+    detect[DETECTGREEN][DETECTMIN] = -75;
+    detect[DETECTBLUE][DETECTMIN] = -75;
 
-    detect[(int) DETECTRED][(int) DETECTMAX] = -1;
-    detect[(int) DETECTGREEN][(int) DETECTMAX] = -1;
-    detect[(int) DETECTBLUE][(int) DETECTMAX] = -1;
+    detect[DETECTRED][DETECTMAX] = -1;
+    detect[DETECTGREEN][DETECTMAX] = -1;
+    detect[DETECTBLUE][DETECTMAX] = -1;
 
   }
 
@@ -262,8 +262,8 @@ public class OverlayUtils {
 
             // REPLACE acts on pixels with any channel outside the detect ranges. INVERT flips the
             // image pixel, not the watermark pixel.
-            if ((wmB < detect[(int) DETECTBLUE][(int) DETECTMIN]) || (wmB > detect[(int) DETECTBLUE][(int) DETECTMAX]) || (wmG < detect[(int) DETECTGREEN][(int) DETECTMIN]) ||
-                (wmG > detect[(int) DETECTGREEN][(int) DETECTMAX]) || (wmR < detect[(int) DETECTRED][(int) DETECTMIN]) || (wmR > detect[(int) DETECTRED][(int) DETECTMAX])) {
+            if ((wmB < detect[DETECTBLUE][DETECTMIN]) || (wmB > detect[DETECTBLUE][DETECTMAX]) || (wmG < detect[DETECTGREEN][DETECTMIN]) ||
+                (wmG > detect[DETECTGREEN][DETECTMAX]) || (wmR < detect[DETECTRED][DETECTMIN]) || (wmR > detect[DETECTRED][DETECTMAX])) {
 
               if (option == OPTIONORIGINAL) {
 
@@ -281,9 +281,9 @@ public class OverlayUtils {
               }
               else if (option == OPTIONCOLOR) {
 
-                ibuff[ex + 0] = opcolor[(int) DETECTBLUE];
-                ibuff[ex + 1] = opcolor[(int) DETECTGREEN];
-                ibuff[ex + 2] = opcolor[(int) DETECTRED];
+                ibuff[ex + 0] = opcolor[DETECTBLUE];
+                ibuff[ex + 1] = opcolor[DETECTGREEN];
+                ibuff[ex + 2] = opcolor[DETECTRED];
 
               }
               else {
@@ -392,8 +392,8 @@ public class OverlayUtils {
 
           if (mergemethod == MERGEMETHODREMOVE) {
 
-            if ((wmB >= detect[(int) DETECTBLUE][(int) DETECTMIN]) && (wmB <= detect[(int) DETECTBLUE][(int) DETECTMAX]) && (wmG >= detect[(int) DETECTGREEN][(int) DETECTMIN]) &&
-                (wmG <= detect[(int) DETECTGREEN][(int) DETECTMAX]) && (wmR >= detect[(int) DETECTRED][(int) DETECTMIN]) && (wmR <= detect[(int) DETECTRED][(int) DETECTMAX])) {
+            if ((wmB >= detect[DETECTBLUE][DETECTMIN]) && (wmB <= detect[DETECTBLUE][DETECTMAX]) && (wmG >= detect[DETECTGREEN][DETECTMIN]) &&
+                (wmG <= detect[DETECTGREEN][DETECTMAX]) && (wmR >= detect[DETECTRED][DETECTMIN]) && (wmR <= detect[DETECTRED][DETECTMAX])) {
 
               /* replace detected watermark pixel with image color. */
               wmbuff[wp + 0] = ibuff[ex + 0];
@@ -418,8 +418,8 @@ public class OverlayUtils {
 
             // Here REPLACE acts on pixels inside the detect ranges, and pixels outside them show
             // the image.
-            if ((wmB >= detect[(int) DETECTBLUE][(int) DETECTMIN]) && (wmB <= detect[(int) DETECTBLUE][(int) DETECTMAX]) && (wmG >= detect[(int) DETECTGREEN][(int) DETECTMIN]) &&
-                (wmG <= detect[(int) DETECTGREEN][(int) DETECTMAX]) && (wmR >= detect[(int) DETECTRED][(int) DETECTMIN]) && (wmR <= detect[(int) DETECTRED][(int) DETECTMAX])) {
+            if ((wmB >= detect[DETECTBLUE][DETECTMIN]) && (wmB <= detect[DETECTBLUE][DETECTMAX]) && (wmG >= detect[DETECTGREEN][DETECTMIN]) &&
+                (wmG <= detect[DETECTGREEN][DETECTMAX]) && (wmR >= detect[DETECTRED][DETECTMIN]) && (wmR <= detect[DETECTRED][DETECTMAX])) {
 
               // Any other option value leaves the watermark pixel as it is.
               if (option == OPTIONORIGINAL) {
@@ -456,9 +456,9 @@ public class OverlayUtils {
                 else {
 
                   /* okay, stuff with the specified watermark color. */
-                  wmbuff[wp + 0] = opcolor[(int) DETECTBLUE];
-                  wmbuff[wp + 1] = opcolor[(int) DETECTGREEN];
-                  wmbuff[wp + 2] = opcolor[(int) DETECTRED];
+                  wmbuff[wp + 0] = opcolor[DETECTBLUE];
+                  wmbuff[wp + 1] = opcolor[DETECTGREEN];
+                  wmbuff[wp + 2] = opcolor[DETECTRED];
 
                 }
               }
