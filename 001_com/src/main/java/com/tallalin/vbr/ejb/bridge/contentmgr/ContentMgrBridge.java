@@ -2612,8 +2612,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 		sorted = false; //sort was not added in the query-string, do in-memory sort
 	    }
 
-	    QueryResults queryResults = this.fillServerResultSet(query, v,sorted);
-	    return queryResults;
+	    return this.fillServerResultSet(query, v,sorted);
 	}
 	catch(Exception ex)
 	{
@@ -3180,8 +3179,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 	    folderDDO.update();
 	}
 	this.logDebug("New Content created with pid: " + contentDDO.getPidObject().toString());
-	String newID = this.getVbrIdFromPid((DKPidICM)contentDDO.getPidObject());
-	return newID;
+	return this.getVbrIdFromPid((DKPidICM)contentDDO.getPidObject());
     }
     catch(ItemCreationException e)
     {
@@ -6979,8 +6977,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 		}
 
 		//finally build the Permission object and return it
-		Permissions perm = new Permissions(name, type, read, update, delete, changerights);
-		return perm;
+		return new Permissions(name, type, read, update, delete, changerights);
 	}
 
 	/**
@@ -7396,8 +7393,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 	 */
 	protected DKDatastoreExtICM getDatastoreExtICM() throws DKException, Exception
 	{
-		DKDatastoreExtICM dsExt = (DKDatastoreExtICM)getDatastore().getExtension("DATASTORE_EXTENSION");
-		return dsExt;
+		return (DKDatastoreExtICM)getDatastore().getExtension("DATASTORE_EXTENSION");
 	}
 
 	/**
@@ -8703,8 +8699,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 			aclCode = ((DKItemTypeDefICM)ds).getItemTypeACLName();
 		}
 		//Look up the ACL by name
-		DKAccessControlListICM ac = (DKAccessControlListICM)getAuthorizationMgmtICM().retrieveAccessControlList( aclCode );
-		return ac;
+		return (DKAccessControlListICM)getAuthorizationMgmtICM().retrieveAccessControlList( aclCode );
 	}
 
 	private void printAuthorizationInfo() throws DKException, Exception {
