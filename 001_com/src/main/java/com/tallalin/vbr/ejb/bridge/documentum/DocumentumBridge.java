@@ -3975,8 +3975,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 			RemoteException {
 		// The root queue is addressed by item ID "-1" within this bridge's system ID.
 		RepoItemHandle rih = new RepoItemHandle(_systemID, "-1", 8);
-		WorkQueue wq = this.getWorkQueue(rih);
-		return wq;
+		return this.getWorkQueue(rih);
 	}
 
 	/**
@@ -9245,8 +9244,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
          // the result is "", not null.
          if( propName != null && propName.indexOf('.') > 0  ){
 
-             String typeName = propName.substring(0,propName.indexOf('.'));
-             return typeName;
+             return propName.substring(0,propName.indexOf('.'));
          }
          return "";
      }
