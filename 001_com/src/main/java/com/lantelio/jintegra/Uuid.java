@@ -114,8 +114,7 @@ public final class 	Uuid
 	static byte[] toBytes(String s) throws IOException
 	{	
 		Uuid uuid = new Uuid(s);
-		byte[] a = uuid.getBytes();
-		return a;
+		return uuid.getBytes();
 	}
 
 	byte[] getBytes() throws IOException
