@@ -89,8 +89,7 @@ public class PSDefaultProp implements PSAbstractProp {
 	/** By default return a label */
 	public Component getRendererComponent() {
 		// A new label is built on each call, showing the value as it is now.
-		JLabel jl = new JLabel(getValueAsString());
-		return jl;
+		return new JLabel(getValueAsString());
 
 	}
 

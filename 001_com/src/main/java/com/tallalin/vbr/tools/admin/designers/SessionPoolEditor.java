@@ -68,8 +68,7 @@ public class SessionPoolEditor
   protected static final SPToolTipHelper _toolTipHelper = new SPToolTipHelper();
 
   public static IDesigner createDesigner(SessionPoolConfig sessionPool, ConfigurationTree tree) {
-    IDesigner result = new SPFrame(sessionPool, tree);
-    return result;
+    return new SPFrame(sessionPool, tree);
   }
 
   /**
