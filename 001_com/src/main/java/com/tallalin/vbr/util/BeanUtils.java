@@ -481,8 +481,7 @@ public class BeanUtils
     Method method = targetClass.getDeclaredMethod (methodName,
                                                    types);
     method.setAccessible(true);
-    Object result = method.invoke (target, args);
-    return result;
+    return method.invoke (target, args);
   }
   
   /**

@@ -103,8 +103,7 @@ public final class DebugLog
   public static String getAdditionalInfo()
   {
     Properties p = System.getProperties();
-    String info = p.getProperty(ADDITIONAL_INFO_PROP);
-    return info;
+    return p.getProperty(ADDITIONAL_INFO_PROP);
   }
 
   public static void log(long instanceID, Class classReference, int messageType, String messageText)
