@@ -523,8 +523,7 @@ public class SOAPBridge implements Serializable, InvocationHandler {
     public static ISPIBridge getProxy(long instanceId, String systemId, BridgeConfig config) throws BridgeCreationException {
         Class[] intfs = new Class[] { loadClass("com.tallalin.vbr.ejb.spi.ISPIBridge") };
         SOAPBridge handler = new SOAPBridge(instanceId, systemId, config);
-        ISPIBridge proxy = (ISPIBridge)Proxy.newProxyInstance(loadClass("com.tallalin.vbr.ejb.spi.ISPIBridge").getClassLoader(), intfs, handler);
-        return proxy;
+        return (ISPIBridge)Proxy.newProxyInstance(loadClass("com.tallalin.vbr.ejb.spi.ISPIBridge").getClassLoader(), intfs, handler);
     }
     
     /**
