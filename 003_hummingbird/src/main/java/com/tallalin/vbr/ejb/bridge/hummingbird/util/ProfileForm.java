@@ -320,8 +320,7 @@ public class ProfileForm
         public int getInfoFlags()
         {
             String info = getProperty(PARAM_INFO);
-            int flags = Integer.parseInt(info.substring(info.lastIndexOf(',')+1), 16);
-            return flags;
+            return Integer.parseInt(info.substring(info.lastIndexOf(',')+1), 16);
         }
         
         public Map getProperties()
