@@ -707,7 +707,7 @@ protected  void applyImageOverlays(int contentPage)
       ViewerAnno vw = (ViewerAnno)_viewerAnnos.elementAt(i);
       // Only annotations of type 9 shown on the current page are merged into the displayed image.
       // Those without image bytes are skipped.
-      if ((vw.getAnnotation().getType() == 9) && // image overlay
+      if ((vw.getAnnotation().getType() == Annotation.IMAGE_OVERLAY) &&
 			 isAnnoOnPage(vw, _contentPage)) 
 		   {
          int height = fmHeight;
@@ -920,19 +920,19 @@ public void createAnnotation(int anType, Point[] p) throws Exception {
       _image.map_wnd_to_image(this,p[i]);
     }
     switch (anType) {
-    case 1: // arrow
+    case Annotation.ARROW:
       an = new Arrow(new AnnoPair(p[0].x,p[0].y),
         new AnnoPair(p[1].x,p[1].y));
       break;
-    case 2: // ellipse
+    case Annotation.ELLIPSE:
       an = new Ellipse(new AnnoPair(p[0].x,p[0].y),
         new AnnoPair(p[1].x-p[0].x,p[1].y-p[0].y));
       break;
-    case 3: // rectangle
+    case Annotation.RECTANGLE:
       an = new com.tallalin.vbr.client.anno.Rectangle(new AnnoPair(p[0].x,p[0].y),
         new AnnoPair(p[1].x-p[0].x,p[1].y-p[0].y));
       break;
-    case 4: { // highlight
+    case Annotation.HIGHLIGHT: {
 			// Normalises the two corners to a top-left origin and a positive size, whichever
 			// direction the drag went.
 			int px = (p[0].x > p[1].x) ? p[1].x : p[0].x ;
@@ -942,11 +942,11 @@ public void createAnnotation(int anType, Point[] p) throws Exception {
       an = new Highlight(new AnnoPair(px,py), new AnnoPair(x,y));
 			break;
 			}
-    case 5: // line
+    case Annotation.LINE:
       an = new Line(new AnnoPair(p[0].x,p[0].y),
         new AnnoPair(p[1].x,p[1].y));
 			break;
-    case 6: { // freehand
+    case Annotation.FREEHAND: {
 			// The bounding box starts from large minimums and zero maximums, so coordinates must
 			// be non-negative and below 99999.
 			int mx=99999, my=99999, tx=0,ty=0;
@@ -963,7 +963,7 @@ public void createAnnotation(int anType, Point[] p) throws Exception {
 							   annoPts);
 			break;
 			}
-    case 7: // text
+    case Annotation.TEXT:
       an = new Text(new AnnoPair(p[0].x,p[0].y),
          new AnnoPair(0L , 0L));
       Frame f = Viewer.getFrame(this);
@@ -974,7 +974,7 @@ public void createAnnotation(int anType, Point[] p) throws Exception {
 			if (!ok)
 				an = null;
       break;
-    case 8: // note
+    case Annotation.NOTE:
       an = new Note(new AnnoPair(p[0].x,p[0].y));
       f = Viewer.getFrame(this);
       rdlg = new AnnoPropertiesDlg(f,an);
@@ -1399,7 +1399,7 @@ protected  void printImagePage(boolean drawAnnotations, PrintJob job, boolean fa
 			   ViewerAnno vw = (ViewerAnno)_viewerAnnos.elementAt(i);
 			   if ( isAnnoOnPage(vw,_contentPage)) 
 			 	  {
-				  if (vw.getAnnotation().getType() == 7) // text
+				  if (vw.getAnnotation().getType() == Annotation.TEXT)
 				 	 {
 				 	
 					 // Text annotations with zero width are sized to their text before drawing.

@@ -1591,35 +1591,35 @@ public class Viewer extends Panel implements ActionListener,
             int count = annoTypes.length;
             for (int i = 0; i < count; i++) {
                 switch (annoTypes[i]) {
-                    case 1: // arrow
+                    case Annotation.ARROW:
                         _annotationPanel.getArrowButton().setVisible(true);
                         break;
                         
-                    case 2: // ellipse
+                    case Annotation.ELLIPSE:
                         _annotationPanel.getEllipseButton().setVisible(true);
                         break;
                         
-                    case 3: // rectangle
+                    case Annotation.RECTANGLE:
                         _annotationPanel.getRectangleButton().setVisible(true);
                         break;
                         
-                    case 4: // highlight
+                    case Annotation.HIGHLIGHT:
                         _annotationPanel.getHighlightButton().setVisible(true);
                         break;
                         
-                    case 5: // line
+                    case Annotation.LINE:
                         _annotationPanel.getLineButton().setVisible(true);
                         break;
                         
-                    case 6: // freehand
+                    case Annotation.FREEHAND:
                         _annotationPanel.getFreehandButton().setVisible(true);
                         break;
                         
-                    case 7: // text
+                    case Annotation.TEXT:
                         _annotationPanel.getTextButton().setVisible(true);
                         break;
                         
-                    case 8: // note
+                    case Annotation.NOTE:
                         _annotationPanel.getNoteButton().setVisible(true);
                         break;
                 }

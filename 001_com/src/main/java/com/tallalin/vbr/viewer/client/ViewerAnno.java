@@ -193,7 +193,7 @@ class ViewerAnno
 	 */
 	public void resizeToText(Graphics g)
 	{
-		if (_anno.getType() == 7)
+		if (_anno.getType() == Annotation.TEXT)
 		{
 			Text text = (Text)_anno;
 			String fontName = text.getFontName();
@@ -344,7 +344,7 @@ class ViewerAnno
 		g.setColor(_anno.getColor());
 		switch (_anno.getType())
 		{
-			case 1 :
+			case Annotation.ARROW :
 				{
 					Arrow arrow = (Arrow)_anno;
 					_tempPt.x = (int)arrow.getBeginPoint().getX();
@@ -359,7 +359,7 @@ class ViewerAnno
 				}
 			break;
 
-			case 5 : 
+			case Annotation.LINE : 
 				{
 					Line line = (Line)_anno;
 					_tempPt.x = (int)line.getBeginPoint().getX();
@@ -374,7 +374,7 @@ class ViewerAnno
 				}
 			break;
 
-			case 6 : 
+			case Annotation.FREEHAND : 
 				{
 					Freehand freehand = (Freehand)_anno;
 					// Freehand points must not be null here.
@@ -394,20 +394,20 @@ class ViewerAnno
 				}
 			break;
 
-			case 2 : 
+			case Annotation.ELLIPSE : 
 				{	
 					g.drawOval(r.x, r.y, r.width, r.height);	
 				}
 			break;
 
-			case 4 : 
+			case Annotation.HIGHLIGHT : 
 				// XOR mode changes the pixels underneath without painting over them.
 				g.setXORMode(Color.white); 
 				g.fillRect(r.x, r.y, r.width, r.height);
 				g.setPaintMode();
 			break;
 
-			case 8 : 
+			case Annotation.NOTE : 
 				{	
 					Point topLeft = new Point((int)_pos.getX(), (int)_pos.getY());
 					_imagePanel.convertImageToWindowPoint(topLeft);
@@ -416,13 +416,13 @@ class ViewerAnno
 				}
 			break;
 
-			case 3 : 
+			case Annotation.RECTANGLE : 
 				{
 					g.drawRect(r.x, r.y, r.width, r.height); 
 				}
 			break;
 
-			case 7 : 
+			case Annotation.TEXT : 
 				{
 					Text text = (Text)_anno;
 					String fontName = text.getFontName();
