@@ -2004,7 +2004,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 			// checkout and cancel checkout need a permit of at least 5
 			session.getUser(session.getLoginUserName());
 			int checkoutPerm = doc.getPermit();
-			if(checkoutPerm >= 5) 
+			if(checkoutPerm >= CHECKOUT_PERMISSION) 
 			{
 				theContent.setCanCheckout(true);
 				theContent.setCanCancelCheckout(true);
@@ -4365,13 +4365,13 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 				logDebug(b);
 
 				// determine read permissions for this user or role
-				boolean canRead = (permission >= 3);
+				boolean canRead = (permission >= READ_PERMISSION);
 
 				// determine write permissions for this user or role
-				boolean canWrite = (permission >= 6);
+				boolean canWrite = (permission >= WRITE_PERMISSION);
 
 				// determine delete permissions for this user or role
-				boolean canDelete = (permission >= 7);
+				boolean canDelete = (permission >= DELETE_PERMISSION);
 
 				// determine if this user or role has change security permission
 				boolean canChangeSecurity = getHasAccessorChangeSecurityPermission(
@@ -6291,42 +6291,42 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                     logDebug("granting DELETE");
                     // DELETE is assigned without comparing, because 7 is the highest level
                     // permissionToString knows.
-                    currentPermission = 7;
+                    currentPermission = DELETE_PERMISSION;
                 } 
                 else if (change.getCanDelete() == 0) 
                 {
                     logDebug("getCanDelete=FALSE");
-                    if (currentPermission >= 7) 
+                    if (currentPermission >= DELETE_PERMISSION) 
                     {
                         logDebug("lowering to WRITE");
-                        currentPermission = 6;
+                        currentPermission = WRITE_PERMISSION;
                     } 
                 }   
                 if (change.getCanUpdate() == 1) 
                 {
                     logDebug("getCanUpdate=TRUE");
-                    if (currentPermission < 6) 
+                    if (currentPermission < WRITE_PERMISSION) 
                     {
                         logDebug("granting WRITE");
-                        currentPermission = 6;
+                        currentPermission = WRITE_PERMISSION;
                     } 
                 } 
                 else if (change.getCanUpdate() == 0) 
                 {
                     logDebug("getCanUpdate=FALSE");
-                    if (currentPermission >= 6) 
+                    if (currentPermission >= WRITE_PERMISSION) 
                     {
                         logDebug("lowering to READ");
-                        currentPermission = 3;
+                        currentPermission = READ_PERMISSION;
                     } 
                 }   
                 if (change.getCanRead() == 1) 
                 {
                     logDebug("getCanRead=TRUE");
-                    if (currentPermission < 3) 
+                    if (currentPermission < READ_PERMISSION) 
                     {
                         logDebug("granting READ");
-                        currentPermission = 3;
+                        currentPermission = READ_PERMISSION;
                     } 
                 } 
                 else if (change.getCanRead() == 0) 
@@ -6334,7 +6334,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                     // A read value of 0 always ends at NONE (1), whatever the delete and update
                     // checks set above it.
                     logDebug("lowering to NONE");
-                    currentPermission = 1;
+                    currentPermission = NO_PERMISSION;
                 }   
                 
                 if (session.isACLDocbase() &&
@@ -6671,7 +6671,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
             
             IDfSysObject dfContent = (IDfSysObject) dfObject;   
             //at least VERSION permission is needed to check out
-            if (dfContent.getPermit() < 5) 
+            if (dfContent.getPermit() < VERSION_PERMISSION) 
             {
                 CheckoutException err = 
                     new CheckoutException(
