@@ -7118,7 +7118,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 
             // get all the renditions for this document's particular version
             IDfCollection oRenditions = oDoc.getRenditions("r_object_id");
-            IDfPersistentObject renny = null;
+            IDfPersistentObject renditionObject = null;
             try {
 
                while (oRenditions.next()) {
@@ -7127,7 +7127,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                        continue;
                    }
                    
-                   renny = session.getObject(new DfId(strRendID));
+                   renditionObject = session.getObject(new DfId(strRendID));
                    break;
                }
     
@@ -7137,7 +7137,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                 }
             }
 
-            if (renny == null) {
+            if (renditionObject == null) {
                 ItemNotFoundException t = new ItemNotFoundException(ConnectorResources.COEN_MSG_REND_NOT_FOUND,
                                                                         new Object[] {strRenditionID, strContentID, strVersionID});
                 logError(t);
@@ -7149,10 +7149,10 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
             }
 
             // The full_format attribute is the internal representation of the type
-            ByteArrayInputStream is = oDoc.getContentEx(renny.getString("full_format"), pageNumber);
+            ByteArrayInputStream is = oDoc.getContentEx(renditionObject.getString("full_format"), pageNumber);
 
             // extract the content length attribute
-            int nLength = renny.getInt("content_size");
+            int nLength = renditionObject.getInt("content_size");
             byContent = new byte[nLength];
             is.read(byContent);
 
@@ -7197,7 +7197,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
         throws NotLoggedOnException, PermissionDeniedException, UnsupportedActionException, 
         ItemNotFoundException, VersionNotFoundException, ItemDeletionException, VeniceBridgeException 
     {
-        IDfPersistentObject renny = null;
+        IDfPersistentObject renditionObject = null;
         try {
             logDebug("deleteRendition - started." + 
                       "  Content ID : " + strContentID +
@@ -7229,7 +7229,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                        continue;
                    }
                    
-                   renny = session.getObject(new DfId(strRendID));
+                   renditionObject = session.getObject(new DfId(strRendID));
                    break;
                 }
     
@@ -7239,14 +7239,14 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                 }
             }
 
-            if (renny == null) {
+            if (renditionObject == null) {
                 ItemNotFoundException t = new ItemNotFoundException(ConnectorResources.COEN_MSG_REND_NOT_FOUND,
                                                                         new Object[] {strRenditionID, strContentID, strVersionID});
                 logError(t);
                 throw t;
             }
 
-            oDoc.removeRenditionEx(renny.getString("full_format"), 0, true);
+            oDoc.removeRenditionEx(renditionObject.getString("full_format"), 0, true);
     
         } catch (DfException e) {
             ItemNotFoundException t = new ItemNotFoundException(ConnectorResources.COEN_MSG_ERR_DELETING_REND, e);
