@@ -249,8 +249,8 @@ public class OverlayUtils {
           // the detected background is left out.
           if (mergemethod == MERGEMETHODREMOVE) {
 
-            if (!((wmB >= detect[(int) DETECTBLUE][(int) DETECTMIN]) && (wmB <= detect[(int) DETECTBLUE][(int) DETECTMAX]) && (wmG >= detect[(int) DETECTGREEN][(int) DETECTMIN]) &&
-                (wmG <= detect[(int) DETECTGREEN][(int) DETECTMAX]) && (wmR >= detect[(int) DETECTRED][(int) DETECTMIN]) && (wmR <= detect[(int) DETECTRED][(int) DETECTMAX]))) {
+            if (!((wmB >= detect[DETECTBLUE][DETECTMIN]) && (wmB <= detect[DETECTBLUE][DETECTMAX]) && (wmG >= detect[DETECTGREEN][DETECTMIN]) &&
+                (wmG <= detect[DETECTGREEN][DETECTMAX]) && (wmR >= detect[DETECTRED][DETECTMIN]) && (wmR <= detect[DETECTRED][DETECTMAX]))) {
 
               ibuff[ex + 0] = wmbuff[wp + 0];
               ibuff[ex + 1] = wmbuff[wp + 1];
