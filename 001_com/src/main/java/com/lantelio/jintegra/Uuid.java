@@ -114,8 +114,7 @@ public final class 	Uuid
 	static byte[] toBytes(String s) throws IOException
 	{	
 		Uuid uuid = new Uuid(s);
-		byte[] a = uuid.getBytes();
-		return a;
+		return uuid.getBytes();
 	}
 
 	byte[] getBytes() throws IOException
@@ -123,7 +122,7 @@ public final class 	Uuid
 		if(encodedBytes == null){
 			NdrWriter out = new NdrWriter(true, null);
 			writeTo(out);
-			encodedBytes = out.toByteArray2();
+			encodedBytes = out.toPaddedByteArray();
 		}
 		return encodedBytes;
 	}

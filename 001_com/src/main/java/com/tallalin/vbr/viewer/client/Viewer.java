@@ -47,6 +47,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.InvalidClassException;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -737,7 +739,13 @@ public class Viewer extends Panel implements ActionListener,
         InputStream inStream = con.getInputStream();
         String contentType = con.getContentType();
         if (contentType.equals("application/octet-stream")) {
-            ObjectInputStream in = new ObjectInputStream(inStream);
+            ObjectInputStream in = new ObjectInputStream(inStream) {
+                protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!isAllowedResponseClass(desc.getName()))
+                        throw new InvalidClassException(desc.getName(), "Class not allowed in servlet response");
+                    return super.resolveClass(desc);
+                }
+            };
             Object obj = in.readObject();
             in.close();
             inStream.close();
@@ -756,6 +764,29 @@ public class Viewer extends Panel implements ActionListener,
         	inStream.close();
         	throw new Exception("Invalid servlet response.");
         }
+    }
+
+    /**
+     * Check whether a class may be read from a servlet response
+     * @param name the class name from the stream
+     * @return boolean true if the class is permitted
+     */
+    private static boolean isAllowedResponseClass(String name) {
+        int i = 0;
+        while (i < name.length() && name.charAt(i) == '[')
+            i++;
+        if (i > 0) {
+            if (i >= name.length() || name.charAt(i) != 'L')
+                return true; // array of primitives
+            name = name.substring(i + 1, name.length() - 1);
+        }
+        String[] allowed = { "com.tallalin.vbr.", "java.lang.", "java.util.", "java.net.",
+                "java.awt.", "java.io.", "java.math.", "java.text." };
+        for (int j = 0; j < allowed.length; j++) {
+            if (name.startsWith(allowed[j]))
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -1560,35 +1591,35 @@ public class Viewer extends Panel implements ActionListener,
             int count = annoTypes.length;
             for (int i = 0; i < count; i++) {
                 switch (annoTypes[i]) {
-                    case 1: // arrow
+                    case Annotation.ARROW:
                         _annotationPanel.getArrowButton().setVisible(true);
                         break;
                         
-                    case 2: // ellipse
+                    case Annotation.ELLIPSE:
                         _annotationPanel.getEllipseButton().setVisible(true);
                         break;
                         
-                    case 3: // rectangle
+                    case Annotation.RECTANGLE:
                         _annotationPanel.getRectangleButton().setVisible(true);
                         break;
                         
-                    case 4: // highlight
+                    case Annotation.HIGHLIGHT:
                         _annotationPanel.getHighlightButton().setVisible(true);
                         break;
                         
-                    case 5: // line
+                    case Annotation.LINE:
                         _annotationPanel.getLineButton().setVisible(true);
                         break;
                         
-                    case 6: // freehand
+                    case Annotation.FREEHAND:
                         _annotationPanel.getFreehandButton().setVisible(true);
                         break;
                         
-                    case 7: // text
+                    case Annotation.TEXT:
                         _annotationPanel.getTextButton().setVisible(true);
                         break;
                         
-                    case 8: // note
+                    case Annotation.NOTE:
                         _annotationPanel.getNoteButton().setVisible(true);
                         break;
                 }

@@ -1092,7 +1092,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 		{
 			logDebug( "Retrieving content with ID " + contentID );				
 
-			DKPidICM pidObject = getPidFromVbrId( contentID, ( String ) versionID );
+			DKPidICM pidObject = getPidFromVbrId( contentID, versionID );
 			// retrieve options: latest item vs. a specific version
 			int numberOfParts = 800;
 			
@@ -2612,8 +2612,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 		sorted = false; //sort was not added in the query-string, do in-memory sort
 	    }
 
-	    QueryResults queryResults = this.fillServerResultSet(query, v,sorted);
-	    return queryResults;
+	    return this.fillServerResultSet(query, v,sorted);
 	}
 	catch(Exception ex)
 	{
@@ -3180,8 +3179,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
 	    folderDDO.update();
 	}
 	this.logDebug("New Content created with pid: " + contentDDO.getPidObject().toString());
-	String newID = this.getVbrIdFromPid((DKPidICM)contentDDO.getPidObject());
-	return newID;
+	return this.getVbrIdFromPid((DKPidICM)contentDDO.getPidObject());
     }
     catch(ItemCreationException e)
     {
@@ -3592,7 +3590,7 @@ public class ContentMgrBridge extends BaseBridge implements Serializable {
       DKPidICM pid = getPidFromVbrId(vbrID, stringVersionNumber); //pid of item/folder
       DKDatastoreICM datastore = getDatastore();
       ddo = datastore.createDDO(pid.pidString());
-      String strObjectType = ( (DKPidICM) pid).getObjectType();
+      String strObjectType = pid.getObjectType();
       int nRetrieve = 544;
 
       try {
@@ -6151,7 +6149,7 @@ protected void populateContentPageInfo(Content content, DKDDO sourceDDO) {
 		}
 	
 		// increment only pageNumber
-		setFileNameAndMimeTypeOnContent((DKLobICM)filenetLob, content, pageNumber, contentURLs);
+		setFileNameAndMimeTypeOnContent(filenetLob, content, pageNumber, contentURLs);
 		pageNumber++;
             
 	    }
@@ -6979,8 +6977,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 		}
 
 		//finally build the Permission object and return it
-		Permissions perm = new Permissions(name, type, read, update, delete, changerights);
-		return perm;
+		return new Permissions(name, type, read, update, delete, changerights);
 	}
 
 	/**
@@ -7396,8 +7393,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 	 */
 	protected DKDatastoreExtICM getDatastoreExtICM() throws DKException, Exception
 	{
-		DKDatastoreExtICM dsExt = (DKDatastoreExtICM)getDatastore().getExtension("DATASTORE_EXTENSION");
-		return dsExt;
+		return (DKDatastoreExtICM)getDatastore().getExtension("DATASTORE_EXTENSION");
 	}
 
 	/**
@@ -7495,7 +7491,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 	private void initMimeTypeTable()
 	{
 		_mimeTypeTable = new Hashtable();
-		Properties p = ((BridgeConfig)_config).getCustomProperties();
+		Properties p = _config.getCustomProperties();
 		Enumeration en = p.propertyNames();
 		while(en.hasMoreElements())
 		{
@@ -7550,7 +7546,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 							}
 						}
 					}
-					mimetypeFlag = new Integer(((DKMimeTypeDefICM)mimetypeDef).getMimeTypeFlag());
+					mimetypeFlag = new Integer(mimetypeDef.getMimeTypeFlag());
 					
 					//populate FlagMap with the mimetype as the key
 					
@@ -7579,7 +7575,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 	{
 		logDebug("Initializing Title Table properties.");
 		_titleTable = new Hashtable();
-		Properties p = ((BridgeConfig)_config).getCustomProperties();
+		Properties p = _config.getCustomProperties();
 		Enumeration en = p.propertyNames();
 		while(en.hasMoreElements())
 		{
@@ -8703,8 +8699,7 @@ protected void retrieveIsPublicAccessEnabled() throws DKException, Exception {
 			aclCode = ((DKItemTypeDefICM)ds).getItemTypeACLName();
 		}
 		//Look up the ACL by name
-		DKAccessControlListICM ac = (DKAccessControlListICM)getAuthorizationMgmtICM().retrieveAccessControlList( aclCode );
-		return ac;
+		return (DKAccessControlListICM)getAuthorizationMgmtICM().retrieveAccessControlList( aclCode );
 	}
 
 	private void printAuthorizationInfo() throws DKException, Exception {

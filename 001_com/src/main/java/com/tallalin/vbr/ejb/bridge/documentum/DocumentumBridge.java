@@ -2004,7 +2004,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 			// checkout and cancel checkout need a permit of at least 5
 			session.getUser(session.getLoginUserName());
 			int checkoutPerm = doc.getPermit();
-			if(checkoutPerm >= 5) 
+			if(checkoutPerm >= CHECKOUT_PERMISSION) 
 			{
 				theContent.setCanCheckout(true);
 				theContent.setCanCancelCheckout(true);
@@ -3975,8 +3975,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 			RemoteException {
 		// The root queue is addressed by item ID "-1" within this bridge's system ID.
 		RepoItemHandle rih = new RepoItemHandle(_systemID, "-1", 8);
-		WorkQueue wq = this.getWorkQueue(rih);
-		return wq;
+		return this.getWorkQueue(rih);
 	}
 
 	/**
@@ -4366,13 +4365,13 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 				logDebug(b);
 
 				// determine read permissions for this user or role
-				boolean canRead = (permission >= 3);
+				boolean canRead = (permission >= READ_PERMISSION);
 
 				// determine write permissions for this user or role
-				boolean canWrite = (permission >= 6);
+				boolean canWrite = (permission >= WRITE_PERMISSION);
 
 				// determine delete permissions for this user or role
-				boolean canDelete = (permission >= 7);
+				boolean canDelete = (permission >= DELETE_PERMISSION);
 
 				// determine if this user or role has change security permission
 				boolean canChangeSecurity = getHasAccessorChangeSecurityPermission(
@@ -6292,42 +6291,42 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                     logDebug("granting DELETE");
                     // DELETE is assigned without comparing, because 7 is the highest level
                     // permissionToString knows.
-                    currentPermission = 7;
+                    currentPermission = DELETE_PERMISSION;
                 } 
                 else if (change.getCanDelete() == 0) 
                 {
                     logDebug("getCanDelete=FALSE");
-                    if (currentPermission >= 7) 
+                    if (currentPermission >= DELETE_PERMISSION) 
                     {
                         logDebug("lowering to WRITE");
-                        currentPermission = 6;
+                        currentPermission = WRITE_PERMISSION;
                     } 
                 }   
                 if (change.getCanUpdate() == 1) 
                 {
                     logDebug("getCanUpdate=TRUE");
-                    if (currentPermission < 6) 
+                    if (currentPermission < WRITE_PERMISSION) 
                     {
                         logDebug("granting WRITE");
-                        currentPermission = 6;
+                        currentPermission = WRITE_PERMISSION;
                     } 
                 } 
                 else if (change.getCanUpdate() == 0) 
                 {
                     logDebug("getCanUpdate=FALSE");
-                    if (currentPermission >= 6) 
+                    if (currentPermission >= WRITE_PERMISSION) 
                     {
                         logDebug("lowering to READ");
-                        currentPermission = 3;
+                        currentPermission = READ_PERMISSION;
                     } 
                 }   
                 if (change.getCanRead() == 1) 
                 {
                     logDebug("getCanRead=TRUE");
-                    if (currentPermission < 3) 
+                    if (currentPermission < READ_PERMISSION) 
                     {
                         logDebug("granting READ");
-                        currentPermission = 3;
+                        currentPermission = READ_PERMISSION;
                     } 
                 } 
                 else if (change.getCanRead() == 0) 
@@ -6335,7 +6334,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                     // A read value of 0 always ends at NONE (1), whatever the delete and update
                     // checks set above it.
                     logDebug("lowering to NONE");
-                    currentPermission = 1;
+                    currentPermission = NO_PERMISSION;
                 }   
                 
                 if (session.isACLDocbase() &&
@@ -6672,7 +6671,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
             
             IDfSysObject dfContent = (IDfSysObject) dfObject;   
             //at least VERSION permission is needed to check out
-            if (dfContent.getPermit() < 5) 
+            if (dfContent.getPermit() < VERSION_PERMISSION) 
             {
                 CheckoutException err = 
                     new CheckoutException(
@@ -7119,7 +7118,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
 
             // get all the renditions for this document's particular version
             IDfCollection oRenditions = oDoc.getRenditions("r_object_id");
-            IDfPersistentObject renny = null;
+            IDfPersistentObject renditionObject = null;
             try {
 
                while (oRenditions.next()) {
@@ -7128,7 +7127,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                        continue;
                    }
                    
-                   renny = session.getObject(new DfId(strRendID));
+                   renditionObject = session.getObject(new DfId(strRendID));
                    break;
                }
     
@@ -7138,7 +7137,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                 }
             }
 
-            if (renny == null) {
+            if (renditionObject == null) {
                 ItemNotFoundException t = new ItemNotFoundException(ConnectorResources.COEN_MSG_REND_NOT_FOUND,
                                                                         new Object[] {strRenditionID, strContentID, strVersionID});
                 logError(t);
@@ -7150,10 +7149,10 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
             }
 
             // The full_format attribute is the internal representation of the type
-            ByteArrayInputStream is = oDoc.getContentEx(renny.getString("full_format"), pageNumber);
+            ByteArrayInputStream is = oDoc.getContentEx(renditionObject.getString("full_format"), pageNumber);
 
             // extract the content length attribute
-            int nLength = renny.getInt("content_size");
+            int nLength = renditionObject.getInt("content_size");
             byContent = new byte[nLength];
             is.read(byContent);
 
@@ -7198,7 +7197,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
         throws NotLoggedOnException, PermissionDeniedException, UnsupportedActionException, 
         ItemNotFoundException, VersionNotFoundException, ItemDeletionException, VeniceBridgeException 
     {
-        IDfPersistentObject renny = null;
+        IDfPersistentObject renditionObject = null;
         try {
             logDebug("deleteRendition - started." + 
                       "  Content ID : " + strContentID +
@@ -7230,7 +7229,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                        continue;
                    }
                    
-                   renny = session.getObject(new DfId(strRendID));
+                   renditionObject = session.getObject(new DfId(strRendID));
                    break;
                 }
     
@@ -7240,14 +7239,14 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
                 }
             }
 
-            if (renny == null) {
+            if (renditionObject == null) {
                 ItemNotFoundException t = new ItemNotFoundException(ConnectorResources.COEN_MSG_REND_NOT_FOUND,
                                                                         new Object[] {strRenditionID, strContentID, strVersionID});
                 logError(t);
                 throw t;
             }
 
-            oDoc.removeRenditionEx(renny.getString("full_format"), 0, true);
+            oDoc.removeRenditionEx(renditionObject.getString("full_format"), 0, true);
     
         } catch (DfException e) {
             ItemNotFoundException t = new ItemNotFoundException(ConnectorResources.COEN_MSG_ERR_DELETING_REND, e);
@@ -9245,8 +9244,7 @@ public class DocumentumBridge extends BaseBridge implements Serializable {
          // the result is "", not null.
          if( propName != null && propName.indexOf('.') > 0  ){
 
-             String typeName = propName.substring(0,propName.indexOf('.'));
-             return typeName;
+             return propName.substring(0,propName.indexOf('.'));
          }
          return "";
      }
