@@ -320,18 +320,7 @@ public abstract class ObjectPool {
 
                     // Create a new resource, storing its creation time,
                     // and put it directly into the locked (checked-out) pool.
-                    boolean created = false;
-                    try {
-                        resource = create();
-                        created = true;
-                    } finally {
-                        if (!created) {
-                            synchronized (this) {
-                                _resourceTotal--;
-                                this.notify();
-                            }
-                        }
-                    }
+                    resource = createCounted();
                     // A newly created resource skips the unlocked pool and is counted in the total
                     // before it is created.
                     _locked.put(resource, new Long(now));
@@ -525,19 +514,7 @@ public abstract class ObjectPool {
             }
 
             // Create a new resource and put it in the pool.
-            Object resource;
-            boolean created = false;
-            try {
-                resource = create();
-                created = true;
-            } finally {
-                if (!created) {
-                    synchronized (this) {
-                        _resourceTotal--;
-                        this.notify();
-                    }
-                }
-            }
+            Object resource = createCounted();
 
             // Snch before touching the unlocked pool.
             synchronized (this) {
@@ -732,6 +709,27 @@ public abstract class ObjectPool {
      * to destroy this resource.
      */
     protected abstract Object create() throws VeniceBridgeException;
+
+
+    /**
+     * Calls create() for a resource already counted in the total. When creation fails, the count
+     * is taken back and a waiting checkOut is woken.
+     */
+    private Object createCounted() throws VeniceBridgeException {
+        boolean created = false;
+        try {
+            Object resource = create();
+            created = true;
+            return resource;
+        } finally {
+            if (!created) {
+                synchronized (this) {
+                    _resourceTotal--;
+                    this.notify();
+                }
+            }
+        }
+    }
 
 
     /**
