@@ -169,21 +169,24 @@ public class HummingbirdDMBridge extends BaseBridge implements Serializable{
 			AuthInfo.setDefault(_comDomain, _comUser, _comPassword);
 		}
 		try {
-			//Determine if we need to connect to a remote COM Server
-			if ((_comHost == null) || (_comHost.length() == 0) || (_comHost.equals("localhost"))) {
-				_pcdLogin = new PCDLogin();
-			} 
-			else {
-				DebugLog.log(_bridgeInstanceID, getClass(), 0,
-						"Connecting to PCDLogin on COM Host: " + _comHost);
-				_pcdLogin = new PCDLogin(_comHost);
-			}
+			_pcdLogin = newPCDLogin();
 		} catch (IOException ex) {
 			String msg = "Could not instantiate PCDLogin - Unable to access COM classes." + ex;
 
 			logException(msg);
 			throw new BridgeCreationException(msg);
 		}
+	}
+
+	/** A PCDLogin on this machine, or on the COM host when one is configured. */
+	private PCDLogin newPCDLogin() throws IOException {
+		//Determine if we need to connect to a remote COM Server
+		if ((_comHost == null) || (_comHost.length() == 0) || (_comHost.equals("localhost"))) {
+			return new PCDLogin();
+		}
+		DebugLog.log(_bridgeInstanceID, getClass(), 0,
+				"Connecting to PCDLogin on COM Host: " + _comHost);
+		return new PCDLogin(_comHost);
 	}
 
 	public BridgeConfig getConfig() throws VeniceBridgeException, RemoteException {
@@ -232,8 +235,7 @@ public class HummingbirdDMBridge extends BaseBridge implements Serializable{
 			try {
 				// add login for the library configured in repository settings at Administration tool. 
 				if (_pcdLogin == null) {
-					_pcdLogin = ((_comHost == null) || (_comHost.length() == 0) || (_comHost.equals("localhost")))
-							? new PCDLogin() : new PCDLogin(_comHost);
+					_pcdLogin = newPCDLogin();
 				}
 				_pcdLogin.addLogin((short) 0, _library,
 						credentials.getUsername(), credentials.getPassword());
