@@ -282,27 +282,27 @@ public ISSOSubject createSubject(String subjectName, String subjectSalt)
  */
 public void addLoginCredential(ISSOSubject subject, RepositoryLoginCredential credential) 
  throws AuthenticationException { 
-  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
+  isLoggedIn(subject);
   ldapSubject(subject).addRepositoryLoginCredential(credential); }
 
 public void removeLoginCredential(ISSOSubject subject, String repoId) 
  throws AuthenticationException { 
-  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
+  isLoggedIn(subject);
   ldapSubject(subject).removeRepositoryLoginCredential(repoId); }
 
 public List getLoginCredentials(ISSOSubject subject) 
  throws AuthenticationException { 
-  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
+  isLoggedIn(subject);
   return ldapSubject(subject).getRepositoryLoginCredentials(); }
 
 public RepositoryLoginCredential getLoginCredential(ISSOSubject subject, String repoId) 
  throws AuthenticationException { 
-  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
+  isLoggedIn(subject);
   return ldapSubject(subject).getRepositoryLoginCredential(repoId); }
 
 public void updatePassword(ISSOSubject subject, String password) 
  throws AuthenticationException, UserNotFoundException { 
-  if( !isLoggedIn(subject) ) { throw new NotLoggedInException("Subject must already be authenticated"); }
+  isLoggedIn(subject);
   ldapSubject(subject).updatePassword(password); }
 
 public void deleteSubject(ISSOSubject subject) 

@@ -569,6 +569,8 @@ public class LdapSubject implements ISSOSubject
      */
     public void updatePassword(String password) throws AuthenticationException
     {
+        checkIsLoggedIn();
+
         AuthenticationException caughtEx = null;
         LdapUser user = null;
         try
