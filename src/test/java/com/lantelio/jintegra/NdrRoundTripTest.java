@@ -3,8 +3,16 @@ package com.lantelio.jintegra;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
+
+import com.lantelio.spi.ConnectionHandler;
+import com.lantelio.spi.PDUFeedable;
 
 public class NdrRoundTripTest
 {
@@ -81,5 +89,30 @@ public class NdrRoundTripTest
 		assertEquals(new Integer(-7), n.getVARIANT());
 		assertEquals("text", s.getVARIANT());
 		org.junit.Assert.assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) a.getVARIANT());
+	}
+
+	@Test
+	public void connectionWhosePduIsShorterThanItsHeaderIsClosed() throws Exception
+	{
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		PDUManagerImpl.listen(port, new ConnectionHandler() {
+			public PDUFeedable newConnection(OutputStream os, InetAddress remoteHost, int remotePort)
+			{
+				return new PDUFeedable() {
+					public void newPDU(InputStream pdu) { }
+
+					public void connectionClosed() { }
+				};
+			}
+		});
+		NdrWriter w = new NdrWriter(true, null);
+		new PduHeader(0, 3, 1, 8, 0).write(w);   // frag_length 8, less than the 16 of the header
+		Socket s = new Socket("127.0.0.1", port);
+		s.setSoTimeout(5000);
+		s.getOutputStream().write(w.toByteArray());
+		assertEquals(-1, s.getInputStream().read());   // the server side closes the connection
+		s.close();
 	}
 }

@@ -157,6 +157,9 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
                     dus.readFully(data, 0, version.getValue(21));
 
                     int pduSize = PduUtil.readSize(data, true);
+                    if (pduSize < version.getValue(21)) {
+                        throw new IOException(ErrorMessages.NOT_ENOUGH_DATA_IN_PDU);
+                    }
                     if (pduSize > data.length) {
                         byte[] tempArray = data;
                         data = new byte[pduSize];
