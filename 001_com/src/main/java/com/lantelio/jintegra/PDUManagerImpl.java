@@ -139,13 +139,22 @@ public class PDUManagerImpl implements PDUManager, Runnable, ClassMarker {
             if (serverSocket != null) {
                 while (serverSocket != null) {
                     Socket tempSocket = serverSocket.accept();
-                    tempSocket.setSoTimeout(soTimeout);
-                    tempSocket.setTcpNoDelay(tcpNoDelay);
-                    PDUFeedable temFeedable = (handler != null ? handler : connectionHandler).newConnection(tempSocket.getOutputStream(), tempSocket.getInetAddress(), tempSocket.getPort());
+                    try {
+                        tempSocket.setSoTimeout(soTimeout);
+                        tempSocket.setTcpNoDelay(tcpNoDelay);
+                        PDUFeedable temFeedable = (handler != null ? handler : connectionHandler).newConnection(tempSocket.getOutputStream(), tempSocket.getInetAddress(), tempSocket.getPort());
 
-                    Thread recThread = new Thread(new PDUManagerImpl(temFeedable, tempSocket), xorDecode(""));
-                    recThread.setDaemon(true);
-                    recThread.start();
+                        Thread recThread = new Thread(new PDUManagerImpl(temFeedable, tempSocket), xorDecode(""));
+                        recThread.setDaemon(true);
+                        recThread.start();
+                    } catch (IOException e) {
+                        // this client only: close its socket and go on accepting
+                        try {
+                            tempSocket.close();
+                        } catch (IOException ignored) {
+                            ;        // ignored
+                        }
+                    }
                 }
                 return;
             } else if (feedable != null && socket != null) {
