@@ -693,6 +693,10 @@ public class Marshaller {
                 case 36:
                     return readStruct(param.assocClass, obj);
                 default:
+                    if (vt == 29 && param.assocKind == 1) {
+                        // a record passed by value has no pointer id
+                        return readStruct(param.assocClass, obj);
+                    }
                     int ptrId = ((Integer) this.pointerIds.firstElement()).intValue();
                     this.pointerIds.removeElementAt(0);
                     if (ptrId != 0) {
