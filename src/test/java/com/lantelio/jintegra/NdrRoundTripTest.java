@@ -91,6 +91,37 @@ public class NdrRoundTripTest
 		org.junit.Assert.assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) a.getVARIANT());
 	}
 
+	/** A user-defined type passed by value. */
+	public static class Pair
+	{
+		public int n;
+		public double d;
+	}
+
+	@Test
+	public void nullWideStringAndRecordParametersReadBackAsWritten() throws Exception
+	{
+		MemberDesc desc = new MemberDesc("m", new Class[] { String[].class, Pair[].class, int[].class }, new Param[] {
+			new Param("s", 31, Param.OUT, 0, null, null),
+			new Param("p", 29, Param.OUT, 1, null, Pair.class),
+			new Param("n", 3, Param.OUT, 0, null, null) });
+		Pair pair = new Pair();
+		pair.n = 3;
+		pair.d = 1.5;
+		Marshaller sent = new Marshaller(desc);
+		sent.args = new Object[] { new String[] { null }, new Pair[] { pair }, new int[] { 7 } };
+		NdrWriter w = new NdrWriter(true, null);
+		sent.writeArgumentsAndReturn(w, null);
+
+		Marshaller received = new Marshaller(desc);
+		received.args = new Object[] { new String[1], new Pair[1], new int[1] };
+		received.readOutArguments(readerOf(w));
+		Pair p = ((Pair[]) received.args[1])[0];
+		assertEquals(3, p.n);
+		assertEquals(1.5, p.d, 0.0);
+		assertEquals(7, ((int[]) received.args[2])[0]);
+	}
+
 	@Test
 	public void connectionWhosePduIsShorterThanItsHeaderIsClosed() throws Exception
 	{

@@ -327,9 +327,6 @@ public class Marshaller {
                     out.writeAnsiString(str, item);
                     return;
                 case 31:
-                    if (value == null) {
-                        return;
-                    }
                     String str2 = (String) value;
                     if (str2 == null) {
                         str2 = "";
