@@ -3,6 +3,7 @@ package com.lantelio.jintegra;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -89,6 +90,14 @@ public class NdrRoundTripTest
 		assertEquals(new Integer(-7), n.getVARIANT());
 		assertEquals("text", s.getVARIANT());
 		org.junit.Assert.assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) a.getVARIANT());
+	}
+
+	@Test
+	public void uuidReadsBackFromADataStream() throws Exception
+	{
+		NdrWriter w = new NdrWriter(false, null);   // the fields in network byte order
+		IID.writeTo(w);
+		assertEquals(IID, new Uuid(new DataInputStream(new ByteArrayInputStream(w.toByteArray()))));
 	}
 
 	/** A user-defined type passed by value. */

@@ -99,11 +99,11 @@ public final class 	Uuid
 
 	Uuid(DataInputStream in) throws IOException
 	{
-		timeLow = in.readLong();
-		timeMid = in.readShort();
-		timeHigh = in.readShort();
-		clockSeqHigh = in.readByte();
-		clockSeqLow = in.readByte();
+		timeLow = in.readInt() & 0xFFFFFFFFL;
+		timeMid = in.readUnsignedShort();
+		timeHigh = in.readUnsignedShort();
+		clockSeqHigh = in.readUnsignedByte();
+		clockSeqLow = in.readUnsignedByte();
 		node = new int[6];
 		for(int i = 0; i < 6; i++){
 			node[i] = in.read();
