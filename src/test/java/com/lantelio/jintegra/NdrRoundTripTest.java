@@ -93,6 +93,18 @@ public class NdrRoundTripTest
 	}
 
 	@Test
+	public void charactersReadBackAsWrittenInBothByteOrders() throws Exception
+	{
+		for (int order = 0; order < 2; order++) {
+			boolean littleEndian = order == 0;
+			NdrWriter w = new NdrWriter(littleEndian, null);
+			w.writeShortValue('\u0102', null, null);
+			NdrInputStream r = new NdrInputStream(littleEndian, new ByteArrayInputStream(w.toByteArray()), null);
+			assertEquals('\u0102', r.readChar());
+		}
+	}
+
+	@Test
 	public void uuidReadsBackFromADataStream() throws Exception
 	{
 		NdrWriter w = new NdrWriter(false, null);   // the fields in network byte order

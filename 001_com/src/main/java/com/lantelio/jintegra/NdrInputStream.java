@@ -224,9 +224,9 @@ final class NdrInputStream extends NDRStream {
             throw new EOFException();
         position += 2;
         if (littleEndian) {
-            return (char) ((ch1 << 8) + (ch2 << 0));
-        } else
             return (char) ((ch2 << 8) + (ch1 << 0));
+        } else
+            return (char) ((ch1 << 8) + (ch2 << 0));
     }
 
     final long readLong(String x, String y) throws IOException {
