@@ -24,11 +24,14 @@ class ConnectionPointAdvisor {
 		if (Dispatch.isNativeMode()) {
 			proxy = ((NativeObjRef) advise.getObjRef()).getObjectProxy();
 		} else {
-			proxy = ExportTable.proxyOf(advise.getObjRef()
+			proxy = ExportTable.findByUuid(advise.getObjRef()
 					.getIpid());
 		}
 		if (proxy == null) {
 			Log.logNotice(ErrorMessages.translate(
+					ErrorMessages.CANNOT_FIND_OBJECT_PROXY, advise
+							.getObjRef()));
+			throw new RuntimeException(ErrorMessages.translate(
 					ErrorMessages.CANNOT_FIND_OBJECT_PROXY, advise
 							.getObjRef()));
 		}
