@@ -395,9 +395,12 @@ final class ComObjectProxy extends ObjectProxy {
         final Intermediary intermediary = (Intermediary) target;
         reader.end();
 
-        final long ids[] = new long[(int) cRequestedConns];
+        // no connection point holds more connections than cookies have been issued
+        final int cAvailableConns = (int) Math.min(cRequestedConns, ReflectiveBridge.nextId - 1);
 
-        final StdObjRef refs[] = new StdObjRef[(int) cRequestedConns];
+        final long ids[] = new long[cAvailableConns];
+
+        final StdObjRef refs[] = new StdObjRef[cAvailableConns];
 
         final int cReceivedConns = intermediary.getConnections(ipid, ids, refs);
 
