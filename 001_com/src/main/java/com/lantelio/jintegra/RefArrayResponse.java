@@ -8,10 +8,22 @@ import java.io.IOException;
 class RefArrayResponse extends Rpc
 {
 	int count;
+	long[] versions;
+	StdObjRef[] refs;
 
 	RefArrayResponse(int count) throws IOException
 	{
 		this.count = count;
+	}
+
+	long[] getVersions()
+	{
+		return versions;
+	}
+
+	StdObjRef[] getRefs()
+	{
+		return refs;
 	}
 
 	String getOperationName()
@@ -40,8 +52,8 @@ class RefArrayResponse extends Rpc
 				decryptString(""));
 		if (n < 0 || n > b.available() / 8)
 			throw new IOException(ErrorMessages.NOT_ENOUGH_DATA_IN_PDU);
-		long[] versions = new long[(int) n];
-		StdObjRef[] refs = new StdObjRef[(int) n];
+		versions = new long[(int) n];
+		refs = new StdObjRef[(int) n];
 		for (int i = 0; i < n; i++)
 		{
 			b.readLong(decryptString(""),
