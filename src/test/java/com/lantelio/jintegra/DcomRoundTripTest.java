@@ -226,6 +226,21 @@ public class DcomRoundTripTest
 	}
 
 	@Test
+	public void vectorRemoveOfANumberInExtendedModeRemovesThatElement() throws Exception
+	{
+		java.util.Vector vector = new java.util.Vector(java.util.Arrays.asList(new Object[] { "a", Integer.valueOf(5), "b" }));
+		JavaUtilVectorCollector collector = new JavaUtilVectorCollector();
+		assertTrue(collector.canHandle(vector));
+		Dispatch.extendedMode = true;   // numbers are elements, as add takes them there
+		try {
+			collector.remove(Integer.valueOf(5));
+		} finally {
+			Dispatch.extendedMode = false;
+		}
+		assertEquals(java.util.Arrays.asList(new Object[] { "a", "b" }), vector);
+	}
+
+	@Test
 	public void activatingAClassNotRegisteredFails() throws Exception
 	{
 		try {

@@ -124,7 +124,7 @@ public class JavaUtilListCollector implements com.lantelio.jintegra.Collectionab
 		
 		int index;
 		
-		if (i instanceof Number) { index = ((Number)i).intValue() - 1; list.remove(index); if (!Dispatch.extendedMode) return; }
+		if (i instanceof Number) { index = ((Number)i).intValue() - 1; if (!Dispatch.extendedMode) { list.remove(index); return; } }
 		if (!list.remove(i))
 			throw new AutomationException(2147614725L, ErrorMessages.OBJECT_NOT_FOUND);
 		}

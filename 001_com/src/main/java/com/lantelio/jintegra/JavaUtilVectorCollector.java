@@ -99,7 +99,7 @@ public class JavaUtilVectorCollector implements com.lantelio.jintegra.Collection
 		if(i == null) throw new AutomationException(2147614725L);
 
 		int index;
-		if (i instanceof Number) { index = ((Number)i).intValue() - 1; vector.removeElementAt(index); if (!Dispatch.extendedMode) return; }
+		if (i instanceof Number) { index = ((Number)i).intValue() - 1; if (!Dispatch.extendedMode) { vector.removeElementAt(index); return; } }
 		if (!vector.removeElement(i)) throw new AutomationException(2147614725L, ErrorMessages.OBJECT_NOT_FOUND);
 		}
 
