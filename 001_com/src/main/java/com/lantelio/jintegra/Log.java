@@ -264,7 +264,7 @@ final public class Log
 		if(level >= logLevel)
 			{
 			// Periodically reopen the log, then carry on as normal.
-			if (flushInterval != 0) flushIfDue();
+			if (flushInterval != 0 && logFileName != null) flushIfDue();
 
 			// If requested, report memory usage at point of message.
 			String memory = logMemory ? decodeString("")+Runtime.getRuntime().freeMemory()+"" : "";
