@@ -223,6 +223,7 @@ public class DcomRoundTripTest
 		int id = greeter.getDispatchIdOfName("Tag");   // a property's id is its get method's
 		greeter.invoke("Tag", id, 4, new Variant[] { new Variant("tag", 8, "x") });
 		assertEquals("x", ((Greeter) ExportTable.findByOid(new Long(greeter.getObjRef().oid)).target).tag);
+		assertEquals("x", greeter.invoke("Tag", id, 2, new Variant[0]).getVARIANT());   // a get sends no arguments
 	}
 
 	@Test

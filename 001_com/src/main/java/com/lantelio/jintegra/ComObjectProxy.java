@@ -871,12 +871,14 @@ final class ComObjectProxy extends ObjectProxy {
         throws IOException {
         reader.begin(decodeString(""));
 
-        reader.readLong(decodeString(""), decodeString(""));
+        long argsPointer = reader.readLong(decodeString(""), decodeString(""));
         reader.readLong(decodeString(""), decodeString(""));
         int cArgs = checkCount(reader.readLong(decodeString(""), decodeString("")), Integer.MAX_VALUE);
         long cSActualArgs = reader.readLong(decodeString(""), decodeString(""));
         outParams[0] = checkCount(cSActualArgs, cArgs);
-        reader.readLong(decodeString(""), decodeString(""));
+        if (argsPointer != 0) {   // a null argument array has no conformance
+            reader.readLong(decodeString(""), decodeString(""));
+        }
         for (int i = 0; i < cArgs; i++) {
             reader.readBytesAsString(4, decodeString(""));
         }
