@@ -171,6 +171,30 @@ public class FileNetP8ThroughEJBTest {
     }
 
     @Test
+    public void queryByIdTakesAnIdAndRefusesOtherText() throws Exception {
+        Repository repository = logon();
+        Folder folder = newFolder(repository);
+        Content wanted = newDocument(repository, folder, "agenda.txt", "the agenda");
+        newDocument(repository, folder, "notes.txt", "the notes");
+
+        Query query = repository.createQuery();
+        query.setSearchContentClass("Document");
+        query.setSearchContainer(folder.getHandle());
+        query.setSelectionCriteria("Id = '" + wanted.getContentID() + "'");
+        ResultSet result = query.execute();
+        assertEquals(1, result.getRowCount());
+        assertEquals(wanted.getContentID(), result.getRow(0).getID());
+
+        query.setSelectionCriteria("Id = 'agenda'");
+        try {
+            query.execute();
+            fail("a value that is no id was sent to the repository");
+        } catch (InvalidQueryException expected) {
+            assertTrue(expected.getNestedToString(), String.valueOf(expected.getNestedToString()).contains("Invalid property (Id)"));
+        }
+    }
+
+    @Test
     public void fullTextQueryFindsTheDocumentByAWordOfItsContent() throws Exception {
         Repository repository = logon();
         Folder folder = newFolder(repository);

@@ -4488,7 +4488,7 @@ private String getDateQueryString(PropertyDescription propDesc, QueryExpressionE
 								queryString = queryString + getDateQueryString(propDesc, expressionElem);
 							} else {
 								value =QueryExpression.unquote(value);
-								if (dataType != 0 && !isNumericLiteral(dataType, value)) {
+								if (!isNumericLiteral(dataType, value)) {
 									InvalidQueryException iqe = new InvalidQueryException(ConnectorResources.COEN_MSG_INVLD_PROP_IN_QRY, new Object[] {propName});
 									logError(iqe);
 									throw iqe;
@@ -4530,8 +4530,9 @@ private String getDateQueryString(PropertyDescription propDesc, QueryExpressionE
 	}
 
 	/**
-	 * Returns true if the value is a boolean literal for the boolean type (8)
-	 * or a number for the other numeric types.
+	 * Returns true if the value is a boolean literal for the boolean type (8),
+	 * an id or object reference ({guid}, Object({guid}) or Object('...')) for
+	 * the unmapped type (0), or a number for the other numeric types.
 	 */
 	private boolean isNumericLiteral(int dataType, String value)
 	{
@@ -4539,6 +4540,8 @@ private String getDateQueryString(PropertyDescription propDesc, QueryExpressionE
 			return false;
 		if (dataType == 8)
 			return isBooleanValue(value.trim());
+		if (dataType == 0)
+			return value.trim().matches("\\{[0-9A-Fa-f-]+\\}|Object\\((\\{[0-9A-Fa-f-]+\\}|'([^']|'')*')\\)");
 		try {
 			Double.valueOf(value.trim());
 			return true;
