@@ -22,6 +22,7 @@ import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
 import com.tallalin.vbr.ejb.bridge.documentum.config.DocumentumConfigFactory;
 import com.tallalin.vbr.ejb.server.EJBServerLauncher;
 import com.tallalin.vbr.ejb.util.BeanCasterFactory;
+import com.tallalin.vbr.soap.util.AttachmentUtils;
 import com.tallalin.vbr.tools.utils.Utilities;
 import com.tallalin.vbr.web.WebServerLauncher;
 
@@ -280,6 +281,20 @@ public class DocumentumThroughSOAPTest {
             fail("a freed state key still served");
         } catch (java.rmi.RemoteException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("Invalid StateKey"));
+        }
+    }
+
+    @Test
+    public void anAttachmentReadsTheObjectsOfTheMessagesAndRefusesOtherClasses() throws Exception {
+        Properties jndi = new Properties();
+        jndi.setProperty(Context.PROVIDER_URL, ejbURL);
+        assertEquals(jndi, AttachmentUtils.getObjectFromAttachmentPart(
+            AttachmentUtils.createAttachment(jndi, AttachmentUtils.JNDI_CONTENT_ID)));
+        try {
+            AttachmentUtils.getObjectFromAttachmentPart(AttachmentUtils.createAttachment(
+                new javax.management.ObjectName("vbr:type=Report"), AttachmentUtils.JNDI_CONTENT_ID));
+            fail("an attachment read an object of a class that no message carries");
+        } catch (java.io.InvalidClassException expected) {
         }
     }
 

@@ -2,6 +2,7 @@ package com.tallalin.vbr.soap.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -24,6 +25,15 @@ public class AttachmentUtils {
   public final static String EJB_CREATE_PARAM_PREFIX_CONTENT_ID			= "VBR CREATE PARAM";
   
   public final static String VBR_TYPE_CONTENT_ID					= "VBR TYPE";
+  
+  /**
+   * The classes an attachment may hold: the VeniceBridge objects and the JDK values,
+   * exceptions and collections they carry, and the EJB references (container proxies)
+   * of a result set. Any other class is refused.
+   */
+  static final ObjectInputFilter CLASS_FILTER = ObjectInputFilter.Config.createFilter(
+    "com.tallalin.vbr.**;java.lang.*;java.lang.reflect.Proxy;java.util.**;java.io.*;java.net.*;java.math.*;java.sql.*;"
+    + "java.rmi.**;java.awt.*;javax.ejb.*;org.apache.openejb.**;jdk.proxy*;com.sun.proxy.*;!*");
   
   
   /**
@@ -49,12 +59,14 @@ public class AttachmentUtils {
   
   /**
    * Method to create a serializable object from an attachment.
+   * Classes that CLASS_FILTER refuses throw an InvalidClassException.
    * @param attachment - describes the attachment
    * @return java.io.Serializable - the serializable object
    */
   public static Serializable getObjectFromAttachmentPart(AttachmentPart attachment) throws Exception {
     InputStream is=(InputStream)attachment.getDataHandler().getContent();
     ObjectInputStream ois=new ObjectInputStream(is);
+    ois.setObjectInputFilter(CLASS_FILTER);
     Serializable obj=(Serializable)ois.readObject();
     ois.close();
     ois=null;
