@@ -65,6 +65,74 @@ public class BuildClientImplTest {
         assertTrue(text, text.indexOf("Finished building nothing") < text.indexOf("Build completed successfully."));
     }
 
+    /** A build server whose refusal is of a class that the client downloads from the server. */
+    public static class RefusingServer extends java.rmi.server.UnicastRemoteObject implements IBuildServer {
+        public RefusingServer() throws RemoteException {
+        }
+
+        public void startBuild(IBuildClient client, Properties props) throws StartBuildException {
+            throw new Refusal();
+        }
+
+        public void abortBuild(IBuildClient client) {
+        }
+
+        public static void main(String[] args) throws Exception {
+            LocateRegistry.createRegistry(Integer.parseInt(args[0]));
+            Naming.rebind("rmi://127.0.0.1:" + args[0] + "/BuildServer", new RefusingServer());
+        }
+    }
+
+    public static class Refusal extends StartBuildException {
+        public String getMessage() {
+            return "refused for " + System.getProperty("user.name");
+        }
+    }
+
+    @Test
+    public void classesDownloadedFromTheServerGetNoneOfTheClientsPermissions() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        File testClasses = new File(Refusal.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Process server = new ProcessBuilder(java, "-Djava.rmi.server.hostname=127.0.0.1",
+            "-Djava.rmi.server.codebase=" + testClasses.toURI(), "-cp", System.getProperty("java.class.path"),
+            RefusingServer.class.getName(), String.valueOf(port)).redirectErrorStream(true)
+            .redirectOutput(new File(tmp.getRoot(), "server.txt")).start();
+        // the client's class path lacks the test classes: Refusal comes from the server's codebase
+        String clientPath = ("" + File.pathSeparator + System.getProperty("java.class.path") + File.pathSeparator)
+            .replace(File.pathSeparator + testClasses.getPath() + File.pathSeparator, File.pathSeparator);
+        File out = new File(tmp.getRoot(), "client.txt");
+        Process client = null;
+        try {
+            String url = "rmi://127.0.0.1:" + port + "/BuildServer";
+            for (int i = 0; i < 100; i++) {
+                try {
+                    Naming.lookup(url);
+                    break;
+                } catch (Exception notYet) {
+                    Thread.sleep(200);
+                }
+            }
+            client = new ProcessBuilder(java, "-Djava.rmi.server.hostname=127.0.0.1",
+                "-Djava.rmi.server.useCodebaseOnly=false", "-cp", clientPath, BuildClientImpl.class.getName(), url)
+                .redirectErrorStream(true).redirectOutput(out).start();
+            String text = "";
+            for (int i = 0; i < 300 && client.isAlive() && !text.contains("access denied"); i++) {
+                Thread.sleep(200);
+                text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+            }
+            text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+            assertFalse(text, text.contains("refused for " + System.getProperty("user.name")));
+            assertTrue(text, text.contains("access denied (\"java.util.PropertyPermission\" \"user.name\" \"read\")"));
+        } finally {
+            if (client != null) client.destroy();
+            server.destroy();
+        }
+    }
+
     @Test
     public void aBuildFinishedBeforeStartBuildReturnsIsNotLeftRunning() throws Exception {
         IBuildServer quick = new IBuildServer() {

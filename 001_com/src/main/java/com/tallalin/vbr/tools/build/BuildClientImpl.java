@@ -8,7 +8,11 @@ import java.net.UnknownHostException;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.UnmarshalException;
+import java.security.CodeSource;
 import java.security.Permission;
+import java.security.PermissionCollection;
+import java.security.Policy;
+import java.security.ProtectionDomain;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -198,13 +202,27 @@ public class BuildClientImpl extends BaseRemoteObject implements IBuildClient
             System.exit(1);
         }
 
-        System.setSecurityManager(new SecurityManager()
+        // The security manager lets RMI download classes from the server. Classes of this
+        // client's class path may do anything; downloaded classes get what the JDK's policy
+        // gives any code.
+        final Policy defaultPolicy = Policy.getPolicy();
+        final ClassLoader appLoader = ClassLoader.getSystemClassLoader();
+        final ClassLoader platformLoader = ClassLoader.getPlatformClassLoader();
+        Policy.setPolicy(new Policy()
         {
-            public void checkPermission(Permission perm)
+            public boolean implies(ProtectionDomain domain, Permission perm)
             {
-                // do nothing
+                ClassLoader loader = domain.getClassLoader();
+                return loader == null || loader == appLoader || loader == platformLoader
+                    || defaultPolicy.implies(domain, perm);
+            }
+
+            public PermissionCollection getPermissions(CodeSource codesource)
+            {
+                return defaultPolicy.getPermissions(codesource);
             }
         });
+        System.setSecurityManager(new SecurityManager());
 
         System.out.println("Invoking build server at " + url);
 
