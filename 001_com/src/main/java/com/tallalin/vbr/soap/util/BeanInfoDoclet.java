@@ -93,10 +93,10 @@ public class BeanInfoDoclet
     {
       String[] options = opt[i];
 
-      // Every entry is read as a key/value pair, matching the length of 2 that optionLength
-      // reports for each -bf option.
+      // Each -bf option is a key/value pair, matching the length of 2 that optionLength
+      // reports for it; javadoc's own one-token flags, listed here too, get an empty value.
       String key = options[0];
-      String value = options[1];
+      String value = (options.length > 1) ? options[1] : "";
 
       // --- we'll lowercase the options just to be consistent...
       this._options.put(key.toLowerCase(), value);
