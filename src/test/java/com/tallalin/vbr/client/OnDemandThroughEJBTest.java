@@ -207,6 +207,22 @@ public class OnDemandThroughEJBTest {
     }
 
     @Test
+    public void folderQueryWithADatesBoundsJoinedByOrIsRefusedAsMixed() throws Exception {
+        // a date after the 15th, or one before the 6th of Jones: not the range from the 15th to the 6th
+        Query query = logon(FOLDERS).createQuery();
+        query.setSearchItemClass("Statements");
+        query.addSelectionProperty("Statements_Name");
+        query.setSelectionCriteria("Statements_Date >= '" + millis(2026, 3, 15) + "' OR Statements_Date <= '" + millis(2026, 3, 6)
+                + "' AND Statements_Name = 'Jones'");
+        try {
+            query.execute();
+            fail("a folder query mixed AND with OR");
+        } catch (InvalidQueryException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("AND and OR cannot be mixed"));
+        }
+    }
+
+    @Test
     public void finderReadsTheGivenItems() throws Exception {
         for (String name : new String[] { GROUPS, FOLDERS }) {
             Repository repository = logon(name);

@@ -184,7 +184,7 @@ class OptimizeBetween {
     				}
     			}
     		}
-    		// type 3: conjunction; any conjunction is accepted, not only 'and'
+    		// type 3: the AND conjunction; an OR is type 4 and never reaches a candidate
     		if (element.getType() == 3) {
     			// The position is overwritten by each conjunction passed to this candidate, so the
     			// last one is kept.
@@ -202,6 +202,19 @@ class OptimizeBetween {
     		// All four parts are required. A property with only one bound, or with no conjunction,
     		// never completes.
     		return ((_propName != null) && (_upperBoundValue != null) && (_lowerBoundValue != null) && (_conjunctionFound==true));
+    	}
+
+    	/**
+    	 * @return Returns true if an OR lies between the two bounds. AND binds before OR, so such
+    	 *         bounds are not both required, and a between would narrow the query.
+    	 */
+    	public boolean isJoinedByOr(QueryExpression qexpr) {
+    		for (int i = Math.min(_lowerBoundIndex, _upperBoundIndex) + 1; i < Math.max(_lowerBoundIndex, _upperBoundIndex); i++) {
+    			if (qexpr.getExpressionElement(i).getType() == 4) {
+    				return true;
+    			}
+    		}
+    		return false;
     	}
 
     	/**
@@ -312,7 +325,7 @@ class OptimizeBetween {
 		while (iter.hasNext()) {
     		BetweenCandidate candidate  = (BetweenCandidate)iter.next();
     		
-    		if (candidate.isComplete()) {
+    		if (candidate.isComplete() && !candidate.isJoinedByOr(qexpr)) {
     			_logger.debug(candidate.toString());
     			// Keyed by the highest consumed position, so the BETWEEN element lands where the
     			// last consumed element was.
