@@ -329,6 +329,37 @@ public class AdminToolAgainstServerTest
 		assertTrue(messages.get(1), messages.get(1).startsWith("Unable to retrieve named object."));
 	}
 
+	@Test
+	public void errorDetailsShowTheStackTraceLineByLine() throws Exception
+	{
+		Exception error = null;
+		try {
+			new java.io.FileInputStream(new File(_route.home, "missing.xml")).close();
+		}
+		catch (java.io.FileNotFoundException e) {
+			error = e;
+		}
+		java.io.StringWriter trace = new java.io.StringWriter();
+		error.printStackTrace(new java.io.PrintWriter(trace));
+		List<String> details = new ArrayList<String>();
+		_driver._handler = dialog -> {
+			javax.swing.JEditorPane pane = DialogDriver.find(dialog.getContentPane(), javax.swing.JEditorPane.class);
+			if (pane == null)
+				return false;
+			try {
+				details.add(pane.getDocument().getText(0, pane.getDocument().getLength()));
+			}
+			catch (javax.swing.text.BadLocationException e) {
+				throw new AssertionError(e);
+			}
+			dialog.dispose();
+			return true;
+		};
+		ErrorMsg.setUseDialog(true);
+		_admin.showErrorMessage("Error", "Unable to read the file.", error);
+		assertEquals(Collections.singletonList(trace.toString()), details);
+	}
+
 	/**
 	 * Answers the tool's modal dialogs: a logon dialog gets the user and password and OK; a
 	 * message box's text is noted and the box closed.

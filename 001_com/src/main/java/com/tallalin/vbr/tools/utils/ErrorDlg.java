@@ -148,9 +148,8 @@ class ErrorDlg
 
         public ErrMsgDetailsPanel(ErrorDlg dlg) {
             owner = dlg;
-            // The long description is parsed as HTML, so markup in it is rendered rather than
-            // shown literally.
-            _htmlpane = new JEditorPane("text/html", dlg._longDesc);
+            // The long description (a stack trace, for one) is shown as plain text, line by line.
+            _htmlpane = new JEditorPane("text/plain", dlg._longDesc);
             _htmlpane.setEditable(false);
             _scroller = new JScrollPane(_htmlpane);
 
