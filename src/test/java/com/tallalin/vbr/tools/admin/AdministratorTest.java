@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.tallalin.vbr.client.session.LoginPoolConfig;
 import com.tallalin.vbr.configuration.BridgeConfig;
 import com.tallalin.vbr.configuration.ConfigurationTree;
 import com.tallalin.vbr.configuration.IContainer;
+import com.tallalin.vbr.configuration.SessionPoolConfig;
 import com.tallalin.vbr.ejb.bridge.ondemand.config.OnDemandConfigFactory;
+import com.tallalin.vbr.tools.admin.designers.SessionPoolEditor;
 import com.tallalin.vbr.tools.utils.DebugMsg;
 import com.tallalin.vbr.tools.utils.ErrorMsg;
 import com.tallalin.vbr.tools.utils.Utilities;
@@ -31,9 +34,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.Action;
+import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.table.TableModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -187,6 +192,30 @@ public class AdministratorTest
 		admin._tree.selectObject(tree);
 		admin._tree.pasteCommand(null);
 		assertEquals(before, tree.getContainedItemCount());
+	}
+
+	@Test
+	public void sessionPoolDesignerRowsEditTheLimitsTheirLabelsName() throws Exception
+	{
+		Administrator admin = new Administrator("", null, null);
+		admin.fileNew();
+		ConfigurationTree tree = admin.getConfigTree();
+		BridgeConfig bridge = (BridgeConfig)new OnDemandConfigFactory().createObject(tree.getBridges(), tree);
+		SessionPoolConfig pool = new SessionPoolConfig();
+		LoginPoolConfig login = new LoginPoolConfig(bridge.getPersistentID());
+		login.setMaximumLogins(7);
+		pool.getLoginPoolConfigs().add(login);
+		JInternalFrame frame = (JInternalFrame)SessionPoolEditor.createDesigner(pool, tree);
+		TableModel model = AdminToolAgainstServerTest.DialogDriver.find(frame.getContentPane(), JTable.class).getModel();
+
+		for (int row = 0; row < model.getRowCount(); row++) {
+			if ("Maximum total logins".equals(model.getValueAt(row, 0)))
+				assertEquals("7", model.getValueAt(row, 1));
+			if ("Maximum logins per user ID".equals(model.getValueAt(row, 0)))
+				model.setValueAt("2", row, 1);
+		}
+		assertEquals(2, login.getMaximumLoginsPerUser());
+		assertEquals(7, login.getMaximumLogins());
 	}
 
 	/**

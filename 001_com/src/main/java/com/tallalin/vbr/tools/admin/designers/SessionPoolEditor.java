@@ -51,8 +51,8 @@ public class SessionPoolEditor
    * row.i keys of the properties file.
    */
   protected static final String [] DEFAULT_ROW_DESCRIPTIONS = {
-    "Maximum logins per user ID",
     "Maximum total logins",
+    "Maximum logins per user ID",
     "Maximum maintained logins",
     "Minimum maintained logins",
     "Inactive login timeout (ms)",
