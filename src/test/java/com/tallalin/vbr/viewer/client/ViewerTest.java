@@ -24,8 +24,10 @@ import com.tallalin.vbr.configuration.server.ConfigurationServerLauncher;
 import com.tallalin.vbr.ejb.bridge.contentmgr.config.ContentMgrConfigFactory;
 import com.tallalin.vbr.ejb.server.EJBServerLauncher;
 import com.tallalin.vbr.ejb.util.BeanCasterFactory;
+import com.tallalin.vbr.ejb.util.DebugLog;
 import com.tallalin.vbr.tools.utils.Utilities;
 import com.tallalin.vbr.util.JNDIPropertyLoader;
+import com.tallalin.vbr.viewer.ViewerMessage;
 import com.tallalin.vbr.web.WebServerLauncher;
 
 import java.awt.Color;
@@ -37,12 +39,16 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -266,6 +272,20 @@ public class ViewerTest {
         assertEquals(0, row[45 * 3]);   // under the overlay's white the page stays black
         viewer.logoff();
         Viewer.getFrame(viewer).dispose();
+    }
+
+    @Test(timeout = 30000)
+    public void aRefusedLogonLeavesNoAccessServicesBehind() throws Exception {
+        // each access services bean of the server holds its logging entry until it is removed
+        Field entries = DebugLog.class.getDeclaredField("_loggingInfo");
+        entries.setAccessible(true);
+        int before = ((Map) entries.get(null)).size();
+        URL logon = new URL(servletURL + "Logon?repository=" + URLEncoder.encode(REPOSITORY, "UTF-8") + "&username=" + OWNER
+            + "&password=not-the-password");
+        try (ObjectInputStream in = new ObjectInputStream(logon.openStream())) {
+            assertFalse(((ViewerMessage) in.readObject()).getSuccess());
+        }
+        assertEquals(before, ((Map) entries.get(null)).size());
     }
 
     @Test(timeout = 30000)

@@ -29,18 +29,24 @@ public class Logon extends HttpServlet {
 
 			synchronized (session) {
 				final User user = new User();
-				loadInitialParameters();
-				user.initialize();
-
-				String repositoryID = request.getParameter("repository");
 				Repository repository = null;
+				try {
+					loadInitialParameters();
+					user.initialize();
 
-				if ( (repositoryID == null) || (repositoryID.trim().length() == 0) ) {
-					throw new Exception("Parameter 'repository' required for logon.");
+					String repositoryID = request.getParameter("repository");
+
+					if ( (repositoryID == null) || (repositoryID.trim().length() == 0) ) {
+						throw new Exception("Parameter 'repository' required for logon.");
+					}
+
+					repository = user.getRepositoryByID(repositoryID);
+					repository.logon(request.getParameter("username"), request.getParameter("password"), "");
+				} catch (Exception exc) {
+					// not kept in the session, so Logoff cannot free it: free it here
+					user.freeInstance();
+					throw exc;
 				}
-
-				repository = user.getRepositoryByID(repositoryID);
-				repository.logon(request.getParameter("username"), request.getParameter("password"), "");
 
 				session.setAttribute("user", user);
 				session.setAttribute(GetNativeContent.REPOSITORY_KEY, repository);
