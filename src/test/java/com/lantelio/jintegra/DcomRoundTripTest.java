@@ -223,6 +223,22 @@ public class DcomRoundTripTest
 		int id = greeter.getDispatchIdOfName("Tag");   // a property's id is its get method's
 		greeter.invoke("Tag", id, 4, new Variant[] { new Variant("tag", 8, "x") });
 		assertEquals("x", ((Greeter) ExportTable.findByOid(new Long(greeter.getObjRef().oid)).target).tag);
+		assertEquals("x", greeter.invoke("Tag", id, 2, new Variant[0]).getVARIANT());   // a get sends no arguments
+	}
+
+	@Test
+	public void vectorRemoveOfANumberInExtendedModeRemovesThatElement() throws Exception
+	{
+		java.util.Vector vector = new java.util.Vector(java.util.Arrays.asList(new Object[] { "a", Integer.valueOf(5), "b" }));
+		JavaUtilVectorCollector collector = new JavaUtilVectorCollector();
+		assertTrue(collector.canHandle(vector));
+		Dispatch.extendedMode = true;   // numbers are elements, as add takes them there
+		try {
+			collector.remove(Integer.valueOf(5));
+		} finally {
+			Dispatch.extendedMode = false;
+		}
+		assertEquals(java.util.Arrays.asList(new Object[] { "a", "b" }), vector);
 	}
 
 	@Test

@@ -3,8 +3,17 @@ package com.lantelio.jintegra;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
+
+import com.lantelio.spi.ConnectionHandler;
+import com.lantelio.spi.PDUFeedable;
 
 public class NdrRoundTripTest
 {
@@ -81,5 +90,81 @@ public class NdrRoundTripTest
 		assertEquals(new Integer(-7), n.getVARIANT());
 		assertEquals("text", s.getVARIANT());
 		org.junit.Assert.assertArrayEquals(new int[] { 1, 2, 3 }, (int[]) a.getVARIANT());
+	}
+
+	@Test
+	public void charactersReadBackAsWrittenInBothByteOrders() throws Exception
+	{
+		for (int order = 0; order < 2; order++) {
+			boolean littleEndian = order == 0;
+			NdrWriter w = new NdrWriter(littleEndian, null);
+			w.writeShortValue('\u0102', null, null);
+			NdrInputStream r = new NdrInputStream(littleEndian, new ByteArrayInputStream(w.toByteArray()), null);
+			assertEquals('\u0102', r.readChar());
+		}
+	}
+
+	@Test
+	public void uuidReadsBackFromADataStream() throws Exception
+	{
+		NdrWriter w = new NdrWriter(false, null);   // the fields in network byte order
+		IID.writeTo(w);
+		assertEquals(IID, new Uuid(new DataInputStream(new ByteArrayInputStream(w.toByteArray()))));
+	}
+
+	/** A user-defined type passed by value. */
+	public static class Pair
+	{
+		public int n;
+		public double d;
+	}
+
+	@Test
+	public void nullWideStringAndRecordParametersReadBackAsWritten() throws Exception
+	{
+		MemberDesc desc = new MemberDesc("m", new Class[] { String[].class, Pair[].class, int[].class }, new Param[] {
+			new Param("s", 31, Param.OUT, 0, null, null),
+			new Param("p", 29, Param.OUT, 1, null, Pair.class),
+			new Param("n", 3, Param.OUT, 0, null, null) });
+		Pair pair = new Pair();
+		pair.n = 3;
+		pair.d = 1.5;
+		Marshaller sent = new Marshaller(desc);
+		sent.args = new Object[] { new String[] { null }, new Pair[] { pair }, new int[] { 7 } };
+		NdrWriter w = new NdrWriter(true, null);
+		sent.writeArgumentsAndReturn(w, null);
+
+		Marshaller received = new Marshaller(desc);
+		received.args = new Object[] { new String[1], new Pair[1], new int[1] };
+		received.readOutArguments(readerOf(w));
+		Pair p = ((Pair[]) received.args[1])[0];
+		assertEquals(3, p.n);
+		assertEquals(1.5, p.d, 0.0);
+		assertEquals(7, ((int[]) received.args[2])[0]);
+	}
+
+	@Test
+	public void connectionWhosePduIsShorterThanItsHeaderIsClosed() throws Exception
+	{
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		PDUManagerImpl.listen(port, new ConnectionHandler() {
+			public PDUFeedable newConnection(OutputStream os, InetAddress remoteHost, int remotePort)
+			{
+				return new PDUFeedable() {
+					public void newPDU(InputStream pdu) { }
+
+					public void connectionClosed() { }
+				};
+			}
+		});
+		NdrWriter w = new NdrWriter(true, null);
+		new PduHeader(0, 3, 1, 8, 0).write(w);   // frag_length 8, less than the 16 of the header
+		Socket s = new Socket("127.0.0.1", port);
+		s.setSoTimeout(5000);
+		s.getOutputStream().write(w.toByteArray());
+		assertEquals(-1, s.getInputStream().read());   // the server side closes the connection
+		s.close();
 	}
 }

@@ -395,9 +395,12 @@ final class ComObjectProxy extends ObjectProxy {
         final Intermediary intermediary = (Intermediary) target;
         reader.end();
 
-        final long ids[] = new long[(int) cRequestedConns];
+        // no connection point holds more connections than cookies have been issued
+        final int cAvailableConns = (int) Math.min(cRequestedConns, ReflectiveBridge.nextId - 1);
 
-        final StdObjRef refs[] = new StdObjRef[(int) cRequestedConns];
+        final long ids[] = new long[cAvailableConns];
+
+        final StdObjRef refs[] = new StdObjRef[cAvailableConns];
 
         final int cReceivedConns = intermediary.getConnections(ipid, ids, refs);
 
@@ -868,12 +871,14 @@ final class ComObjectProxy extends ObjectProxy {
         throws IOException {
         reader.begin(decodeString(""));
 
-        reader.readLong(decodeString(""), decodeString(""));
+        long argsPointer = reader.readLong(decodeString(""), decodeString(""));
         reader.readLong(decodeString(""), decodeString(""));
         int cArgs = checkCount(reader.readLong(decodeString(""), decodeString("")), Integer.MAX_VALUE);
         long cSActualArgs = reader.readLong(decodeString(""), decodeString(""));
         outParams[0] = checkCount(cSActualArgs, cArgs);
-        reader.readLong(decodeString(""), decodeString(""));
+        if (argsPointer != 0) {   // a null argument array has no conformance
+            reader.readLong(decodeString(""), decodeString(""));
+        }
         for (int i = 0; i < cArgs; i++) {
             reader.readBytesAsString(4, decodeString(""));
         }

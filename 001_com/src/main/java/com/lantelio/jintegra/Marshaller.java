@@ -327,9 +327,6 @@ public class Marshaller {
                     out.writeAnsiString(str, item);
                     return;
                 case 31:
-                    if (value == null) {
-                        return;
-                    }
                     String str2 = (String) value;
                     if (str2 == null) {
                         str2 = "";
@@ -693,6 +690,10 @@ public class Marshaller {
                 case 36:
                     return readStruct(param.assocClass, obj);
                 default:
+                    if (vt == 29 && param.assocKind == 1) {
+                        // a record passed by value has no pointer id
+                        return readStruct(param.assocClass, obj);
+                    }
                     int ptrId = ((Integer) this.pointerIds.firstElement()).intValue();
                     this.pointerIds.removeElementAt(0);
                     if (ptrId != 0) {
