@@ -713,9 +713,6 @@ public class Marshaller {
                                 return variant.getVARIANT();
                             case 29: {
                                 if (param.assocKind != 4 && param.assocKind != 3 && param.assocKind != 5) {
-                                    if (param.assocKind == 1) {
-                                        return readStruct(param.assocClass, obj);
-                                    }
                                     throw new RuntimeException(ErrorMessages.translate(ErrorMessages.TKIND_NOT_SUPPORTED, Integer.toString(param.assocKind), param));
                                 }
                                 StdObjRef objRef = new StdObjRef(false, this.session);
