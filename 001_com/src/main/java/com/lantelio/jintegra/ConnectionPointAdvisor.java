@@ -28,12 +28,11 @@ class ConnectionPointAdvisor {
 					.getIpid());
 		}
 		if (proxy == null) {
-			Log.logNotice(ErrorMessages.translate(
+			String message = ErrorMessages.translate(
 					ErrorMessages.CANNOT_FIND_OBJECT_PROXY, advise
-							.getObjRef()));
-			throw new RuntimeException(ErrorMessages.translate(
-					ErrorMessages.CANNOT_FIND_OBJECT_PROXY, advise
-							.getObjRef()));
+							.getObjRef());
+			Log.logNotice(message);
+			throw new RuntimeException(message);
 		}
 		proxy.setSink(sink);
 		return new Long(advise.getCookie());
