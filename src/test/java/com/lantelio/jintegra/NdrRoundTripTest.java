@@ -1,9 +1,12 @@
 package com.lantelio.jintegra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -166,5 +169,59 @@ public class NdrRoundTripTest
 		s.getOutputStream().write(w.toByteArray());
 		assertEquals(-1, s.getInputStream().read());   // the server side closes the connection
 		s.close();
+	}
+
+	/** A server connection on which a client has bound IID, receiving fragments of at most maxRecv bytes. */
+	private static PduConnection boundConnection(OutputStream sent, int maxRecv) throws Exception
+	{
+		PduConnection c = new PduConnection(sent, new String[] { "127.0.0.1" }, 135, InetAddress.getLoopbackAddress(), 0);
+		NdrWriter w = new NdrWriter(true, null);
+		new PduHeader(11, 3, 1).write(w);
+		w.writeShortValue(maxRecv, null, null);
+		w.writeShortValue(maxRecv, null, null);
+		w.writeLongLogged(0, null, null);   // assoc_group_id
+		w.writeLongLogged(1, null, null);   // one context
+		w.writeShortValue(0, null, null);
+		w.writeShortValue(1, null, null);   // one transfer syntax
+		w.writeUuid(IID, null);
+		w.writeLongLogged(0, null, null);
+		w.writeUuid(AuthPdu.NDR_SYNTAX, null);
+		w.writeLongLogged(2, null, null);
+		byte[] bind = w.toByteArray();
+		PduHeader.writeSizes(bind, bind.length, 0, true);
+		c.newPDU(new ByteArrayInputStream(bind));
+		return c;
+	}
+
+	@Test
+	public void aConnectionListenerIsAskedAndItsRefusalEndsTheConnection() throws Exception
+	{
+		final int[] asked = { 0 };
+		ConnectionListener refuse = new ConnectionListener() {
+			public boolean newConnection(InetAddress address, String domain, String user, boolean authenticated)
+			{
+				asked[0]++;
+				return false;
+			}
+
+			public void connectionClosed(InetAddress address) { }
+		};
+		PduConnection c = boundConnection(new ByteArrayOutputStream(), 5840);
+		NdrWriter w = new NdrWriter(true, null);
+		new PduHeader(0, 3, 2).write(w);
+		w.writeLongLogged(0, null, null);
+		w.writeShortValue(0, null, null);
+		w.writeShortValue(3, null, null);   // ServerAlive
+		byte[] request = w.toByteArray();
+		PduHeader.writeSizes(request, request.length, 0, true);
+		PduConnection.addConnectionListener(refuse);
+		try {
+			c.newPDU(new ByteArrayInputStream(request));
+			fail();
+		} catch (IOException e) {
+			assertEquals(1, asked[0]);
+		} finally {
+			PduConnection.removeConnectionListener(refuse);
+		}
 	}
 }

@@ -38,7 +38,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
     private int mode;
     // Maximum fragment size taken from the received bind PDU
     private int  fragmentSize;    
-    private boolean pendingClose = false;
+    private boolean pendingClose = true;
     /** The connection came to the activation endpoint: opnum 0 without an object is RemoteActivation. */
     boolean activator;
     
