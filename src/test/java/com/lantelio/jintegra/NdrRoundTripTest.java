@@ -171,8 +171,9 @@ public class NdrRoundTripTest
 		s.close();
 	}
 
-	/** A server connection on which a client has bound IID, receiving fragments of at most maxRecv bytes. */
-	private static PduConnection boundConnection(OutputStream sent, int maxRecv) throws Exception
+	/** A server connection on which a client has bound IID, receiving fragments of at most maxRecv bytes
+	 *  (with an NTLM token when given one). */
+	private static PduConnection boundConnection(OutputStream sent, int maxRecv, byte[] token) throws Exception
 	{
 		PduConnection c = new PduConnection(sent, new String[] { "127.0.0.1" }, 135, InetAddress.getLoopbackAddress(), 0);
 		NdrWriter w = new NdrWriter(true, null);
@@ -187,8 +188,13 @@ public class NdrRoundTripTest
 		w.writeLongLogged(0, null, null);
 		w.writeUuid(AuthPdu.NDR_SYNTAX, null);
 		w.writeLongLogged(2, null, null);
+		if (token != null) {
+			w.writeLongLogged(0x0000020a, null, null);   // NTLM, connect level
+			w.writeLongLogged(1, null, null);
+			w.writeBytes(token, 0, token.length, null);
+		}
 		byte[] bind = w.toByteArray();
-		PduHeader.writeSizes(bind, bind.length, 0, true);
+		PduHeader.writeSizes(bind, bind.length, token == null ? 0 : token.length, true);
 		c.newPDU(new ByteArrayInputStream(bind));
 		return c;
 	}
@@ -206,7 +212,7 @@ public class NdrRoundTripTest
 
 			public void connectionClosed(InetAddress address) { }
 		};
-		PduConnection c = boundConnection(new ByteArrayOutputStream(), 5840);
+		PduConnection c = boundConnection(new ByteArrayOutputStream(), 5840, null);
 		NdrWriter w = new NdrWriter(true, null);
 		new PduHeader(0, 3, 2).write(w);
 		w.writeLongLogged(0, null, null);
@@ -223,5 +229,15 @@ public class NdrRoundTripTest
 		} finally {
 			PduConnection.removeConnectionListener(refuse);
 		}
+	}
+
+	@Test
+	public void theNtlmChallengeEndsTheBindAck() throws Exception
+	{
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		boundConnection(sent, 5840, new byte[32]);
+		byte[] ack = sent.toByteArray();
+		int authLength = (ack[10] & 0xFF) | (ack[11] & 0xFF) << 8;
+		assertEquals("NTLMSSP", new String(ack, ack.length - authLength, 7, "ISO-8859-1"));   // where the client reads it
 	}
 }

@@ -71,7 +71,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
         NdrWriter writer = new NdrWriter(true, logStream);                              
         currentCall = new AuthPdu(clockPdu, callCounter++, port+"");
         currentCall.writeBody(writer);
-        byte[] stream = writer.toPaddedByteArray();
+        byte[] stream = writer.toByteArray();
         PduHeader.writeSizes(stream, stream.length, currentCall.getBodyLength(), true);
         writer.dump(stream);
         output.write(stream);
