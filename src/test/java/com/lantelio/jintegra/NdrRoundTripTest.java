@@ -1,6 +1,8 @@
 package com.lantelio.jintegra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -12,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -229,6 +232,30 @@ public class NdrRoundTripTest
 		} finally {
 			PduConnection.removeConnectionListener(refuse);
 		}
+	}
+
+	@Test
+	public void authenticatedResponseFragmentsFitTheClientsSizeAndJoinAsSent() throws Exception
+	{
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		PduConnection c = boundConnection(sent, 256, null);
+		sent.reset();
+		byte[] data = new byte[1010];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (i % 250 + 1);
+		NdrWriter w = new NdrWriter(true, null);
+		w.writeBytes(data, 0, data.length, null);
+		c.sendFragments(w, 5, 0, 1);
+
+		byte[] b = sent.toByteArray();
+		ByteArrayOutputStream joined = new ByteArrayOutputStream();
+		for (int at = 0; at < b.length;) {   // the stub: after the 24 header bytes, before the auth padding and trailer
+			byte[] fragment = Arrays.copyOfRange(b, at, at + PduHeader.readSize(Arrays.copyOfRange(b, at, at + 16), true));
+			assertTrue(fragment.length <= 256);
+			joined.write(fragment, 24, fragment.length - 24 - fragment[fragment.length - 22] - 8 - 16);
+			at += fragment.length;
+		}
+		assertArrayEquals(data, Arrays.copyOf(joined.toByteArray(), data.length));
 	}
 
 	@Test

@@ -375,8 +375,8 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
      */
     final synchronized void sendFragments(NdrWriter writer, long callId, int opnum, long bindId) {        
         IRpcCommonHeader header = (IRpcCommonHeader) InternalInstanciator.getObj(this);        
-        // Leave room for the header..
-        int frag = fragmentSize-24;
+        // Leave room for the header, and for the auth trailer, if any, after the stub padded to 16 bytes..
+        int frag = (bindId == 0 ? fragmentSize : (fragmentSize-24) & ~15)-24;
         try {
             byte[] stream = writer.toPaddedByteArray();
             for (int position = 0; position < stream.length; position+= frag) {
@@ -402,8 +402,7 @@ class PduConnection implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
                 if (bindId != 0) {
                     fragmentWriter.beginSection(decodeLabel(""));
                     int s = fragmentWriter.getPosition();
-                    fragmentWriter.resetAlignment(true);
-                    fragmentWriter.pad(16);
+                    fragmentWriter.alignTo(16);
                     authPad = fragmentWriter.getPosition()-s;
 
                     fragmentWriter.writeByteValue(10, decodeLabel(""), decodeLabel(""));
