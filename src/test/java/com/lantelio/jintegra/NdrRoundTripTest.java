@@ -118,6 +118,22 @@ public class NdrRoundTripTest
 		assertEquals(IID, new Uuid(new DataInputStream(new ByteArrayInputStream(w.toByteArray()))));
 	}
 
+	@Test
+	public void alignedValuesAfterANulTerminatedStringAndSkippedBytesReadBackAsWritten() throws Exception
+	{
+		NdrWriter w = new NdrWriter(true, null);
+		w.writeBytes("ab\0".getBytes(), 0, 3, null);
+		w.writeLongLogged(0x01020304, null, null);   // aligned to 4 after the 3 bytes
+		w.writeBytes(new byte[2], 0, 2, null);
+		w.writeLongLogged(0x05060708, null, null);   // aligned to 4 after the 2 skipped bytes
+
+		NdrInputStream r = readerOf(w);
+		assertEquals("ab", r.readNullTerminatedString(null));
+		assertEquals(0x01020304, r.readInt(null, null));
+		r.skipBytes(2);
+		assertEquals(0x05060708, r.readInt(null, null));
+	}
+
 	/** A user-defined type passed by value. */
 	public static class Pair
 	{

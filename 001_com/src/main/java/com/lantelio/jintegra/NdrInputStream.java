@@ -354,6 +354,7 @@ final class NdrInputStream extends NDRStream {
             }
             n += skipped;
         }
+        position += len;
 
         return len;
     }
@@ -410,6 +411,7 @@ final class NdrInputStream extends NDRStream {
             buf.append((char) ch);
             ch = input.read();
         }
+        position += buf.length() + 1;
 
         trace(xorDecode(""), display, buf.toString());
 
