@@ -872,7 +872,7 @@ class AnalyzedClass {
             for (Enumeration e = fields.elements(); e.hasMoreElements();) {
                 Field field = (Field)e.nextElement();
                 stream.println( decryptString("") + field.getName() + decryptString("") );
-                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + index + 1) + "" );
+                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
                 stream.println(decryptString(""));
                 stream.println(decryptString(""));
                 stream.print(decryptString(""));
@@ -882,7 +882,7 @@ class AnalyzedClass {
                 if (Modifier.isFinal( field.getModifiers() ))
                     continue;
                 stream.println( decryptString("") + field.getName() + decryptString("") );
-                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + index + 1) + "" );
+                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
                 stream.println( decryptString("") + pointerTypeName( field.getType() ) + decryptString("") );
                 stream.println(decryptString(""));
                 stream.print(decryptString(""));
@@ -894,7 +894,7 @@ class AnalyzedClass {
                 index++;
                 if (isComplexType( field.getType() )) {
                     stream.println( decryptString("") + field.getName() + decryptString("") );
-                    stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + index + 1) + "" );
+                    stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
                     stream.println( decryptString("") + pointerTypeName( field.getType() ) + decryptString("") );
                     stream.println(decryptString(""));
                     stream.print(decryptString(""));
