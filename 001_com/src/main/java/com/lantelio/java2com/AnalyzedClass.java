@@ -340,7 +340,7 @@ class AnalyzedClass {
                     continue;
                 String s = (String)f.get( null );
 
-                // Encode the value of the string, escaping control characters and backslashes.
+                // Encode the value of the string, escaping control characters, backslashes and double quotes.
                 String encodedString = "";
                 char[] characters = s.toCharArray();
                 for (int i=0; i<characters.length; i++) {
@@ -359,6 +359,9 @@ class AnalyzedClass {
                             break;
                         case '\\':
                             encodedString = encodedString + decryptString("");
+                            break;
+                        case '"':
+                            encodedString = encodedString + "\\\"";
                             break;
                         default:
                             encodedString = encodedString + characters[i];
