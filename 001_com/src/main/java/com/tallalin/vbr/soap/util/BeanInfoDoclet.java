@@ -224,7 +224,8 @@ public boolean process()
       if (this._options.containsKey(BEAN_INFO_PACKAGE_OPTION))
         beanInfo.setAltPackage((String)this._options.get(BEAN_INFO_PACKAGE_OPTION));
       
-      beanInfo.setBaseClassName(classes[i].superclass().name());
+      // An interface has no superclass, so it gets "Object" and no base class is merged for it.
+      beanInfo.setBaseClassName((classes[i].superclass() != null) ? classes[i].superclass().name() : "Object");
 
       // Matched on the exact simple name. This class gets four fixed String properties and skips
       // the tag scan, so it is added even with no tagged methods.
