@@ -967,6 +967,10 @@ public boolean process()
         String arrayDelim = "[]";
         // A reflection name like "[Ljava.lang.String;" becomes "String;" after the last dot. The
         // ";" then marks the end of the element type "String", which gives typens:ArrayOfstring.
+        // A primitive one like "[I" has no dot or ";", so it is first read as "int[]".
+        int primitive = parsedType.startsWith("[") ? "ZBCSIJFD".indexOf(parsedType.charAt(parsedType.length() - 1)) : -1;
+        if (primitive >= 0)
+          parsedType = new String[] {"boolean", "byte", "char", "short", "int", "long", "float", "double"}[primitive] + arrayDelim;
         int arrayStart = parsedType.indexOf(arrayDelim);
 
         if (arrayStart < 0)
