@@ -804,7 +804,7 @@ public boolean process()
           finalBuffer.append(S2 + S1 + "<documentation>" + "\n");
           for (int t = 0; t < paramTags.length; t++)
           {
-            finalBuffer.append(S2 + S1 + paramTags[t].parameterName() + ": " + paramTags[t].parameterComment() + "\n");
+            finalBuffer.append(S2 + S1 + paramTags[t].parameterName() + ": " + cleanseComment(paramTags[t].parameterComment()) + "\n");
           }
           finalBuffer.append(S2 + S1 + "</documentation>" + "\n");
         }
@@ -827,7 +827,7 @@ public boolean process()
             if (tags[t].name().equals("@return"))
             {
               finalBuffer.append(S2 + S1 + "<documentation>" + "\n");
-              finalBuffer.append(S2 + S1 + tags[t].text() + "\n");
+              finalBuffer.append(S2 + S1 + cleanseComment(tags[t].text()) + "\n");
               finalBuffer.append(S2 + S1 + "</documentation>" + "\n");
               break;
             }
