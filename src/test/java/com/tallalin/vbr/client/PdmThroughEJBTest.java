@@ -237,6 +237,16 @@ public class PdmThroughEJBTest {
     }
 
     @Test
+    public void queryWithNoHitsGivesAnEmptyBucket() throws Exception {
+        Query query = logon().createQuery();
+        query.setSearchContentClass(ITEM);
+        query.setSelectionCriteria(ITEM + ".ibmcm:title LIKE 'Nothing*'");
+        ResultSet result = query.execute();
+        assertEquals(0, result.getRowCount());
+        assertEquals(0, result.getServerResultSet().getBucket(0, -1).size());
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         ItemFinder finder = repository.createItemFinder();

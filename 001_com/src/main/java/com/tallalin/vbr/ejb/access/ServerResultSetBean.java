@@ -381,9 +381,6 @@ public class ServerResultSetBean extends BaseSessionBean {
             if (lastRow == -1)
                 lastRow = _results.size() - 1;
 
-            // if either boundary is out of whack then we die.
-            validateRowNumbers(firstRow, lastRow);
-
             // check to see if there are any results to process
             if (_results.size() == 0)
             {
@@ -391,6 +388,9 @@ public class ServerResultSetBean extends BaseSessionBean {
                    "getBucket - there are no results, returning an empty bucket");
                 return _results;
             }
+
+            // if either boundary is out of whack then we die.
+            validateRowNumbers(firstRow, lastRow);
 
             // do the sort if it hasn't been done already
             if (_comparator != null && !_isSorted)
@@ -550,7 +550,7 @@ public class ServerResultSetBean extends BaseSessionBean {
         // if either number is out of whack then we die.
         int hi = _results.size() - 1;
         // Example: with 5 rows hi is 4, so (0, 4) passes and (3, 2) and (0, 5) fail. An empty set
-        // gives hi = -1, so every range fails.
+        // gives hi = -1, so every range would fail; getBucket answers it with an empty bucket first.
         int lo = 0;
 
         if (lo <= firstRow && firstRow <= lastRow && lastRow <= hi)
