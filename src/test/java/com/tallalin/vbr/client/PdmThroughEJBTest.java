@@ -281,6 +281,16 @@ public class PdmThroughEJBTest {
     }
 
     @Test
+    public void fetchesTheSourceTypeRenditionOfAConvertedTypeDocument() throws Exception {
+        MemRepository repository = MemRepository.getInstance();
+        NodeData notes = document(repository.getNode("default", "/contentLibraries/Finance/Drafts"), "notes.html", "Notes", "<html><body><p>draft notes</p></body></html>");
+        repository.setProperty(notes.children.get(0), "ibmcm:mimeType", "text/html");
+        Rendition[] renditions = logon().getRenditions(notes.uuid, null);
+        assertEquals("txt", renditions[1].getRenditionID());
+        assertEquals("draft notes", new String(renditions[1].getNativeContent(), "UTF-8"));
+    }
+
+    @Test
     public void convertingBridgeReportsTheDocumentInItsConvertedForm() throws Exception {
         Repository repository = user.getRepositoryByID(CONVERTING);
         repository.logon(OWNER, PASSWORD, null);

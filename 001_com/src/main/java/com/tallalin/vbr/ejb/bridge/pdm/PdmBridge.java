@@ -74,7 +74,7 @@ public class PdmBridge extends JcrBridge
 
   private Map _conversions = null;
   /**
-   * Maps a conversion target back to its source; used only to list renditions.
+   * Maps a conversion target back to its source; used to list and fetch renditions.
    */
   private Map _reverseConversions = null;
 
@@ -356,7 +356,8 @@ public class PdmBridge extends JcrBridge
         logError(e);
         throw e;
       }
-      else if (mimeType.equals((String) _conversions.get(originalMimeType)))
+      else if (mimeType.equals((String) _conversions.get(originalMimeType))
+               || mimeType.equals((String) _reverseConversions.get(originalMimeType)))
       {
         // Reads through super so the raw bytes are converted exactly once. The override of
         // getNativeContentStream would already convert them when ConvertPDMDocs is set.
