@@ -1,14 +1,20 @@
 package com.lantelio.jintegra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -112,6 +118,22 @@ public class NdrRoundTripTest
 		assertEquals(IID, new Uuid(new DataInputStream(new ByteArrayInputStream(w.toByteArray()))));
 	}
 
+	@Test
+	public void alignedValuesAfterANulTerminatedStringAndSkippedBytesReadBackAsWritten() throws Exception
+	{
+		NdrWriter w = new NdrWriter(true, null);
+		w.writeBytes("ab\0".getBytes(), 0, 3, null);
+		w.writeLongLogged(0x01020304, null, null);   // aligned to 4 after the 3 bytes
+		w.writeBytes(new byte[2], 0, 2, null);
+		w.writeLongLogged(0x05060708, null, null);   // aligned to 4 after the 2 skipped bytes
+
+		NdrInputStream r = readerOf(w);
+		assertEquals("ab", r.readNullTerminatedString(null));
+		assertEquals(0x01020304, r.readInt(null, null));
+		r.skipBytes(2);
+		assertEquals(0x05060708, r.readInt(null, null));
+	}
+
 	/** A user-defined type passed by value. */
 	public static class Pair
 	{
@@ -166,5 +188,99 @@ public class NdrRoundTripTest
 		s.getOutputStream().write(w.toByteArray());
 		assertEquals(-1, s.getInputStream().read());   // the server side closes the connection
 		s.close();
+	}
+
+	/** A server connection on which a client has bound IID, receiving fragments of at most maxRecv bytes
+	 *  (with an NTLM token when given one). */
+	private static PduConnection boundConnection(OutputStream sent, int maxRecv, byte[] token) throws Exception
+	{
+		PduConnection c = new PduConnection(sent, new String[] { "127.0.0.1" }, 135, InetAddress.getLoopbackAddress(), 0);
+		NdrWriter w = new NdrWriter(true, null);
+		new PduHeader(11, 3, 1).write(w);
+		w.writeShortValue(maxRecv, null, null);
+		w.writeShortValue(maxRecv, null, null);
+		w.writeLongLogged(0, null, null);   // assoc_group_id
+		w.writeLongLogged(1, null, null);   // one context
+		w.writeShortValue(0, null, null);
+		w.writeShortValue(1, null, null);   // one transfer syntax
+		w.writeUuid(IID, null);
+		w.writeLongLogged(0, null, null);
+		w.writeUuid(AuthPdu.NDR_SYNTAX, null);
+		w.writeLongLogged(2, null, null);
+		if (token != null) {
+			w.writeLongLogged(0x0000020a, null, null);   // NTLM, connect level
+			w.writeLongLogged(1, null, null);
+			w.writeBytes(token, 0, token.length, null);
+		}
+		byte[] bind = w.toByteArray();
+		PduHeader.writeSizes(bind, bind.length, token == null ? 0 : token.length, true);
+		c.newPDU(new ByteArrayInputStream(bind));
+		return c;
+	}
+
+	@Test
+	public void aConnectionListenerIsAskedAndItsRefusalEndsTheConnection() throws Exception
+	{
+		final int[] asked = { 0 };
+		ConnectionListener refuse = new ConnectionListener() {
+			public boolean newConnection(InetAddress address, String domain, String user, boolean authenticated)
+			{
+				asked[0]++;
+				return false;
+			}
+
+			public void connectionClosed(InetAddress address) { }
+		};
+		PduConnection c = boundConnection(new ByteArrayOutputStream(), 5840, null);
+		NdrWriter w = new NdrWriter(true, null);
+		new PduHeader(0, 3, 2).write(w);
+		w.writeLongLogged(0, null, null);
+		w.writeShortValue(0, null, null);
+		w.writeShortValue(3, null, null);   // ServerAlive
+		byte[] request = w.toByteArray();
+		PduHeader.writeSizes(request, request.length, 0, true);
+		PduConnection.addConnectionListener(refuse);
+		try {
+			c.newPDU(new ByteArrayInputStream(request));
+			fail();
+		} catch (IOException e) {
+			assertEquals(1, asked[0]);
+		} finally {
+			PduConnection.removeConnectionListener(refuse);
+		}
+	}
+
+	@Test
+	public void authenticatedResponseFragmentsFitTheClientsSizeAndJoinAsSent() throws Exception
+	{
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		PduConnection c = boundConnection(sent, 256, null);
+		sent.reset();
+		byte[] data = new byte[1010];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (i % 250 + 1);
+		NdrWriter w = new NdrWriter(true, null);
+		w.writeBytes(data, 0, data.length, null);
+		c.sendFragments(w, 5, 0, 1);
+
+		byte[] b = sent.toByteArray();
+		ByteArrayOutputStream joined = new ByteArrayOutputStream();
+		for (int at = 0; at < b.length;) {   // the stub: after the 24 header bytes, before the auth padding and trailer
+			byte[] fragment = Arrays.copyOfRange(b, at, at + PduHeader.readSize(Arrays.copyOfRange(b, at, at + 16), true));
+			assertTrue(fragment.length <= 256);
+			joined.write(fragment, 24, fragment.length - 24 - fragment[fragment.length - 22] - 8 - 16);
+			at += fragment.length;
+		}
+		assertArrayEquals(data, Arrays.copyOf(joined.toByteArray(), data.length));
+	}
+
+	@Test
+	public void theNtlmChallengeEndsTheBindAck() throws Exception
+	{
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		boundConnection(sent, 5840, new byte[32]);
+		byte[] ack = sent.toByteArray();
+		int authLength = (ack[10] & 0xFF) | (ack[11] & 0xFF) << 8;
+		assertEquals("NTLMSSP", new String(ack, ack.length - authLength, 7, "ISO-8859-1"));   // where the client reads it
 	}
 }

@@ -340,7 +340,7 @@ class AnalyzedClass {
                     continue;
                 String s = (String)f.get( null );
 
-                // Encode the value of the string, escaping control characters and backslashes.
+                // Encode the value of the string, escaping control characters, backslashes and double quotes.
                 String encodedString = "";
                 char[] characters = s.toCharArray();
                 for (int i=0; i<characters.length; i++) {
@@ -359,6 +359,9 @@ class AnalyzedClass {
                             break;
                         case '\\':
                             encodedString = encodedString + decryptString("");
+                            break;
+                        case '"':
+                            encodedString = encodedString + "\\\"";
                             break;
                         default:
                             encodedString = encodedString + characters[i];
@@ -872,7 +875,7 @@ class AnalyzedClass {
             for (Enumeration e = fields.elements(); e.hasMoreElements();) {
                 Field field = (Field)e.nextElement();
                 stream.println( decryptString("") + field.getName() + decryptString("") );
-                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + index + 1) + "" );
+                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
                 stream.println(decryptString(""));
                 stream.println(decryptString(""));
                 stream.print(decryptString(""));
@@ -882,7 +885,7 @@ class AnalyzedClass {
                 if (Modifier.isFinal( field.getModifiers() ))
                     continue;
                 stream.println( decryptString("") + field.getName() + decryptString("") );
-                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + index + 1) + "" );
+                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
                 stream.println( decryptString("") + pointerTypeName( field.getType() ) + decryptString("") );
                 stream.println(decryptString(""));
                 stream.print(decryptString(""));
@@ -894,7 +897,7 @@ class AnalyzedClass {
                 index++;
                 if (isComplexType( field.getType() )) {
                     stream.println( decryptString("") + field.getName() + decryptString("") );
-                    stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + index + 1) + "" );
+                    stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
                     stream.println( decryptString("") + pointerTypeName( field.getType() ) + decryptString("") );
                     stream.println(decryptString(""));
                     stream.print(decryptString(""));

@@ -237,6 +237,16 @@ public class PdmThroughEJBTest {
     }
 
     @Test
+    public void queryWithNoHitsGivesAnEmptyBucket() throws Exception {
+        Query query = logon().createQuery();
+        query.setSearchContentClass(ITEM);
+        query.setSelectionCriteria(ITEM + ".ibmcm:title LIKE 'Nothing*'");
+        ResultSet result = query.execute();
+        assertEquals(0, result.getRowCount());
+        assertEquals(0, result.getServerResultSet().getBucket(0, -1).size());
+    }
+
+    @Test
     public void finderListsTheFolderContents() throws Exception {
         Repository repository = logon();
         ItemFinder finder = repository.createItemFinder();
@@ -268,6 +278,16 @@ public class PdmThroughEJBTest {
         Rendition[] renditions = logon().getRenditions(oldBudget.uuid, null);
         assertEquals("2.0", renditions[1].getSourceVersionID());
         assertEquals("final figures", new String(renditions[1].getNativeContent(), "UTF-8"));
+    }
+
+    @Test
+    public void fetchesTheSourceTypeRenditionOfAConvertedTypeDocument() throws Exception {
+        MemRepository repository = MemRepository.getInstance();
+        NodeData notes = document(repository.getNode("default", "/contentLibraries/Finance/Drafts"), "notes.html", "Notes", "<html><body><p>draft notes</p></body></html>");
+        repository.setProperty(notes.children.get(0), "ibmcm:mimeType", "text/html");
+        Rendition[] renditions = logon().getRenditions(notes.uuid, null);
+        assertEquals("txt", renditions[1].getRenditionID());
+        assertEquals("draft notes", new String(renditions[1].getNativeContent(), "UTF-8"));
     }
 
     @Test

@@ -224,7 +224,8 @@ public boolean process()
       if (this._options.containsKey(BEAN_INFO_PACKAGE_OPTION))
         beanInfo.setAltPackage((String)this._options.get(BEAN_INFO_PACKAGE_OPTION));
       
-      beanInfo.setBaseClassName(classes[i].superclass().name());
+      // An interface has no superclass, so it gets "Object" and no base class is merged for it.
+      beanInfo.setBaseClassName((classes[i].superclass() != null) ? classes[i].superclass().name() : "Object");
 
       // Matched on the exact simple name. This class gets four fixed String properties and skips
       // the tag scan, so it is added even with no tagged methods.
@@ -803,7 +804,7 @@ public boolean process()
           finalBuffer.append(S2 + S1 + "<documentation>" + "\n");
           for (int t = 0; t < paramTags.length; t++)
           {
-            finalBuffer.append(S2 + S1 + paramTags[t].parameterName() + ": " + paramTags[t].parameterComment() + "\n");
+            finalBuffer.append(S2 + S1 + paramTags[t].parameterName() + ": " + cleanseComment(paramTags[t].parameterComment()) + "\n");
           }
           finalBuffer.append(S2 + S1 + "</documentation>" + "\n");
         }
@@ -826,7 +827,7 @@ public boolean process()
             if (tags[t].name().equals("@return"))
             {
               finalBuffer.append(S2 + S1 + "<documentation>" + "\n");
-              finalBuffer.append(S2 + S1 + tags[t].text() + "\n");
+              finalBuffer.append(S2 + S1 + cleanseComment(tags[t].text()) + "\n");
               finalBuffer.append(S2 + S1 + "</documentation>" + "\n");
               break;
             }
@@ -966,6 +967,10 @@ public boolean process()
         String arrayDelim = "[]";
         // A reflection name like "[Ljava.lang.String;" becomes "String;" after the last dot. The
         // ";" then marks the end of the element type "String", which gives typens:ArrayOfstring.
+        // A primitive one like "[I" has no dot or ";", so it is first read as "int[]".
+        int primitive = parsedType.startsWith("[") ? "ZBCSIJFD".indexOf(parsedType.charAt(parsedType.length() - 1)) : -1;
+        if (primitive >= 0)
+          parsedType = new String[] {"boolean", "byte", "char", "short", "int", "long", "float", "double"}[primitive] + arrayDelim;
         int arrayStart = parsedType.indexOf(arrayDelim);
 
         if (arrayStart < 0)
