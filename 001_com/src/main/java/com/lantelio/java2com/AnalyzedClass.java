@@ -874,18 +874,19 @@ class AnalyzedClass {
             }
             for (Enumeration e = fields.elements(); e.hasMoreElements();) {
                 Field field = (Field)e.nextElement();
+                // the IDL gives a field's accessors one dispid, property base plus field number
+                String dispId = Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1);
                 stream.println( decryptString("") + field.getName() + decryptString("") );
-                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
+                stream.println( decryptString("") + dispId + "" );
                 stream.println(decryptString(""));
                 stream.println(decryptString(""));
                 stream.print(decryptString(""));
                 stream.print(typeDeclaration( field.getType(), decryptString(""), true ));
                 stream.println(decryptString(""));
-                index++;
                 if (Modifier.isFinal( field.getModifiers() ))
                     continue;
                 stream.println( decryptString("") + field.getName() + decryptString("") );
-                stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
+                stream.println( decryptString("") + dispId + "" );
                 stream.println( decryptString("") + pointerTypeName( field.getType() ) + decryptString("") );
                 stream.println(decryptString(""));
                 stream.print(decryptString(""));
@@ -894,10 +895,9 @@ class AnalyzedClass {
                 stream.print(decryptString(""));
                 stream.print(typeDeclaration( Void.TYPE, decryptString(""), true ));
                 stream.println(decryptString(""));
-                index++;
                 if (isComplexType( field.getType() )) {
                     stream.println( decryptString("") + field.getName() + decryptString("") );
-                    stream.println( decryptString("") + Integer.toHexString(PROPERTY_ID_BASE + fields.indexOf(field) + 1) + "" );
+                    stream.println( decryptString("") + dispId + "" );
                     stream.println( decryptString("") + pointerTypeName( field.getType() ) + decryptString("") );
                     stream.println(decryptString(""));
                     stream.print(decryptString(""));
@@ -906,7 +906,6 @@ class AnalyzedClass {
                     stream.println(decryptString(""));
                     stream.print(typeDeclaration( Void.TYPE, decryptString(""), true ));
                     stream.println(decryptString(""));
-                    index++;
                 }
             }
             stream.println(decryptString(""));
